@@ -1,0 +1,46 @@
+package com.tortatix.dota2app.JewBox.netbar;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tortatix.dota2app.JewBox.bean.NetBarDetailBean;
+import com.tortatix.dota2app.common.base.FragmentHoldActivity;
+
+/**
+ * 地图
+ */
+public class NetBarMapActivity extends FragmentHoldActivity<NetBarMapFragment> {
+
+    public static Intent createIntent(Context context, String name, String longitude, String latitude, String address) {
+        Intent intent = new Intent(context, NetBarMapActivity.class);
+        intent.putExtra("net_bar_name", name);
+        intent.putExtra("net_bar_longitude", longitude);
+        intent.putExtra("net_bar_latitude", latitude);
+        intent.putExtra("net_bar_address", address);
+
+        return intent;
+    }
+
+    /**
+     * The bean goes in under the same key that setFragmentArgs reads.
+     */
+    public static Intent createIntentWithBean(Context context, NetBarDetailBean bean) {
+        Intent intent = new Intent(context, NetBarMapActivity.class);
+        intent.putExtra("net_bar_detail_bean", bean);
+
+        return intent;
+    }
+
+    @Override
+    protected Class<NetBarMapFragment> getFragmentClass() {
+        return NetBarMapFragment.class;
+    }
+
+    @Override
+    protected void setFragmentArgs(NetBarMapFragment fragment) {
+        // Expects an intent built by createIntentWithBean; otherwise the fragment receives a null
+        // bean.
+        NetBarDetailBean bean = (NetBarDetailBean) getIntent().getSerializableExtra("net_bar_detail_bean");
+        fragment.withBean(bean);
+    }
+}

@@ -1,0 +1,60 @@
+package com.tortatix.dota2app.competiton.bean;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Response wrapper whose "data" list holds CompetitionResponse.CompetitionData.HeroRanking items.
+ * getData returns the stored list itself, or null rather than an empty list when the key is
+ * missing.
+ */
+public class CompetitionTeamStatListBean {
+
+    @Expose
+    @SerializedName("id")
+    private int id;
+    @Expose
+    @SerializedName("code")
+    private int code;
+    @Expose
+    @SerializedName("msg")
+    private String msg;
+
+    @Expose
+    @SerializedName("data")
+    private List<CompetitionResponse.CompetitionData.HeroRanking> data;
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setData(List<CompetitionResponse.CompetitionData.HeroRanking> data) {
+        this.data = data;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<CompetitionResponse.CompetitionData.HeroRanking> getData() {
+        return data;
+    }
+}

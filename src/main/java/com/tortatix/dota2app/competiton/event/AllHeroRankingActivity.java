@@ -1,0 +1,153 @@
+package com.tortatix.dota2app.competiton.event;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.View;
+
+import com.syvetro.ui.ToastManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.common.base.BaseListAdapter;
+import com.tortatix.dota2app.common.base.FragmentHoldActivity;
+import com.tortatix.dota2app.common.base.SimpleListFragment;
+import com.tortatix.dota2app.common.util.CommonUtils;
+import com.tortatix.dota2app.common.util.InfoNavigator;
+import com.tortatix.dota2app.common.util.ResourceUtils;
+import com.tortatix.dota2app.competiton.CompetitionDownloader;
+import com.tortatix.dota2app.competiton.bean.CompetitionResponse;
+import com.tortatix.dota2app.competiton.bean.CompetitionTeamStatListBean;
+import com.tortatix.dota2app.competiton.event.adapter.HeroRankingAdapter;
+import com.tortatix.dota2app.network.Result;
+
+/**
+ * Full hero ranking of one event, started with an event id and a title. Its nested fragment shares
+ * the simple name AllRecentCompetitionFragment with the other event list screens, so refer to it
+ * through the outer class.
+ */
+public class AllHeroRankingActivity extends FragmentHoldActivity<AllHeroRankingActivity.AllRecentCompetitionFragment> {
+    public static Intent createIntent(Context context, String eventId, String title) {
+        Intent intent = new Intent(context, AllHeroRankingActivity.class);
+        intent.putExtra("competition_event_id", eventId);
+        intent.putExtra("title", title);
+        return intent;
+    }
+
+    @Override
+    protected Class<AllRecentCompetitionFragment> getFragmentClass() {
+        return AllRecentCompetitionFragment.class;
+    }
+
+    @Override
+    protected void initFragment(AllRecentCompetitionFragment fragment) {
+        fragment.withParams(getIntent().getStringExtra("competition_event_id"), getIntent().getStringExtra("title"));
+    }
+
+    public static class AllRecentCompetitionFragment extends SimpleListFragment {
+        private String eventId;
+        private String title;
+        private int page = 1;
+
+        @Override
+        protected void bindView(PullToRefreshListView listView) {
+            listView.getRefreshableView().setDivider(new ColorDrawable(ResourceUtils.getColor2(getActivity(), R.color.divider)));
+            listView.getRefreshableView().setDividerHeight(CommonUtils.dpToPx(getActivity(), 0.5f));
+            // The column header sits above the rows as a list header view, with its divider shown.
+            View headView = View.inflate(getActivity(), R.layout.item_hero_rankings_headview, null);
+            headView.findViewById(R.id.divider).setVisibility(View.VISIBLE);
+            listView.getRefreshableView().addHeaderView(headView);
+        }
+
+        @Override
+        protected void onItemClick(Object item, int position, View view) {
+            onHeroClick((CompetitionResponse.CompetitionData.HeroRanking) item, position, view);
+        }
+
+        @Override
+        protected BaseListAdapter createAdapter() {
+            return createListAdapter();
+        }
+
+        public AllRecentCompetitionFragment withParams(String eventId, String title) {
+            Bundle bundle = new Bundle();
+            bundle.putString("competition_event_id", eventId);
+            bundle.putString("title", title);
+
+            // Both values are kept in the arguments, which Android restores on fragment
+            // recreation. init reads them, so this must run before init.
+            setArguments(bundle);
+            return this;
+        }
+
+        @Override
+        protected void init() {
+            super.init();
+            eventId = getArguments().getString("competition_event_id");
+            title = getArguments().getString("title");
+
+            getTopView().setBackImageVisibility(View.VISIBLE)
+                    .setBackImageClick(getTopView().getDefaultListener())
+                    .setTitleText(title);
+
+            loadData(true);
+        }
+
+        @Override
+        public void resetPaging() {
+            super.resetPaging();
+            page = 1;
+        }
+
+        protected void onHeroClick(CompetitionResponse.CompetitionData.HeroRanking item, int position, View view) {
+            // A null row is ignored instead of opening a detail page.
+            if (item != null) {
+                InfoNavigator.openInfoDetail(getActivity(), item.getHeroId());
+            }
+        }
+
+        @Override
+        protected Result<CompetitionTeamStatListBean> requestData() {
+            CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
+            // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
+            return downloader.getHeroRankings(eventId, page, 20);
+        }
+
+        @Override
+        protected void onFirstPage(Result result) {
+            // A missing result or data list leaves the loading helper and the list as they were.
+            if (result == null || result.getResult() == null || ((CompetitionTeamStatListBean) result.getResult()).getData() == null) {
+                return;
+            }
+            if (((CompetitionTeamStatListBean) result.getResult()).getData().size() > 0) {
+                setItems(((CompetitionTeamStatListBean) result.getResult()).getData());
+                page++;
+            } else {
+                // An empty ranking shows the empty-list retry view and keeps page at 1.
+                getLoadingHelper().showRetryView(R.drawable.comment_no_list, getString(R.string.competition_event_null));
+            }
+        }
+
+        @Override
+        protected void onNextPage(Result result) {
+            if (result == null || result.getResult() == null || ((CompetitionTeamStatListBean) result.getResult()).getData() == null || ((CompetitionTeamStatListBean) result.getResult()).getData().size() <= 0) {
+                // page is not advanced, so the next pull asks for the same page again.
+                ToastManager.getInstance(getActivity()).showToast(getString(R.string.no_more_retry_tips), false);
+                return;
+            }
+            appendItems(((CompetitionTeamStatListBean) result.getResult()).getData());
+            setMaxPages(Integer.MAX_VALUE);
+            page++;
+        }
+
+        @Override
+        protected void handleFailure(Result result) {
+
+        }
+
+        protected HeroRankingAdapter createListAdapter() {
+            return new HeroRankingAdapter(getActivity());
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.tortatix.dota2app.video.live;
+
+public interface FilterSelectListener {
+    public void onFilterSelected(int filterId, String filterName);
+}
