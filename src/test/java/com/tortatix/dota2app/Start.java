@@ -1,0 +1,157 @@
+package com.tortatix.dota2app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+/**
+ * The start: boots the app in Robolectric against the content server, prints the visible texts of
+ * the screen and writes a PNG of it. Run by name (see README), not part of the plain test run.
+ * -Dstart.activity=.ui.NavigationActivity   an activity to start instead of the launcher
+ * -Dstart.extras=key=value;key2=value2      string extras for it
+ * -Dstart.data=stubs/data                   the content server's data folder
+ * -Dstart.seconds=0                         seconds of the app's clock to let pass after start-up
+ * -Dstart.png=target/start.png              where the screenshot goes
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        ContentServer.start(new File(System.getProperty("start.data", "stubs/data")));
+        Intent intent = launchIntent(System.getProperty("start.activity", ""));
+        String extras = System.getProperty("start.extras", "");
+        for (String pair : extras.split(";")) {
+            if (pair.contains("=")) {
+                intent.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+            }
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        settle(Long.parseLong(System.getProperty("start.seconds", "0")));
+
+        System.out.println("== screen of " + cls.getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        List<View> roots = rootViews();
+        for (View root : roots) {
+            printTexts(root);
+        }
+        File png = new File(System.getProperty("start.png", "target/start.png")).getAbsoluteFile();
+        writePng(roots, png);
+        System.out.println("== screenshot: " + png);
+    }
+
+    private static Intent launchIntent(String name) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        if (!name.isEmpty()) {
+            return new Intent().setComponent(new ComponentName(pkg, name.startsWith(".") ? pkg + name : name));
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
+        return main.setComponent(new ComponentName(pkg, found.get(0).activityInfo.name));
+    }
+
+    /** Lets the main looper and the app's background work run until nothing is left, then the clock. */
+    static void settle(long seconds) throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        for (long s = 0; s < seconds; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            for (int i = 0; i < 5; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<View> rootViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field f = global.getDeclaredField("mRoots");
+        f.setAccessible(true);
+        List<View> views = new ArrayList<>();
+        for (Object root : (List<Object>) f.get(instance)) {
+            Method getView = root.getClass().getMethod("getView");
+            View v = (View) getView.invoke(root);
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                views.add(v);
+            }
+        }
+        return views;
+    }
+
+    static void printTexts(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof WebView) {
+            System.out.println("[web page] " + shadowOf((WebView) v).getLastLoadedUrl());
+        } else if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                System.out.println(t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                printTexts(g.getChildAt(i));
+            }
+        }
+    }
+
+    static void writePng(List<View> roots, File png) throws Exception {
+        int w = 480, h = 800;
+        for (View root : roots) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                w = root.getWidth();
+                h = root.getHeight();
+                break;
+            }
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(0xFFFFFFFF);
+        for (View root : roots) {
+            if (root.getWidth() == 0) {
+                root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, w, h);
+            }
+            root.draw(canvas);
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
