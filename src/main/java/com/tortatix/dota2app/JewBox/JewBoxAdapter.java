@@ -37,7 +37,7 @@ public class JewBoxAdapter extends BaseListAdapter<JewBoxListResponse.JewBoxGrou
     private String bindHintMessage = "此账号还未绑定steam账号，请到游戏里进行绑定";
 
     @Override
-    protected void bindItemView(int i, JewBoxListResponse.JewBoxGroup object, ViewHolder holder) {
+    protected void bindView(int i, JewBoxListResponse.JewBoxGroup object, ViewHolder holder) {
         JewBoxViewHolder jewBoxViewHolder = (JewBoxViewHolder) holder;
 
 
@@ -161,7 +161,7 @@ public class JewBoxAdapter extends BaseListAdapter<JewBoxListResponse.JewBoxGrou
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> viewTypes) {
+    protected void registerItemTypes(List<ItemType> viewTypes) {
         viewTypes.add(new ItemType(R.layout.jewbox_grid_layout, JewBoxViewHolder.class));
     }
 

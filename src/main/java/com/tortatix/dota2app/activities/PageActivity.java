@@ -257,7 +257,7 @@ public class PageActivity extends MyActivity
 				container.setVisibility(View.INVISIBLE);
 				fullScreenContainer.setVisibility(View.VISIBLE);
 				backBtn2.setVisibility(View.VISIBLE);
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				PageActivity.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);			
 				fullScreenContainer.addView(currFullScreenView);
 			}
@@ -277,7 +277,7 @@ public class PageActivity extends MyActivity
 				currFullScreenCallback = null;
 				fullScreenContainer.removeView(currFullScreenView);
 				currFullScreenView = null;
-				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+				PageActivity.this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				container.setVisibility(View.VISIBLE);
 				fullScreenContainer.setVisibility(View.INVISIBLE);

@@ -426,7 +426,7 @@ public class PatchUpdateActivity extends MyActivity {
 			
 			String sign1 = SignUtils.getUnInstalledApkSignature(oldAPKPath);
 			String sign2 = SignUtils.getUnInstalledApkSignature(newAPKPath);
-			if(!sign1.equals(sign2)) {
+			if(sign1 == null || !sign1.equals(sign2)) {
 				failed("签名不一致");
 				return;
 			}

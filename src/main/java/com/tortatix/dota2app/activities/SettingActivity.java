@@ -14,7 +14,7 @@ import com.tortatix.dota2app.files.FilesManager;
 import com.tortatix.dota2app.files.LoadData;
 import com.tortatix.dota2app.net.Shares;
 import com.tortatix.dota2app.net.Updater;
-import com.tortatix.dota2app.um.UM;
+import com.tortatix.dota2app.common.umeng.UMFeedback;
 import com.tortatix.dota2app.views.ui.ImgBtn;
 
 import zero.logs.Logger;
@@ -173,7 +173,7 @@ public class SettingActivity extends MyActivity {
 					}
 				} else {
 					showURL += "?ran=" + Math.random();
-					LoadData.load(SettingActivity.this, "htm", showURL, null);
+					LoadData.load(SettingActivity.this, "htm", versionLogURL, null);
 				}
 				
 				Global.log("pageURL=" + showURL);
@@ -202,7 +202,7 @@ public class SettingActivity extends MyActivity {
 			else if(v == itemComment) {
 				setClickEffect(v);
 				
-				UM.show(SettingActivity.this);
+				UMFeedback.openFeedback(SettingActivity.this);
 			}
 		}
 	}

@@ -201,7 +201,7 @@ public class AuthManager implements AuthApi.LoginCallback {
     private void clearCollects() {
         try {
             new CollectTableStore(appContext).deleteAll();
-            EventBus.getDefault().e(new Event<>(EventType.LOGIN_REFRESH_PERSON_TAB));
+            EventBus.getDefault().post(new Event<>(EventType.LOGIN_REFRESH_PERSON_TAB));
         } catch (SQLException e1) {
             e1.printStackTrace();
         }
@@ -450,7 +450,7 @@ public class AuthManager implements AuthApi.LoginCallback {
                     try {
                         if (feedback.getCode() == 0) {
                             if (feedback.getResult() != null && feedback.getResult()) {
-                                EventBus.getDefault().e(new Event<>(EventType.LOGIN_REFRESH_PERSON_TAB));
+                                EventBus.getDefault().post(new Event<>(EventType.LOGIN_REFRESH_PERSON_TAB));
                             } else {
                                 ToastManager.getInstance(appContext).showToast(appContext.getString(R.string.no_result_retry_tips), false);
                             }
@@ -497,11 +497,11 @@ public class AuthManager implements AuthApi.LoginCallback {
             @Override
             public Result<SteamPlayerResponse> onRequest() {
                 if (!forUser) {
-                    return new DownloaderTemplate<SteamPlayerResponse>(appContext).getResult(String.format(playerSummaryUrl, id), new TypeToken<SteamPlayerResponse>() {
+                    return new DownloaderTemplate<SteamPlayerResponse>(appContext).getResultFromUrl(String.format(playerSummaryUrl, id), new TypeToken<SteamPlayerResponse>() {
 
                     });
                 } else {
-                    final Result<SteamIdsResponse> response = new DownloaderTemplate<SteamIdsResponse>(appContext).getResult(String.format(steamIdQueryUrl, id), new TypeToken<SteamIdsResponse>() {
+                    final Result<SteamIdsResponse> response = new DownloaderTemplate<SteamIdsResponse>(appContext).getResultFromUrl(String.format(steamIdQueryUrl, id), new TypeToken<SteamIdsResponse>() {
 
                     });
                     if (!response.isHasReturnValidCode()) {

@@ -52,7 +52,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentDetailBean>
 	}
 
 	@Override
-	protected void bindViewHolder(int position, final CommentDetailBean bean,
+	protected void bindView(int position, final CommentDetailBean bean,
 			ViewHolder holder) {
 		// A bean with any other itemType is left unbound.
 		if (bean.itemType == CommentDetailBean.VIEW_HEAD) {
@@ -66,7 +66,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentDetailBean>
 			final CommentItemHolder holder) {
 
 		ImageLoader2.displayImage(bean.headicon, holder.avatar,
-				getDisplayOptions());
+				getImageOptions());
 
 		// Appending "" turns the int count into text; a null string field shows as the literal
 		// text null.
@@ -131,7 +131,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentDetailBean>
 	 * and VIEW_HEAD = 1.
 	 */
 	@Override
-	protected void fillItemTypes(List<ItemType> bindings) {
+	protected void registerItemTypes(List<ItemType> bindings) {
 		bindings.add(new ItemType(R.layout.comment_item,
 				CommentListAdapter.CommentItemHolder.class));
 		bindings.add(new ItemType(R.layout.comment_head,

@@ -30,6 +30,8 @@ public interface CommentOperations {
 
 	public void onDestroy2();
 
+	public void onOtherAction();
+
 	public void copyComment();
 
 	public List<Integer> getMenuIds();

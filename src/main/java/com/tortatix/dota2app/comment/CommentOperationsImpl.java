@@ -70,6 +70,10 @@ public class CommentOperationsImpl implements CommentOperations {
 	}
 
 	@Override
+	public void onOtherAction() {
+	}
+
+	@Override
 	public List<Integer> getMenuIds() {
 		return buildMenuIds();
 	}

@@ -269,7 +269,7 @@ public class HotCommentView extends LinearLayout {
         // A new adapter and a new action set capture selectedComment as it is at this moment.
         menuAdapter = new CommentMenuAdapter(context);
         menuActions = new HotCommentActionMenu(context, selectedComment);
-        menuAdapter.setOperations(menuActions);
+        menuAdapter.setListener(menuActions);
         menuPopup.setMenuAdapter(menuAdapter);
 
     }

@@ -3,7 +3,7 @@ package com.tortatix.dota2app.competiton;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.syvetro.util.StringUtil;
+import com.syvetro.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.tortatix.dota2app.authx.AuthManager;
 import com.tortatix.dota2app.competiton.bean.AgendaListInfo;
@@ -111,7 +111,7 @@ public class CompetitionDownloader {
     public Result<AgendaListInfo> getAgendaList(String uid, int page) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtils.isEmpty(uid)) {
             getParams.put("userid","");
         } else {
             getParams.put("userid", uid);
@@ -298,7 +298,7 @@ public class CompetitionDownloader {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtils.isEmpty(uid)) {
             getParams.put("userid","");
         } else {
             getParams.put("userid", uid);
@@ -465,7 +465,7 @@ public class CompetitionDownloader {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtils.isEmpty(uid)) {
             getParams.put("userid","");
         } else {
             getParams.put("userid", uid);
@@ -513,7 +513,7 @@ public class CompetitionDownloader {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtils.isEmpty(uid)) {
             getParams.put("userid","");
         } else {
             getParams.put("userid", uid);
@@ -537,7 +537,7 @@ public class CompetitionDownloader {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtils.isEmpty(uid)) {
             getParams.put("userid","");
         } else {
             getParams.put("userid", uid);
@@ -560,7 +560,7 @@ public class CompetitionDownloader {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtils.isEmpty(uid)) {
             getParams.put("userid","");
         } else {
             getParams.put("userid", uid);
@@ -578,7 +578,7 @@ public class CompetitionDownloader {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtils.isEmpty(uid)) {
             getParams.put("userid","");
         } else {
             getParams.put("userid", uid);
@@ -599,7 +599,7 @@ public class CompetitionDownloader {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
-        if (StringUtil.isEmpty(uid)) {
+        if (StringUtils.isEmpty(uid)) {
             getParams.put("userid","");
         } else {
             getParams.put("userid", uid);

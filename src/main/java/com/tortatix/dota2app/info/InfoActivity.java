@@ -24,7 +24,7 @@ public class InfoActivity extends FragmentHoldActivity<InfoTabFragment>{
 	}
 
     @Override
-    protected void onFragmentReady(InfoTabFragment fragment) {
+    protected void initFragment(InfoTabFragment fragment) {
 
     }
 

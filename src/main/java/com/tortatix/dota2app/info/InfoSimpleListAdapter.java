@@ -44,7 +44,7 @@ public class InfoSimpleListAdapter extends BaseListAdapter<SectionItem> implemen
 
     /**
      * The item type is used directly as the view type index. It must match the order in
-     * registerViewTypes: 0 is the grid row and 1 is the group title.
+     * registerItemTypes: 0 is the grid row and 1 is the group title.
      */
     @Override
     public int getItemViewType(int position) {
@@ -52,7 +52,7 @@ public class InfoSimpleListAdapter extends BaseListAdapter<SectionItem> implemen
     }
 
     @Override
-    protected void bindViewHolder(int position, SectionItem item, ViewHolder holder) {
+    protected void bindView(int position, SectionItem item, ViewHolder holder) {
         // Items with any other type are bound to nothing.
         switch (item.type) {
             case 0:
@@ -120,7 +120,7 @@ public class InfoSimpleListAdapter extends BaseListAdapter<SectionItem> implemen
                 // for heroes and "2" for items.
                 url = isHero ? "file:///android_asset/local/http/www.game-info.example/app1/heroes/i.html?" + item.name : "file:///android_asset/local/http/www.game-info.example/app1/items/i.html?" + item.name;
                 id = isHero ? "1" : "2";
-                getContext().startActivity(DetailWebViewActivity.createCollectIntent(getContext(), url, item.localName, json, UrlHelper.encode(item.localName), id));
+                getContext().startActivity(DetailWebViewActivity.createCollectIntent(getContext(), url, item.localName, json, UrlHelper.getCollectId(item.localName), id));
             }
         });
     }
@@ -179,7 +179,7 @@ public class InfoSimpleListAdapter extends BaseListAdapter<SectionItem> implemen
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         // Registration order defines the view type indices returned by getItemViewType.
         itemTypes.add(new ItemType(R.layout.info_item_grid, GridHolder.class));
         itemTypes.add(new ItemType(R.layout.info_group, GroupHolder.class));
@@ -292,7 +292,7 @@ public class InfoSimpleListAdapter extends BaseListAdapter<SectionItem> implemen
         }
 
         @Override
-        protected void bindViewHolder(int position, SectionItem.InfoEntry item, ViewHolder holder) {
+        protected void bindView(int position, SectionItem.InfoEntry item, ViewHolder holder) {
             // Entry type 0 binds as a hero and type 1 as an item. Any other type leaves the
             // recycled view's previous content.
             if (item.type == 0) {
@@ -333,7 +333,7 @@ public class InfoSimpleListAdapter extends BaseListAdapter<SectionItem> implemen
         }
 
         @Override
-        protected void registerViewTypes(List<ItemType> itemTypes) {
+        protected void registerItemTypes(List<ItemType> itemTypes) {
             itemTypes.add(new ItemType(R.layout.info_item, GridItemHolder.class));
         }
 

@@ -117,7 +117,7 @@ public class PopWindowHeroInfo implements View.OnClickListener {
 
     /**
      * The holder is restyled directly with the same drawables and colours as
-     * GridViewAdapter.bindViewHolder, so recycled views stay consistent with the model.
+     * GridViewAdapter.bindView, so recycled views stay consistent with the model.
      */
     public void toggleHeroItem(FilterItemHolder holder, FilterItem item) {
         item.selected = !item.selected;
@@ -288,7 +288,7 @@ public class PopWindowHeroInfo implements View.OnClickListener {
         }
 
         @Override
-        protected void bindViewHolder(int position, FilterItem messageCategory, ViewHolder holder) {
+        protected void bindView(int position, FilterItem messageCategory, ViewHolder holder) {
             FilterItemHolder filterItemHolder = (FilterItemHolder) holder;
             filterItemHolder.label.setText(messageCategory.displayName);
             if (messageCategory.selected) {
@@ -302,7 +302,7 @@ public class PopWindowHeroInfo implements View.OnClickListener {
 
 
         @Override
-        protected void registerViewTypes(List<ItemType> itemTypes) {
+        protected void registerItemTypes(List<ItemType> itemTypes) {
             itemTypes.add(new ItemType(R.layout.item_label_select, FilterItemHolder.class));
         }
     }

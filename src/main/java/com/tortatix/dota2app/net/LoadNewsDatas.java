@@ -62,7 +62,7 @@ public class LoadNewsDatas {
 		arr=new Vector<JSON>();
 		
 		// 用本地旧的数据显示
-		if(newsId.equals(Updater.json.getString("latestNewsId"))){
+		if(Updater.json!=null&&newsId.equals(Updater.json.getString("latestNewsId"))){
 			int L=objArr.length();
 			for(int i=0;i<L;i++){
 				arr.add(objArr.getJSON(i));
@@ -202,14 +202,14 @@ public class LoadNewsDatas {
 		if(success){
 			// Saving Updater's id lets the next load take the cached path when nothing has
 			// changed.
-			newsId=Updater.json.getString("latestNewsId");
+			if(Updater.json!=null)newsId=Updater.json.getString("latestNewsId");
 			
 			long t1=new Date().getTime();
 			
 			StringBuffer buf=new StringBuffer();
 			buf.append("{"
 				// 直接用最新的通知id
-				+"\"latestNewsId\":\""+Updater.json.getString("latestNewsId")+"\",\n"
+				+"\"latestNewsId\":\""+newsId+"\",\n"
 				+"\"data\":[");
 
 			int i=-1;

@@ -195,7 +195,7 @@ public class Updater
 	
 	public static void checkVersion(Context context) // 手动检查撮合版更新
 	{
-		if ( versionName2VersionCode(Global.VERSION) < versionName2VersionCode(json.getString("appVersion")) )
+		if ( json != null && versionName2VersionCode(Global.VERSION) < versionName2VersionCode(json.getString("appVersion")) )
 		{
 			confirmUpdatePopUp(context);
 		}

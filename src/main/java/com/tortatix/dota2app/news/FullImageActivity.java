@@ -136,7 +136,7 @@ public class FullImageActivity extends BaseActivity {
                         super.onLoadingComplete(imageUri, view, loadedImage);
                         String path = ImageLoader2.saveBitmap(getApplicationContext(), ImageLoader2.getFileName(imageUri), loadedImage);
                         if (!TextUtils.isEmpty(path)) {
-                            ImageLoader2.insertToGallery(getApplicationContext(), path, ImageLoader2.getFileName(imageUri));
+                            ImageLoader2.addToGallery(getApplicationContext(), path, ImageLoader2.getFileName(imageUri));
                         }
                         ToastManager.getInstance(FullImageActivity.this.getApplicationContext()).showToast("图片已保存！", false);
                     }

@@ -64,7 +64,7 @@ public class NewsDownloader {
     public Result<NewsListResponse> fetchPage(String newsUrl, int page) {
         DownloaderTemplate<NewsListResponse> downloaderTemplate = new DownloaderTemplate<>(context);
 
-        return downloaderTemplate.getResult(newsUrl + (page == 0 ? "" : ("" + page)) + ".html"
+        return downloaderTemplate.getResultFromUrl(newsUrl + (page == 0 ? "" : ("" + page)) + ".html"
                 , new TypeToken<NewsListResponse>() {
         });
     }

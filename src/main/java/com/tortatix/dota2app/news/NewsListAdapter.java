@@ -33,7 +33,7 @@ public class NewsListAdapter extends BaseListAdapter<ListItemBean> {
     }
 
     @Override
-    protected void bindItemView(int position, ListItemBean item, ViewHolder holder) {
+    protected void bindView(int position, ListItemBean item, ViewHolder holder) {
         bindHolder(position, item, holder);
     }
 

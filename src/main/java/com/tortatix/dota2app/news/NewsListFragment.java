@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvetro.c.i;
+import com.syvetro.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dota2app.R;
@@ -116,7 +116,7 @@ public class NewsListFragment extends SimpleListFragment {
     }
 
     private void setupListeners() {
-        setListEventListener(new OnNewsListItemClick(getActivity()));
+        setItemClickListener(new OnNewsListItemClick(getActivity()));
         // NewsTabFragment passes its hidden flag as isLogin. True stops the gallery, and false
         // restores the state the list scroll last recorded.
         scrollListener = new LoginStateListener() {
@@ -249,7 +249,7 @@ public class NewsListFragment extends SimpleListFragment {
             if (result != null && result.getResult() != null
                     && ((NewsListResponse) result.getResult()).getData() != null
                     && ((NewsListResponse) result.getResult()).getData().size() > 0
-                    && !i.a(((NewsListResponse) result.getResult()).getData().get(0).getId())) {
+                    && !StringUtils.isEmpty(((NewsListResponse) result.getResult()).getData().get(0).getId())) {
                 String latestNewsId = ((NewsListResponse) result.getResult()).getData().get(0).getId();
                 if (firstLoad) {
                     AppPrefs.getInstance().putString("latest_news_id", latestNewsId);
@@ -277,8 +277,8 @@ public class NewsListFragment extends SimpleListFragment {
         GalleryAdapter adapter = new GalleryAdapter(getActivity(), new GalleryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(ListItemBean item, View view) {
-                if (listEventListener != null) {
-                    listEventListener.onItemClick(item, view);
+                if (listAdapter != null) {
+                    listAdapter.onItemClick(item, view);
                 }
             }
         });
@@ -291,13 +291,13 @@ public class NewsListFragment extends SimpleListFragment {
     }
 
     @Override
-    protected void appendItems(Result result) {
+    protected void onNextPage(Result result) {
         appendItems(((NewsListResponse) result.getResult()).getData());
     }
 
     protected void onListItemClick(ListItemBean NewsListBean, int position, View view) {
-        if (listEventListener != null) {
-            listEventListener.onItemClick(NewsListBean, view);
+        if (listAdapter != null) {
+            listAdapter.onItemClick(NewsListBean, view);
         }
     }
 
@@ -347,9 +347,9 @@ public class NewsListFragment extends SimpleListFragment {
         }
 
         @Override
-        protected void bindHolder(int type, final ListItemBean item, ViewHolder holder) {
+        protected void bindView(int type, final ListItemBean item, ViewHolder holder) {
             GalleryViewHolder galleryHolder = (GalleryViewHolder) holder;
-            ImageLoader2.displayImage(item.getPic(), galleryHolder.picView, getDisplayOptions());
+            ImageLoader2.displayImage(item.getPic(), galleryHolder.picView, getImageOptions());
             // The string concatenation means a null title is shown as the text "null".
             galleryHolder.titleView.setText("" + item.getTitle());
             galleryHolder.picView.setOnClickListener(new View.OnClickListener() {
@@ -361,7 +361,7 @@ public class NewsListFragment extends SimpleListFragment {
         }
 
         @Override
-        protected void addItemTypes(List<ItemType> typeList) {
+        protected void registerItemTypes(List<ItemType> typeList) {
             typeList.add(new ItemType(R.layout.gallery_item_adapter_layout, GalleryViewHolder.class));
         }
 
@@ -498,7 +498,7 @@ public class NewsListFragment extends SimpleListFragment {
                     @Override
                     public Result<AppUpdateBean> onRequest() {
                         Result<AppUpdateBean> response = new DownloaderTemplate<AppUpdateBean>(context)
-                                .getResult("http://www.game-portal.example" + APP_UPDATE_PATH,
+                                .getResultFromUrl("http://www.game-portal.example" + APP_UPDATE_PATH,
                                         new TypeToken<AppUpdateBean>() {
                                         });
                         return response;
@@ -507,7 +507,7 @@ public class NewsListFragment extends SimpleListFragment {
                     @Override
                     public void onSuccess(Result<AppUpdateBean> response) {
                         AppUpdateBean result = response.getResult();
-                        if (result != null && !i.a(result.getLatestNewsId())) {
+                        if (result != null && !StringUtils.isEmpty(result.getLatestNewsId())) {
                             updateLatestNewsId(result.getLatestNewsId());
                         }
                     }
@@ -531,7 +531,7 @@ public class NewsListFragment extends SimpleListFragment {
         String latestNewsId = AppPrefs.getInstance().getString("latest_news_id");
         boolean hasNewMessage = false;
         try {
-            if (!i.a(latestNewsId) && !i.a(latestNewsIdNew)) {
+            if (!StringUtils.isEmpty(latestNewsId) && !StringUtils.isEmpty(latestNewsIdNew)) {
                 int oldId = Integer.parseInt(latestNewsId);
                 int newId = Integer.parseInt(latestNewsIdNew);
                 if (newId > oldId) {
@@ -547,7 +547,7 @@ public class NewsListFragment extends SimpleListFragment {
             for (String item : new NewsPagerTitle(getActivity()).getValues()) {
                 // This list must follow tab order. Both come from NewsPagerTitle, and only this
                 // page's tab can be true.
-                if (hasNewMessage && !i.a(item) && item.equals(getArguments().getString("title"))) {
+                if (hasNewMessage && !StringUtils.isEmpty(item) && item.equals(getArguments().getString("title"))) {
                     showReadList.add(true);
                 } else {
                     showReadList.add(false);

@@ -78,7 +78,7 @@ public class OnNewsListItemClick implements ListItemClickListener {
                             item.getPic(),
                             item.getDesc(),
                             extra,
-                            UrlHelper.parseUrl(item.getTopicinfo().getUrl()),
+                            UrlHelper.getCollectId(item.getTopicinfo().getUrl()),
                             "3", item));
                 }
             } else {
@@ -88,7 +88,7 @@ public class OnNewsListItemClick implements ListItemClickListener {
                         item.getPic(),
                         item.getDesc(),
                         extra,
-                        UrlHelper.parseUrl(item.getUrl()),
+                        UrlHelper.getCollectId(item.getUrl()),
                         "3", item));
             }
             // Recolouring and read marking happen only on the web detail path.

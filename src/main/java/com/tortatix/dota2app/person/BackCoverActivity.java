@@ -75,7 +75,7 @@ public class BackCoverActivity extends FragmentHoldActivity<BackCoverActivity.Ba
 		}
 
 		@Override
-		protected void addViewTypes(List<BaseListAdapter.ItemType> types) {
+		protected void registerItemTypes(List<BaseListAdapter.ItemType> types) {
 			types.add(new BaseListAdapter.ItemType(R.layout.cover_item, CoverViewHolder.class));
 		}
 

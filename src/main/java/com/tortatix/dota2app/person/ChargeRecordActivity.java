@@ -53,7 +53,7 @@ public class ChargeRecordActivity extends FragmentHoldActivity<ChargeRecordActiv
 		}
 
         @Override
-		protected void bindItem(Object item, int position, View view) {
+		protected void onItemClick2(Object item, int position, View view) {
 			// Every list item must be an OrderItem. onBindItem is empty, so ChargeRecordAdapter
 			// does the actual binding.
 			onBindItem((OrderItem) item, position, view);
@@ -112,7 +112,7 @@ public class ChargeRecordActivity extends FragmentHoldActivity<ChargeRecordActiv
 		}
 
 		@Override
-		protected Result<ChargeInfo> onRequest() {
+		protected Result<ChargeInfo> clearAdapterItems() {
             // 请求后台数据
 			return new PersonDownLoader(getActivity()).getIncomeRecords(AuthManager.getInstance(getActivity()).getUser173Id()
 					, pageIndex);

@@ -58,7 +58,7 @@ public class ChargeRecordAdapter extends BaseListAdapter<OrderItem> {
 	}
 
 	@Override
-	protected void addViewTypes(List<BaseListAdapter.ItemType> types) {
+	protected void registerItemTypes(List<BaseListAdapter.ItemType> types) {
 		types.add(new BaseListAdapter.ItemType(R.layout.item_charge_record, ChargeViewHolder.class));
 	}
 

@@ -53,7 +53,7 @@ public class ConsumeRecordActivity extends FragmentHoldActivity<ConsumeRecordAct
 		}
 
         @Override
-		protected void bindItem(Object item, int position, View view) {
+		protected void onItemClick2(Object item, int position, View view) {
 			// Every list item must be an ItemInfo. onBindItem is empty, so ConsumeRecordAdapter
 			// does the actual binding.
 			onBindItem((ItemInfo) item, position, view);
@@ -112,7 +112,7 @@ public class ConsumeRecordActivity extends FragmentHoldActivity<ConsumeRecordAct
 		}
 
 		@Override
-		protected Result<ItemListResponse> onRequest() {
+		protected Result<ItemListResponse> clearAdapterItems() {
             // 请求后台数据
 			return new PersonDownLoader(getActivity()).getConsumeRecords(AuthManager.getInstance(getActivity()).getUser173Id()
 					, pageIndex);

@@ -62,7 +62,7 @@ public class ConsumeRecordAdapter extends BaseListAdapter<ItemInfo> {
 	}
 
 	@Override
-	protected void addViewTypes(List<BaseListAdapter.ItemType> types) {
+	protected void registerItemTypes(List<BaseListAdapter.ItemType> types) {
 		types.add(new BaseListAdapter.ItemType(R.layout.item_consume_record, ConsumeViewHolder.class));
 	}
 

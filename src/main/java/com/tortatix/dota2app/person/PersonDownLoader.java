@@ -75,7 +75,7 @@ public class PersonDownLoader {
     public Result<ImageListResponse> getBgCoverList() {
         DownloaderTemplate<ImageListResponse> downloader = new DownloaderTemplate<ImageListResponse>(
                 context);
-        return downloader.getResult(bgCoverListUrl,
+        return downloader.getResultFromUrl(bgCoverListUrl,
                 new TypeToken<ImageListResponse>() {
                 });
     }
@@ -83,7 +83,7 @@ public class PersonDownLoader {
     public Result<WallPaPerInfo> getWallPaperList() {
         DownloaderTemplate<WallPaPerInfo> downloader = new DownloaderTemplate<WallPaPerInfo>(
                 context);
-        return downloader.getResult(wallPaperListUrl,
+        return downloader.getResultFromUrl(wallPaperListUrl,
                 new TypeToken<WallPaPerInfo>() {
                 });
     }
@@ -116,7 +116,7 @@ public class PersonDownLoader {
         DownloaderTemplate<CollectResponse> downloader = new DownloaderTemplate<CollectResponse>(
                 context);
         String url = collectGetUrl + "?" + param.toString();
-        Result<CollectResponse> result = downloader.getResult(url, new TypeToken<CollectResponse>() {
+        Result<CollectResponse> result = downloader.getResultFromUrl(url, new TypeToken<CollectResponse>() {
         });
         if (result != null) {
             result.setCode(0);

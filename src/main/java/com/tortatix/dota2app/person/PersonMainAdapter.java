@@ -233,7 +233,7 @@ public class PersonMainAdapter extends BaseListAdapter<GridSection> implements T
      * SQLException is only logged, and then nothing opens.
      */
     private void openCollectedHero(String name) {
-        String id = UrlHelper.encode(name);
+        String id = UrlHelper.getCollectId(name);
 
         try {
             CollectBean item = new CollectTableStore(getContext()).findById(id);
@@ -243,7 +243,7 @@ public class PersonMainAdapter extends BaseListAdapter<GridSection> implements T
                     helper.getHeroImageUri(hero.img),
                     hero.nameL,
                     "file:///android_asset/local/http/www.dota2.com.cn/app1/heroes/i.html?" + hero.name, item.content);
-            getContext().startActivity(DetailWebViewActivity.createCollectIntent(getContext(), info.getUrl(), info.getTitle(), info.getCollect(), UrlHelper.encode(info.getId()), "1"));
+            getContext().startActivity(DetailWebViewActivity.createCollectIntent(getContext(), info.getUrl(), info.getTitle(), info.getCollect(), UrlHelper.getCollectId(info.getId()), "1"));
         } catch (SQLException e) {
             e.printStackTrace();
         }

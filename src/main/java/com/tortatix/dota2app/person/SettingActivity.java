@@ -50,7 +50,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Settings screen that hosts SettingFragment. setupFragment is left empty because the fragment
+ * Settings screen that hosts SettingFragment. initFragment is left empty because the fragment
  * reads no arguments.
  */
 public class SettingActivity extends FragmentHoldActivity<SettingActivity.SettingFragment> {
@@ -64,7 +64,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 	}
 
 	@Override
-	protected void setupFragment(SettingFragment fragment) {
+	protected void initFragment(SettingFragment fragment) {
 	}
 
 	private static final String HISTORY_URL_PATH = "/app1/version/history_android.html";
@@ -79,12 +79,12 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 		private Context context;
 		 private Button closeButton;
 		@Override
-		protected Result<List<SettingItemBean>> fetchItems() {
+		protected Result<List<SettingItemBean>> clearAdapterItems() {
 			return new Result<List<SettingItemBean>>(getSettingItems());
 		}
 
 		@Override
-		protected void bindItem(Object objView, int position, View view) {
+		protected void onItemClick2(Object objView, int position, View view) {
 				SettingItemBean item = (SettingItemBean) objView;
 				handleItemClick(item, position, view);
 		}
@@ -120,7 +120,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 		}
 
 		private void setupListStyle() {
-			int p = DensityUtil.dp2px(getActivity(), 5);
+			int p = DensityUtil.dip2px(getActivity(), 5);
 			getListView().getRefreshableView().setPadding(p, p, p, p);
 			getListView()
 					.getRefreshableView()
@@ -128,7 +128,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 							new ColorDrawable(getResources().getColor(
 									R.color.divider)));
 			getListView().getRefreshableView().setDividerHeight(
-					DensityUtil.dp2px(getActivity(), 1));
+					DensityUtil.dip2px(getActivity(), 1));
 		}
 
 		/**
@@ -139,7 +139,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 			View view = new View(getActivity());
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
-					DensityUtil.dp2px(getActivity(), 1));
+					DensityUtil.dip2px(getActivity(), 1));
 			view.setLayoutParams(params);
 			view.setBackgroundColor(ResourceUtils.getColor2(getActivity(),
 					R.color.divider));
@@ -301,7 +301,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 							// detail view.
 							startActivity(DetailWebViewActivity.createCollectIntent(context, "file:///android_asset/local/http/www.dota2.com.cn/app1/heroes/i.html?"+ param0,
 									 param1, obj_json,
-									UrlHelper.extractParam(param1), "1"));
+									UrlHelper.getCollectId(param1), "1"));
 							break;
 						case "enterItemInfo":
 							Object obj1 = null ;
@@ -318,7 +318,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 							}
 							startActivity(DetailWebViewActivity.createCollectIntent(context, "file:///android_asset/local/http/www.dota2.com.cn/app1/items/i.html?"+ param0,
 									 param1, obj_json1,
-									UrlHelper.extractParam(param1), "2"));
+									UrlHelper.getCollectId(param1), "2"));
 							break;
 						case "enterWallPage":
 							context.startActivity(WallPaPerActivity.newIntent(context));
@@ -360,7 +360,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 
 			// A 45dp square close button in the top-right corner. The 20 margins are raw pixels,
 			// not dp.
-			RelativeLayout.LayoutParams p = new  RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 45), DensityUtil.dp2px(context, 45));
+			RelativeLayout.LayoutParams p = new  RelativeLayout.LayoutParams(DensityUtil.dip2px(context, 45), DensityUtil.dip2px(context, 45));
 			       p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				   p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 					p.setMargins(0, 20, 20, 0);
@@ -407,7 +407,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 		}
 		@Override
 		protected void onFirstPage(Result result) {
-			// fetchItems never returns null here, so the result is set without checks.
+			// clearAdapterItems never returns null here, so the result is set without checks.
 			setItems((List) result.getResult());
 		}
 

@@ -19,7 +19,7 @@ import com.tortatix.dota2app.person.bean.SettingItemBean;
 import java.util.List;
 
 /**
- * Three row kinds. item.type is the position of the matching entry in registerViewTypes.
+ * Three row kinds. item.type is the position of the matching entry in registerItemTypes.
  */
 public class SettingAdapter extends BaseListAdapter<SettingItemBean> {
 	private Context context;
@@ -31,7 +31,7 @@ public class SettingAdapter extends BaseListAdapter<SettingItemBean> {
 
 	/**
 	 * Must return 0, 1 or 2, in the same order as the types registered below. The holder casts in
-	 * bindViewHolder depend on that.
+	 * bindView depend on that.
 	 */
 	@Override
 	public int getItemViewType(int position) {
@@ -40,7 +40,7 @@ public class SettingAdapter extends BaseListAdapter<SettingItemBean> {
 	}
 
 	@Override
-	protected void bindViewHolder(int position, SettingItemBean obj,
+	protected void bindView(int position, SettingItemBean obj,
 			BaseListAdapter.ViewHolder holder) {
 		switch (getItemViewType(position)) {
 		case 0: // 分组标题
@@ -105,7 +105,7 @@ public class SettingAdapter extends BaseListAdapter<SettingItemBean> {
 		// The title must match this text exactly for the group to get its 20dp top margin.
 		if (obj.title.equals("其他设置")) {
 			LinearLayout.LayoutParams l1 = (LinearLayout.LayoutParams) holder.title.getLayoutParams();
-			l1.topMargin=(DensityUtil.dp2px(getContext(), 20));
+			l1.topMargin=(DensityUtil.dip2px(getContext(), 20));
 			Log.e("gq", l1.topMargin+"");
 		}
 		Log.e("gq", ((LinearLayout.LayoutParams) holder.title.getLayoutParams()).topMargin+"");
@@ -113,7 +113,7 @@ public class SettingAdapter extends BaseListAdapter<SettingItemBean> {
 	}
 
 	@Override
-	protected void registerViewTypes(List<BaseListAdapter.ItemType> types) {
+	protected void registerItemTypes(List<BaseListAdapter.ItemType> types) {
 		types.add(new BaseListAdapter.ItemType(R.layout.setting_group,
 				GroupHolder.class));
 		types.add(new BaseListAdapter.ItemType(R.layout.setting_item_text,

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.tortatix.dota2app.common.base.FragmentHoldActivity;
 
 /**
- * Passes the player id as the "dota_id" extra. setupFragment copies it into the fragment arguments
+ * Passes the player id as the "dota_id" extra. initFragment copies it into the fragment arguments
  * under the same key.
  */
 public class SteamFriendActivity extends FragmentHoldActivity<SteamFriendFragment> {
@@ -30,7 +30,7 @@ public class SteamFriendActivity extends FragmentHoldActivity<SteamFriendFragmen
 	}
 	
 	@Override
-	protected void setupFragment(SteamFriendFragment fragment) {
+	protected void initFragment(SteamFriendFragment fragment) {
 	    // This must run before the fragment's init, which reads the argument back.
 	    fragment.setDotaId(getIntent().getStringExtra("dota_id"));
 	}

@@ -31,7 +31,7 @@ public class SteamFriendFragment extends SimpleListFragment{
 	 */
 	private String nextCursor = "0";
 	@Override
-	protected void bindItem(Object objView, int position, View view) {
+	protected void onItemClick2(Object objView, int position, View view) {
 		UserInfoResponse.UserInfo item = (UserInfoResponse.UserInfo) objView;
 		handleItemClick(item, position, view);
 	}
@@ -83,7 +83,7 @@ public class SteamFriendFragment extends SimpleListFragment{
 	}
 	
 	@Override
-	protected Result<List<UserInfoResponse.UserInfo>> fetchItems() {
+	protected Result<List<UserInfoResponse.UserInfo>> clearAdapterItems() {
 		// After each successful page the cursor moves to the server's lastIndex, so the next call
 		// carries on from there. A missing response returns null and the cursor stays the same.
 		Result<FriendListResponse> response = new PersonDownLoader(getActivity()).queryFriendRecords(playerId,nextCursor);

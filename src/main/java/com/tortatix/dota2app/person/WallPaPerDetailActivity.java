@@ -205,10 +205,10 @@ public class WallPaPerDetailActivity extends FragmentHoldActivity<WallPaPerDetai
                     // The download can finish after the user has left. Saving and the toast are
                     // skipped when the fragment no longer has a live activity.
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        String path = ImageLoader2.saveBitmap(getActivity(), ImageLoader2.fileNameFromUrl(wallPaper.fileUrl), loadedImage);
+                        String path = ImageLoader2.saveBitmap(getActivity(), ImageLoader2.getFileName(wallPaper.fileUrl), loadedImage);
                         // Only a non-empty saved path is registered with the gallery.
                         if (!TextUtils.isEmpty(path)) {
-                            ImageLoader2.addToGallery(getActivity(), path, ImageLoader2.fileNameFromUrl(wallPaper.fileUrl));
+                            ImageLoader2.addToGallery(getActivity(), path, ImageLoader2.getFileName(wallPaper.fileUrl));
                         }
                         ToastManager.getInstance(getActivity()).showToast("图片已保存！", false);
                         progressWheel.setVisibility(View.GONE);

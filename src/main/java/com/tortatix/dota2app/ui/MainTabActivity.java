@@ -144,7 +144,7 @@ public class MainTabActivity extends BaseActivity {
                             // A 45dp square in the top-right corner. The 20 margins below are raw
                             // pixels, not dp.
                             RelativeLayout.LayoutParams coutDownParams = new RelativeLayout.LayoutParams(
-                                    DensityUtil.dipToPx(context, 45), DensityUtil.dipToPx(context, 45));
+                                    DensityUtil.dip2px(context, 45), DensityUtil.dip2px(context, 45));
                             coutDownParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                             coutDownParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                             coutDownParams.setMargins(0, 20, 20, 0);
@@ -217,7 +217,7 @@ public class MainTabActivity extends BaseActivity {
                                                 }
                                                 intent = DetailWebViewActivity.createCollectIntent(context,
                                                         "file:///android_asset/local/http/www.game-portal.example/app1/heroes/i.html?" + param0,
-                                                        param1, param2, UrlHelper.convertTitle(param1), "1");
+                                                        param1, param2, UrlHelper.getCollectId(param1), "1");
                                                 startActivity(intent);
                                                 break;
                                             case "enterItemInfo"://物品详情
@@ -232,7 +232,7 @@ public class MainTabActivity extends BaseActivity {
                                                 }
                                                 intent = DetailWebViewActivity.createCollectIntent(context,
                                                         "file:///android_asset/local/http/www.game-portal.example/app1/items/i.html?" + param0,
-                                                        param1, param2, UrlHelper.convertTitle(param1), "2");
+                                                        param1, param2, UrlHelper.getCollectId(param1), "2");
                                                 startActivity(intent);
                                                 break;
                                             case "enterWallPage"://壁纸

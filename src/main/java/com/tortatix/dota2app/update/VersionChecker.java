@@ -59,7 +59,7 @@ public class VersionChecker {
                 @Override
                 public Result<AppUpdateBean> onRequest() {
                     DownloaderTemplate<AppUpdateBean> downloader = new DownloaderTemplate<AppUpdateBean>(mContext);
-                    return downloader.getResult("http://www.game-portal.example/wapnews/appUpdate_android.html",
+                    return downloader.getResultFromUrl("http://www.game-portal.example/wapnews/appUpdate_android.html",
                             new TypeToken<AppUpdateBean>() {
                             }
                     );

@@ -294,7 +294,7 @@ public class VideoAdapter extends BaseListAdapter<ListItemBean> {
     }
 
     /**
-     * Returns the same layout that registerViewTypes registers for the current bigThumb value.
+     * Returns the same layout that registerItemTypes registers for the current bigThumb value.
      */
     @Override
     protected int getItemLayout(int index) {
@@ -302,7 +302,7 @@ public class VideoAdapter extends BaseListAdapter<ListItemBean> {
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> list) {
+    protected void registerItemTypes(List<ItemType> list) {
         if (bigThumb){
             list.add(new ItemType(R.layout.item_video_bigthumb, ViewHolder.class));
         }else{
@@ -334,7 +334,7 @@ public class VideoAdapter extends BaseListAdapter<ListItemBean> {
     }
 
     /**
-     * This changes getItemLayout and registerViewTypes as well as how live rows are bound.
+     * This changes getItemLayout and registerItemTypes as well as how live rows are bound.
      */
     public void setBigThumb(boolean bigThumb) {
         this.bigThumb = bigThumb;

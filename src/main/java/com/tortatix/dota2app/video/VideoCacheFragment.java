@@ -131,11 +131,12 @@ public class VideoCacheFragment extends VideoManagerFragment {
 
             @Override
             public void onStarted(String vid) {
+                onRunStateChanged(vid, 1);
             }
 
             @Override
             public void onPaused(String vid) {
-                onRunStateChanged(vid, 1);
+                onRunStateChanged(vid, 2);
             }
 
             @Override
@@ -190,12 +191,11 @@ public class VideoCacheFragment extends VideoManagerFragment {
                             startTask(bean);
                             break;
                         case 2:
+                        case 4:
                             Log.e(LOG_TAG, "on click PAUSE ");
                             pauseTask(bean);
                             break;
                         case 3:
-                            break;
-                        case 4:
                             break;
                     }
                     Log.e(LOG_TAG, "not allow to click item");
@@ -488,7 +488,7 @@ public class VideoCacheFragment extends VideoManagerFragment {
         }
 
         @Override
-        protected void bindItem(int position, VideoTask item, BaseListAdapter.ViewHolder holder) {
+        protected void bindView(int position, VideoTask item, BaseListAdapter.ViewHolder holder) {
             bindViewHolder(position, item, (VideoCacheFragment.ViewHolder) holder);
         }
 
@@ -510,7 +510,7 @@ public class VideoCacheFragment extends VideoManagerFragment {
         }
 
         @Override
-        protected void initItemTypes(List<BaseListAdapter.ItemType> list) {
+        protected void registerItemTypes(List<BaseListAdapter.ItemType> list) {
             list.add(new BaseListAdapter.ItemType(R.layout.video_load_item, VideoCacheFragment.ViewHolder.class));
         }
     }

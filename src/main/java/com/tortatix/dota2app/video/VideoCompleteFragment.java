@@ -245,7 +245,7 @@ public class VideoCompleteFragment extends VideoManagerFragment {
         }
 
         @Override
-        protected void bindItem(int idx, VideoTask item, BaseListAdapter.ViewHolder holder) {
+        protected void bindView(int idx, VideoTask item, BaseListAdapter.ViewHolder holder) {
             // The base adapter passes the generic holder. The cast holds because registerItemTypes
             // registers only this fragment's ViewHolder.
             bindItem(idx, item, (VideoCompleteFragment.ViewHolder) holder);

@@ -433,7 +433,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
             View contentView=View.inflate(getActivity(),R.layout.layout_quality_choose,null);
             // The popup is built once with a width of 80dp and reused. The background drawable
             // lets outside touches close it on older Android versions.
-            qualityPopup=new PopupWindow(contentView, DensityUtil.dpToPx(getActivity(), 80), ViewGroup.LayoutParams.WRAP_CONTENT,true);
+            qualityPopup=new PopupWindow(contentView, DensityUtil.dip2px(getActivity(), 80), ViewGroup.LayoutParams.WRAP_CONTENT,true);
             qualityPopup.setContentView(contentView);
             qualityPopup.setOutsideTouchable(true);
             qualityPopup.setTouchable(true);
@@ -457,7 +457,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         // Anchored at the top right, 50dp from the right edge and one title-bar height down.
-        qualityPopup.showAtLocation(headLayout, Gravity.RIGHT | Gravity.TOP,DensityUtil.dpToPx(getActivity(), 50),this.getResources().getDimensionPixelSize(R.dimen.title_bar_height));
+        qualityPopup.showAtLocation(headLayout, Gravity.RIGHT | Gravity.TOP,DensityUtil.dip2px(getActivity(), 50),this.getResources().getDimensionPixelSize(R.dimen.title_bar_height));
     }
     public void dismissQualityPopup(){
         if(qualityPopup != null && qualityPopup.isShowing()){

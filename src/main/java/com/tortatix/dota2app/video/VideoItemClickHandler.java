@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.syvetro.c.i;
+import com.syvetro.util.StringUtils;
 import com.tortatix.dota2app.common.provider.ListItemClickListener;
 import com.tortatix.dota2app.common.provider.ReadStatusHelper;
 import com.tortatix.dota2app.common.util.CommonUtils;
@@ -81,7 +81,7 @@ public class VideoItemClickHandler implements ListItemClickListener {
         // description when there is no URL, then playback of the URL. This branch does not mark
         // the item as read.
         if (category.equals("直播")) {
-            if (!i.a(bean.getRoomid())) {
+            if (!StringUtils.isEmpty(bean.getRoomid())) {
                 playLiveRoom(bean.getRoomid());
             } else if (TextUtils.isEmpty(bean.getUrl())) {
                 Toast.makeText(context, bean.getDesc(), Toast.LENGTH_SHORT).show();
@@ -96,7 +96,7 @@ public class VideoItemClickHandler implements ListItemClickListener {
             context.startActivity(
                     DetailWebViewActivity.createFullIntent(context, bean.getUrl(), bean.getTitle(), bean.getThumbnail(),
                             bean.getDesc(), bean.getVideo_id(), JsonHelper.objectToJson(bean),
-                            UrlHelper.getShareUrl(bean.getVideo_id()), "4", bean));
+                            UrlHelper.getCollectId(bean.getVideo_id()), "4", bean));
             saveItemState(view);
             taskManager.postMarkRead(bean);
         }

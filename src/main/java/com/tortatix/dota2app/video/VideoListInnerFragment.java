@@ -28,7 +28,7 @@ public class VideoListInnerFragment extends SimpleListFragment {
      * item的点击事件.
      */
     @Override
-    protected void onItemClick10(Object item, int position, View view) {
+    protected void onItemClick2(Object item, int position, View view) {
         ListItemBean model = (ListItemBean) item;
         dispatchItemClick(model, position, view);
     }
@@ -61,7 +61,7 @@ public class VideoListInnerFragment extends SimpleListFragment {
         // directOpen is true, so every click takes the confirm-then-open path rather than opening
         // another list.
         final VideoItemClickHandler clickHandler = new VideoItemClickHandler(getActivity(), title, true);
-        setListEventListener(clickHandler);
+        setItemClickListener(clickHandler);
     }
 
     protected VideoAdapter hasMorePages() {

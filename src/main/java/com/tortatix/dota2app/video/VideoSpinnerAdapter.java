@@ -46,7 +46,7 @@ public class VideoSpinnerAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected void registerViewHolder(List<ItemType> result) {
+    protected void registerItemTypes(List<ItemType> result) {
         // A single row layout, so there is one view type.
         result.add(new ItemType(R.layout.layout_video_spinner, SpinnerViewHolder.class));
     }

@@ -206,7 +206,7 @@ public class ViewZixun extends ViewBase {
 				Logger.log(
 						"newsId="+newsId+
 						"\nloadNewsDatas.newsId="+loadNewsDatas.newsId+
-						"\nUpdater.latestNewsId="+((String) Updater.json.getString("latestNewsId")));
+						"\nUpdater.latestNewsId="+(Updater.json == null ? null : Updater.json.getString("latestNewsId")));
 				
 				// Pagers without a slider skip the slider fetch and update the list directly.
 				if (lunbo == null) {
@@ -313,9 +313,9 @@ public class ViewZixun extends ViewBase {
 		
 		public void updateRedDot() {
 			if (subNavBtn != null) {
-				// The dot is hidden only when the id of the last loaded list matches Updater's
-				// latestNewsId.
-				if (newsId.equals(Updater.json.getString("latestNewsId")))
+				// The dot is hidden while Updater has no answer yet, or when the id of the last
+				// loaded list matches Updater's latestNewsId.
+				if (Updater.json == null || newsId.equals(Updater.json.getString("latestNewsId")))
 					subNavBtn.redDot.setVisibility(View.INVISIBLE);
 				else
 					subNavBtn.redDot.setVisibility(View.VISIBLE);

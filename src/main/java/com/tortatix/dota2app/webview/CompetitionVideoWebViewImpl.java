@@ -144,7 +144,7 @@ public class CompetitionVideoWebViewImpl extends DetailWebViewHelper {
         }
 
         @Override
-        protected void bindItemView(int i, String itemBean, ViewHolder viewHolder) {
+        protected void bindView(int i, String itemBean, ViewHolder viewHolder) {
             if (!TextUtils.isEmpty(itemBean)) {
                 final RoundViewHolder roundViewHolder = (RoundViewHolder) viewHolder;
                 roundViewHolder.textView.setText(itemBean);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import com.syvetro.network.NetworkUtils;
+import com.syvetro.net.NetworkUtils;
 import com.syvetro.util.StringUtils;
 import com.syvetro.ui.ToastManager;
 import com.google.gson.annotations.Expose;
@@ -287,11 +287,11 @@ public class DetailWebViewHelper implements WebViewCallback {
                                         EventBus.getDefault().post(new Event<>(EventType.LOGIN_REFRESH_PERSON_TAB));
                                     }
                                 } else {
-                                    if (!StringUtils.isEmpty(result.getMsg())) {
+                                    if (!StringUtils.isEmpty(result.getMessage())) {
                                         ToastManager
                                                 .getInstance(
                                                         fragment.getActivity())
-                                                .showToast(result.getMsg(), false);
+                                                .showToast(result.getMessage(), false);
                                     } else {
                                         ToastManager
                                                 .getInstance(
@@ -483,7 +483,7 @@ public class DetailWebViewHelper implements WebViewCallback {
                                     }
                                 }
                             }
-                            Intent intent = DetailWebViewActivity.createCollectIntent(mContext, openUrl_newUrl, collect_content, jsonString, UrlHelper.encode(collect_content), isHero ? "1" : "2");
+                            Intent intent = DetailWebViewActivity.createCollectIntent(mContext, openUrl_newUrl, collect_content, jsonString, UrlHelper.getCollectId(collect_content), isHero ? "1" : "2");
                             mContext.startActivity(intent);
                         } else {
                             mContext.startActivity(DetailWebViewActivity.createIntent(

@@ -25,7 +25,7 @@ public class AchieveRecordAdapter extends BaseListAdapter<AchieveRecordBean>{
     @Override
     protected void bindView(int position, AchieveRecordBean item,
             com.tortatix.dota2app.common.base.BaseListAdapter.ViewHolder viewHolder) {
-        // The cast holds because addItemTypes registers only this ViewHolder class.
+        // The cast holds because registerItemTypes registers only this ViewHolder class.
         ViewHolder holder = (ViewHolder) viewHolder;
         ImageLoader2.displayImage(item.getHeroIcon(), holder.thumbnail ,getContext());
         holder.achievementName.setText(item.getCname());
@@ -54,7 +54,7 @@ public class AchieveRecordAdapter extends BaseListAdapter<AchieveRecordBean>{
 
 
     @Override
-    protected void addItemTypes(List<ItemType> types) {
+    protected void registerItemTypes(List<ItemType> types) {
         types.add(new ItemType(R.layout.item_achieve_record, ViewHolder.class));
     }
     

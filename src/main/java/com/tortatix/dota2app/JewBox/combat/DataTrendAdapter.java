@@ -72,7 +72,7 @@ public class DataTrendAdapter extends BaseListAdapter<TrendBean.TrendItem> {
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         itemTypes.add(new ItemType(R.layout.item_data_trend, DataTrendViewHolder.class));
     }
 

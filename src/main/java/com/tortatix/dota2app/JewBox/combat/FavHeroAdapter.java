@@ -34,7 +34,7 @@ public class FavHeroAdapter extends BaseListAdapter<RecentNewsInfo.FavHeroBean> 
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         itemTypes.add(new ItemType(R.layout.item_fav_hero, FavHeroViewHolder.class));
     }
     

@@ -36,7 +36,7 @@ public class LastMatchAdapter extends BaseListAdapter<RecentNewsInfo.LastMatchBe
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         itemTypes.add(new ItemType(R.layout.item_recent_match, LastMatchViewHolder.class));
     }
     

@@ -43,7 +43,7 @@ public class MatchDetailFragment extends SimpleListFragment {
      * every tapped item is a MatchDetailBean.
      */
     @Override
-    protected void onItemViewClick(Object o, int i, View view) {
+    protected void onItemClick2(Object o, int i, View view) {
         toggleHideLayout((MatchDetailInfo.MatchDetailBean) o, i, view);
     }
 
@@ -224,7 +224,7 @@ public class MatchDetailFragment extends SimpleListFragment {
 
         /**
          * Type 0 is a player row and type 1 is a team head row. These values follow the order in
-         * registerViewTypes (index 0 is the player layout, index 1 the head layout), and bindItem
+         * registerItemTypes (index 0 is the player layout, index 1 the head layout), and bindView
          * casts the holder by them.
          */
         @Override
@@ -233,7 +233,7 @@ public class MatchDetailFragment extends SimpleListFragment {
         }
 
         @Override
-        protected void bindItem(int position, MatchDetailInfo.MatchDetailBean item, ViewHolder holder) {
+        protected void bindView(int position, MatchDetailInfo.MatchDetailBean item, ViewHolder holder) {
             switch (getItemViewType(position)) {
                 case 0:
                     bindPlayerRow(item, (PlayerViewHolder) holder);
@@ -292,7 +292,7 @@ public class MatchDetailFragment extends SimpleListFragment {
         }
 
         @Override
-        protected void registerViewTypes(List<ItemType> itemTypes) {
+        protected void registerItemTypes(List<ItemType> itemTypes) {
             itemTypes.add(new ItemType(R.layout.item_match_detail, PlayerViewHolder.class));
             itemTypes.add(new ItemType(R.layout.match_detail_headview, ResultViewHolder.class));
         }
@@ -307,14 +307,14 @@ public class MatchDetailFragment extends SimpleListFragment {
          * The ability level is shown as plain text beside its icon.
          */
         @Override
-        protected void bindItem(int position, MatchDetailInfo.Ability_upgrades item, ViewHolder h) {
+        protected void bindView(int position, MatchDetailInfo.Ability_upgrades item, ViewHolder h) {
             AbilityViewHolder holder = (AbilityViewHolder) h;
             ImageLoader2.displayImage(item.getAbility_icon(), holder.imgIcon, getContext());
             holder.tvLevel.setText(item.getLevel() + "");
         }
 
         @Override
-        protected void registerViewTypes(List<ItemType> itemTypes) {
+        protected void registerItemTypes(List<ItemType> itemTypes) {
             itemTypes.add(new ItemType(R.layout.ability_item, AbilityViewHolder.class));
         }
 
@@ -334,13 +334,13 @@ public class MatchDetailFragment extends SimpleListFragment {
         }
 
         @Override
-        protected void bindItem(int position, MatchDetailInfo.EquipItem item, ViewHolder h) {
+        protected void bindView(int position, MatchDetailInfo.EquipItem item, ViewHolder h) {
             EquipViewHolder holder = (EquipViewHolder) h;
             ImageLoader2.displayImage(item.getIcon(), holder.imgIcon, getContext());
         }
 
         @Override
-        protected void registerViewTypes(List<ItemType> itemTypes) {
+        protected void registerItemTypes(List<ItemType> itemTypes) {
             itemTypes.add(new ItemType(R.layout.equip_item, EquipViewHolder.class));
         }
 
@@ -381,14 +381,14 @@ public class MatchDetailFragment extends SimpleListFragment {
          * Renders each side as "cname:value", with the value in black.
          */
         @Override
-        protected void bindItem(int position, MatchDataPair item, ViewHolder h) {
+        protected void bindView(int position, MatchDataPair item, ViewHolder h) {
             HideDataViewHolder holder = (HideDataViewHolder) h;
             holder.tvLeft.setText(Html.fromHtml(item.left.getCname() + ":<font color='#000000'>" + item.getLeft().getValue() + "</font>"));
             holder.tvRight.setText(Html.fromHtml(item.right.getCname() + ":<font color='#000000'>" + item.getRight().getValue() + "</font>"));
         }
 
         @Override
-        protected void registerViewTypes(List<ItemType> itemTypes) {
+        protected void registerItemTypes(List<ItemType> itemTypes) {
             itemTypes.add(new ItemType(R.layout.match_detail_list_item, HideDataViewHolder.class));
         }
 

@@ -21,7 +21,7 @@ public class MatchStatisAdapter extends BaseListAdapter<RecentNewsInfo.MatchInfo
      * bar at 0.
      */
     @Override
-    protected void bindItem(int position, RecentNewsInfo.MatchInfoBean item, ViewHolder h) {
+    protected void bindView(int position, RecentNewsInfo.MatchInfoBean item, ViewHolder h) {
         MatchStatisViewHolder holder = (MatchStatisViewHolder) h;
         holder.tvCount.setText(item.getCount());
         holder.tvMode.setText(item.getName());
@@ -34,7 +34,7 @@ public class MatchStatisAdapter extends BaseListAdapter<RecentNewsInfo.MatchInfo
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         itemTypes.add(new ItemType(R.layout.item_match_statis, MatchStatisViewHolder.class));
     }
 

@@ -27,7 +27,7 @@ public class PartnerRivalAdapter extends BaseListAdapter<PartnerRivalInfo.Partne
      * to 53, because intValue truncates.
      */
     @Override
-    protected void bindItem(int position, PartnerRivalInfo.PartnerRivalBean item, ViewHolder h) {
+    protected void bindView(int position, PartnerRivalInfo.PartnerRivalBean item, ViewHolder h) {
         PartnerRivalViewHolder holder = (PartnerRivalViewHolder) h;
         ImageLoader2.displayAvatar(item.getHeadIcon(), holder.thumbnail, getContext());
         holder.nickName.setText(item.getNickName());
@@ -39,7 +39,7 @@ public class PartnerRivalAdapter extends BaseListAdapter<PartnerRivalInfo.Partne
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         itemTypes.add(new ItemType(R.layout.item_partner_rival, PartnerRivalViewHolder.class));
     }
 

@@ -32,7 +32,7 @@ public class PostionStatisAdapter extends BaseListAdapter<RecentNewsInfo.Positio
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         itemTypes.add(new ItemType(R.layout.item_role_statis, PositionViewHolder.class));
     }
 

@@ -39,7 +39,7 @@ public class SearchPlayerAdapter extends BaseListAdapter<UserInfoResponse.UserIn
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> list) {
+    protected void registerItemTypes(List<ItemType> list) {
         list.add(new ItemType(R.layout.item_search_player,PlayerViewHolder.class));
     }
 

@@ -20,7 +20,7 @@ public class FeedbackDetailPhotoAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected void bindItem(int position, String data, ViewHolder holder) {
+    protected void bindView(int position, String data, ViewHolder holder) {
         // A null URL loads nothing, and the item view is left as it was.
         if (data != null) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
@@ -34,7 +34,7 @@ public class FeedbackDetailPhotoAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> types) {
+    protected void registerItemTypes(List<ItemType> types) {
         types.add(new ItemType(R.layout.item_feedback_detail_photo, PhotoViewHolder.class));
     }
 

@@ -135,7 +135,7 @@ public class FeedbackListAdapter extends BaseListAdapter<FeedbackBean> {
 
 
     @Override
-    protected void addItemTypes(List<ItemType> types) {
+    protected void registerItemTypes(List<ItemType> types) {
         types.add(new ItemType(R.layout.item_feedback, FeedbackViewHolder.class));
     }
 

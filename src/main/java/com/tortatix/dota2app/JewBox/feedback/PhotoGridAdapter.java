@@ -64,18 +64,18 @@ public class PhotoGridAdapter extends BaseListAdapter<String> {
             public void onClick(View v) {
                 // The event carries the adapter position, which the fragment uses as an index into
                 // its path list.
-                EventBus.a().e(new Event<Integer>(EventType.REFRESH_DELETE_PHOTO, position));
+                EventBus.getDefault().post(new Event<Integer>(EventType.REFRESH_DELETE_PHOTO, position));
             }
         });
     }
 
     @Override
-    protected int getItemLayoutId(int position) {
+    protected int getItemLayout(int position) {
         return R.layout.item_photo_grid;
     }
 
     @Override
-    protected void addItemTypes(List<ItemType> types) {
+    protected void registerItemTypes(List<ItemType> types) {
         types.add(new ItemType(R.layout.item_photo_grid, PhotoViewHolder.class));
     }
 

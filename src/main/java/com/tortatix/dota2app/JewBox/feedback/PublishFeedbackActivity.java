@@ -26,7 +26,7 @@ import com.tortatix.dota2app.common.eventbus.Event;
 import com.tortatix.dota2app.common.eventbus.EventType;
 import com.tortatix.dota2app.common.util.FileUtil;
 import com.tortatix.dota2app.common.util.ImageCompressor;
-import com.tortatix.dota2app.common.util.ScreenUtil;
+import com.tortatix.dota2app.common.util.ScreenUtils;
 import com.tortatix.dota2app.common.util.ViewId;
 import com.tortatix.dota2app.common.util.ViewInjector;
 import com.tortatix.dota2app.common.widget.LoadingDialog;
@@ -238,7 +238,7 @@ public class PublishFeedbackActivity extends FragmentHoldActivity<PublishFeedbac
                 public void onSuccess(Result<String> result) {
                     loadingDialog.close();
                     if (result != null && result.getCode() == 0) {
-                        EventBus.a().e(new Event<String>(EventType.REFRESH_FEEDBACK_LIST));
+                        EventBus.getDefault().post(new Event<String>(EventType.REFRESH_FEEDBACK_LIST));
                         ToastManager.getInstance(getActivity()).showToast(result.getMessage(), false);
                         getActivity().finish();
                     } else {
@@ -290,11 +290,11 @@ public class PublishFeedbackActivity extends FragmentHoldActivity<PublishFeedbac
                         compressedPaths.add(path);
                     } else if (fileSize < 3145728L) {
                         //拿压缩后的图片地址
-                        String compressURL = ImageCompressor.compressToFile(ImageCompressor.decodeScaledBitmap(path, ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context)), Bitmap.CompressFormat.JPEG, 80, context);
+                        String compressURL = ImageCompressor.compressToFile(ImageCompressor.decodeScaledBitmap(path, ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenHeight(context)), Bitmap.CompressFormat.JPEG, 80, context);
                         compressedPaths.add(compressURL);
                     } else {
                         //拿压缩后的图片地址
-                        String compressURL = ImageCompressor.compressToFile(ImageCompressor.decodeScaledBitmap(path, ScreenUtil.getScreenWidth(context) / 4 * 3, ScreenUtil.getScreenHeight(context) / 4 * 3), Bitmap.CompressFormat.JPEG, 70, context);
+                        String compressURL = ImageCompressor.compressToFile(ImageCompressor.decodeScaledBitmap(path, ScreenUtils.getScreenWidth(context) / 4 * 3, ScreenUtils.getScreenHeight(context) / 4 * 3), Bitmap.CompressFormat.JPEG, 70, context);
                         compressedPaths.add(compressURL);
                     }
                 }
@@ -341,13 +341,13 @@ public class PublishFeedbackActivity extends FragmentHoldActivity<PublishFeedbac
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            EventBus.a().d(this);
+            EventBus.getDefault().unregister(this);
         }
 
         /**

@@ -25,7 +25,7 @@ public class CityListAdapter extends BaseListAdapter<CitydataBeanWrapper> implem
     }
 
     /**
-     * The view type is the wrapper's itemType. It indexes into the list built in initItemTypes.
+     * The view type is the wrapper's itemType. It indexes into the list built in registerItemTypes.
      */
     @Override
     public int getItemViewType(int position) {
@@ -41,7 +41,7 @@ public class CityListAdapter extends BaseListAdapter<CitydataBeanWrapper> implem
      * @param viewHolder holder which will be used to display itemData.
      */
     @Override
-    protected void onBindView(int position, CitydataBeanWrapper itemData, ViewHolder viewHolder) {
+    protected void bindView(int position, CitydataBeanWrapper itemData, ViewHolder viewHolder) {
         switch (itemData.itemType) {
             case 0:
                 bindItemViewHolder(itemData, (ItemViewHolder) viewHolder);
@@ -66,7 +66,7 @@ public class CityListAdapter extends BaseListAdapter<CitydataBeanWrapper> implem
      * itemType values.
      */
     @Override
-    protected void initItemTypes(List<ItemType> items) {
+    protected void registerItemTypes(List<ItemType> items) {
         //add a ItemViewHolder to display item data.
         items.add(new ItemType(R.layout.city_list_item, ItemViewHolder.class));
         //add a GroupViewHolder to display group data.

@@ -423,12 +423,12 @@ public class CityListFragment extends BaseFragment {
             }
 
             @Override
-            protected void onBindView(int position, String itemData, ViewHolder viewHolder) {
+            protected void bindView(int position, String itemData, ViewHolder viewHolder) {
                 ((CityNameViewHolder)viewHolder ).cityName.setText(""+itemData);
             }
 
             @Override
-            protected void initItemTypes(List<ItemType> items) {
+            protected void registerItemTypes(List<ItemType> items) {
                 items.add(new ItemType(R.layout.citylist_headgridview_item, CityListFragment.CityNameViewHolder.class));
             }
         }

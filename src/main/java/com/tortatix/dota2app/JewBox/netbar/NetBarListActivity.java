@@ -16,7 +16,7 @@ public class NetBarListActivity extends FragmentHoldActivity<NetBarListFragment>
     }
 
     @Override
-    protected void onFragmentReady(NetBarListFragment newsListFragment) {
+    protected void initFragment(NetBarListFragment newsListFragment) {
 
     }
 

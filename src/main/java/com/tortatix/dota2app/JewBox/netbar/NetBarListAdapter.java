@@ -24,7 +24,7 @@ public class NetBarListAdapter extends BaseListAdapter<NetBarDetailBean> {
     }
 
     @Override
-    protected void bindItem(int position, NetBarDetailBean itemData, ViewHolder viewHolder) {
+    protected void bindView(int position, NetBarDetailBean itemData, ViewHolder viewHolder) {
         // The cast holds because registerItemTypes registers only NetBarListViewHolder.
         fillViewHolder((NetBarListViewHolder) viewHolder, itemData);
 

@@ -59,7 +59,7 @@ public class NetBarListFragment extends SimpleListFragment {
     private Context context;
 
     @Override
-    protected void onListItemClick(Object item, int position, View v) {
+    protected void onItemClick2(Object item, int position, View v) {
         onNetBarClick((NetBarDetailBean) item, position, v);
     }
 
@@ -333,7 +333,7 @@ public class NetBarListFragment extends SimpleListFragment {
         }
 
         @Override
-        protected void bindItem(int position, CitydataBean item, ViewHolder holder) {
+        protected void bindView(int position, CitydataBean item, ViewHolder holder) {
             CityItemHolder h = (CityItemHolder) holder;
             h.cityNameView.setText(item.getName());
         }

@@ -22,7 +22,7 @@ public class NetBarMapActivity extends FragmentHoldActivity<NetBarMapFragment> {
     }
 
     /**
-     * The bean goes in under the same key that setFragmentArgs reads.
+     * The bean goes in under the same key that initFragment reads.
      */
     public static Intent createIntentWithBean(Context context, NetBarDetailBean bean) {
         Intent intent = new Intent(context, NetBarMapActivity.class);
@@ -37,7 +37,7 @@ public class NetBarMapActivity extends FragmentHoldActivity<NetBarMapFragment> {
     }
 
     @Override
-    protected void setFragmentArgs(NetBarMapFragment fragment) {
+    protected void initFragment(NetBarMapFragment fragment) {
         // Expects an intent built by createIntentWithBean; otherwise the fragment receives a null
         // bean.
         NetBarDetailBean bean = (NetBarDetailBean) getIntent().getSerializableExtra("net_bar_detail_bean");

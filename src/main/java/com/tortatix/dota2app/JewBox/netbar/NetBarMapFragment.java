@@ -84,7 +84,7 @@ public class NetBarMapFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void init() {
         // Views must be injected before the map and text views are touched below.
-        ViewInjector.injectFields(this, getView(), NetBarMapFragment.class);
+        ViewInjector.injectIfInstance(this, getView(), NetBarMapFragment.class);
         // Must be non-null: showNetBar and the map button both dereference it.
         netBar = (NetBarDetailBean) getArguments().getSerializable("net_bar_detail_bean");
         context = getActivity();

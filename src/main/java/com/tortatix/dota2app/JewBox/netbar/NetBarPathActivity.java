@@ -12,7 +12,7 @@ import com.tortatix.dota2app.common.base.FragmentHoldActivity;
 public class NetBarPathActivity extends FragmentHoldActivity<NetBarPathFragment> {
 
     /**
-     * The bean goes in as a Serializable extra under the key setFragmentArgs reads.
+     * The bean goes in as a Serializable extra under the key initFragment reads.
      */
     public static Intent createIntent(Context context, NetBarDetailBean bean) {
         Intent intent = new Intent(context, NetBarPathActivity.class);
@@ -26,7 +26,7 @@ public class NetBarPathActivity extends FragmentHoldActivity<NetBarPathFragment>
     }
 
     @Override
-    protected void setFragmentArgs(NetBarPathFragment fragment) {
+    protected void initFragment(NetBarPathFragment fragment) {
         // A null bean results when the activity was not started through createIntent.
         NetBarDetailBean bean = (NetBarDetailBean) getIntent().getSerializableExtra("net_bar_detail_bean");
         fragment.withNetBarDetail(bean);

@@ -41,7 +41,7 @@ public class FriendChooseAdapter extends BaseListAdapter<PlayerSummaryResponse.P
     }
 
     @Override
-    protected void addItemTypes(List<BaseListAdapter.ItemType> itemTypes) {
+    protected void registerItemTypes(List<BaseListAdapter.ItemType> itemTypes) {
         // There is a single row type, the item_search_player layout, bound through
         // FriendChooseViewHolder.
         itemTypes.add(new BaseListAdapter.ItemType(R.layout.item_search_player, FriendChooseViewHolder.class));

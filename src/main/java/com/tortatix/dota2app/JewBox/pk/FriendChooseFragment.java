@@ -37,7 +37,7 @@ public class FriendChooseFragment extends SimpleListFragment
     private String friendIds;
 
     @Override
-    protected void onItemClick(Object object, int position, View v) {
+    protected void onItemClick2(Object object, int position, View v) {
         onFriendClick((PlayerSummaryResponse.PlayerSummary) object, position, v);
     }
 

@@ -99,7 +99,7 @@ public class FriendPKAdapter extends BaseListAdapter<StringTriple>
     }
 
     @Override
-    protected void addItemTypes(List<BaseListAdapter.ItemType> itemTypes) {
+    protected void registerItemTypes(List<BaseListAdapter.ItemType> itemTypes) {
         itemTypes.add(new BaseListAdapter.ItemType(R.layout.item_friend_pk, FriendPKViewHolder.class));
     }
 

@@ -65,7 +65,7 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
     String shareContent = "我刚在星辰游戏盒中PK了好友的2015年DOTA2大数据，越无敌越寂寞，你想来制裁我吗？DOTAER们赶快看看你在2015年的DOTA水平进步了多少吧！http://app.starbox.example/";
 
     @Override
-    protected void onItemClick(Object object, int position, View v) {
+    protected void onItemClick2(Object object, int position, View v) {
         onPkItemClick((StringTriple) object, position, v);
     }
 
@@ -141,7 +141,7 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
                         String shotPath;
                         // The shared image is a screenshot of whatever part of the comparison is
                         // on screen at that moment.
-                        shotPath = FileUtil.saveScreenshot(context, ScreenUtils.takeScreenshot(getActivity()));
+                        shotPath = FileUtil.saveImage(context, ScreenUtils.takeScreenshot(getActivity()));
                         avatarUrl = AuthManager.getInstance(context).getSteamPlayer().avatar;
                         ShareHelper.getInstance(context).resetSharing();
                         ShareHelper.getInstance(context).shareContentWithImage("http://app.starbox.example", avatarUrl, shareTitle,

@@ -57,13 +57,13 @@ public class RequestTask<T> extends PriorityAsyncTask<Void, Void, Result<T>> {
     }
 
     @Override
-    protected final Result<T> doRequest(Void... params) {
+    protected final Result<T> doInBackground(Void... params) {
         return callback.onRequest();
     }
 
     @Override
-    protected final void handleResult(Result<T> dataTypeResult) {
-        super.handleResult(dataTypeResult);
+    protected final void onPostExecute(Result<T> dataTypeResult) {
+        super.onPostExecute(dataTypeResult);
         // For a finishing Activity the callback is dropped with no further calls, not even
         // onFinishCallBack.
         if (context instanceof Activity) {

@@ -154,7 +154,7 @@ public class AgendaReminders {
         remindView.setBackgroundResource(R.drawable.rect_red_solid_no_corner);
 
         // Posts REFRESH_ALARM_STATUS so subscribers can update their reminder display.
-        EventBus.getDefault().e(new Event<String>(EventType.REFRESH_ALARM_STATUS));
+        EventBus.getDefault().post(new Event<String>(EventType.REFRESH_ALARM_STATUS));
       }
     });
 
@@ -188,7 +188,7 @@ public class AgendaReminders {
           remindView.setTextColor(context.getResources().getColor(R.color.remind_text));
           remindView.setBackgroundResource(R.drawable.rect_black_bound);
 
-          EventBus.getDefault().e(new Event<String>(EventType.REFRESH_ALARM_STATUS));
+          EventBus.getDefault().post(new Event<String>(EventType.REFRESH_ALARM_STATUS));
         }
       })
       .setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {

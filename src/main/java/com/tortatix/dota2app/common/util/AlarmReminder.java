@@ -229,7 +229,7 @@ public class AlarmReminder {
                             ToastManager.getInstance(context).showToast(result.getMessage(), false);
                         }
                         // 更新提醒列表TAB
-                        EventBus.a().e(
+                        EventBus.getDefault().post(
                                 new com.tortatix.dota2app.common.eventbus.Event<Integer>(EventType.REFRESH_ALARM_STATUS,
                                         streamId));
 

@@ -3,7 +3,7 @@ package com.tortatix.dota2app.common.util;
 import android.content.Context;
 
 import com.tortatix.dota2app.info.bean.InfoBeanHelper;
-import com.tortatix.dota2app.info.bean.HeroBean;
+import com.tortatix.dota2app.info.bean.SectionItem.HeroBean;
 import com.tortatix.dota2app.network.httpurlconnection.JsonHelper;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
 
@@ -29,7 +29,7 @@ public class InfoNavigator {
             String url = "file:///android_asset/local/http/www.mobile.example/app1/heroes/i.html?" + heroBean.name;
             String title = heroBean.nameL;
             String type = "1";
-            context.startActivity(DetailWebViewActivity.createCollectIntent(context, url, title, infoJson, UrlHelper.buildTags(title), type));
+            context.startActivity(DetailWebViewActivity.createCollectIntent(context, url, title, infoJson, UrlHelper.getCollectId(title), type));
 
         } catch (Exception e) {
             e.printStackTrace();

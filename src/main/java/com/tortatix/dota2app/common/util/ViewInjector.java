@@ -94,7 +94,7 @@ public class ViewInjector {
       ViewId viewId = field.getAnnotation(ViewId.class);
       if (viewId != null) {
         try {
-          viewID = viewId.value();
+          viewID = viewId.value() != 0 ? viewId.value() : viewId.id();
           field.setAccessible(true);
           // A view that findViewById does not find leaves the field null without error; only a
           // failed set, such as a type mismatch, throws.
@@ -117,7 +117,7 @@ public class ViewInjector {
       ViewId viewId = field.getAnnotation(ViewId.class);
       if (viewId != null) {
         try {
-          viewID = viewId.value();
+          viewID = viewId.value() != 0 ? viewId.value() : viewId.id();
           field.setAccessible(true);
           field.set(target, view.findViewById(viewID));
         } catch (Exception e) {

@@ -23,7 +23,7 @@ public class ViewHelper{
     private SpringListener mListener = new SimpleSpringListener() {
         @Override
         public void onSpringUpdate(Spring spring) {
-            float value = (float)spring.e();
+            float value = (float)spring.getCurrentValue();
 
             // Once the touch is up, spring updates are ignored, so the settling spring can't
             // shrink the view again after recoverView reset it.
@@ -58,14 +58,14 @@ public class ViewHelper{
         if(mView == null) {
             mTouchState = state_down;
             mView = view;
-            spring.b(1);
+            spring.setEndValue(1);
         }
     }
 
     public void onViewUp(){
         mTouchState = state_up;
         recoverView();
-        spring.a(0);
+        spring.setCurrentValue(0);
     }
     private void recoverView(){
         if(mView != null){

@@ -24,13 +24,13 @@ public class AgendaListAdapter extends BaseListAdapter<AgendaListInfo.DataEntity
 
     @Override
     public int getItemViewType(int position) {
-        // The returned type is an index into the list built in registerViewTypes, so the two must
+        // The returned type is an index into the list built in registerItemTypes, so the two must
         // stay in step.
         return getItem(position).getItemType();
     }
 
     @Override
-    protected void bindItem(int position, AgendaListInfo.DataEntity.AgendasEntity item, ViewHolder holder) {
+    protected void bindView(int position, AgendaListInfo.DataEntity.AgendasEntity item, ViewHolder holder) {
         // The cast in each case relies on the same type number that picked the layout. Any other
         // type binds nothing.
         switch (item.getItemType()) {
@@ -61,7 +61,7 @@ public class AgendaListAdapter extends BaseListAdapter<AgendaListInfo.DataEntity
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         // Registration order defines the type numbers: index 0 is the match row and index 1 is the
         // date header.
         itemTypes.add(new ItemType(R.layout.item_agenda_child,ChildViewHolder.class));

@@ -33,7 +33,7 @@ public class CompetitionVideoAdapter extends BaseListAdapter<MatchDetailResponse
     }
 
     @Override
-    protected void initItemTypes(List<ItemType> dataTypes){
+    protected void registerItemTypes(List<ItemType> dataTypes){
         dataTypes.add(new ItemType(R.layout.item_competition_detail_video_gallery, VideoViewHolder.class));
     }
 

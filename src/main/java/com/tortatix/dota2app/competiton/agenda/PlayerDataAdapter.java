@@ -35,7 +35,7 @@ public class PlayerDataAdapter extends BaseListAdapter<PlayerDataAdapter.PlayerD
     @Override
     protected void bindView(int position, final PlayerDataItem item, ViewHolder viewHolder) {
 
-        // The cast holds because addViewTypes registers PlayerDataViewHolder as the only row type.
+        // The cast holds because registerItemTypes registers PlayerDataViewHolder as the only row type.
         final PlayerDataViewHolder holder = (PlayerDataViewHolder) viewHolder;
         // Both players of an item must be non-null, since every line below dereferences them.
         ImageLoader2.displayImage(item.getFirstPlayer().getPlayerIcon(), holder.player1Icon, getContext());
@@ -109,7 +109,7 @@ public class PlayerDataAdapter extends BaseListAdapter<PlayerDataAdapter.PlayerD
     }
 
     @Override
-    protected void addViewTypes(List<ItemType> types) {
+    protected void registerItemTypes(List<ItemType> types) {
         types.add(new ItemType(R.layout.iteam_competition_player_data, PlayerDataViewHolder.class));
     }
 

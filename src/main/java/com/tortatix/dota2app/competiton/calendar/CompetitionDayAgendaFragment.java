@@ -36,7 +36,7 @@ public class CompetitionDayAgendaFragment extends SimpleListFragment {
     }
 
     @Override
-    protected void onItemClick(Object item, int position, View view) {
+    protected void onItemClick2(Object item, int position, View view) {
         onAgendaClick((AgendaListInfo.DataEntity.AgendasEntity) item, position, view);
     }
 
@@ -88,7 +88,7 @@ public class CompetitionDayAgendaFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<AgendaResponse> requestData() {
+    protected Result<AgendaResponse> clearAdapterItems() {
         CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
         // This page size of 20 must match the 20 checked in onFirstPage, where a shorter page
         // stops further loading.
@@ -141,14 +141,14 @@ public class CompetitionDayAgendaFragment extends SimpleListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

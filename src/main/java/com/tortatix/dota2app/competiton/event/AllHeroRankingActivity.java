@@ -60,7 +60,7 @@ public class AllHeroRankingActivity extends FragmentHoldActivity<AllHeroRankingA
         }
 
         @Override
-        protected void onItemClick(Object item, int position, View view) {
+        protected void onItemClick2(Object item, int position, View view) {
             onHeroClick((CompetitionResponse.CompetitionData.HeroRanking) item, position, view);
         }
 
@@ -107,7 +107,7 @@ public class AllHeroRankingActivity extends FragmentHoldActivity<AllHeroRankingA
         }
 
         @Override
-        protected Result<CompetitionTeamStatListBean> requestData() {
+        protected Result<CompetitionTeamStatListBean> clearAdapterItems() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
             return downloader.getHeroRankings(eventId, page, 20);

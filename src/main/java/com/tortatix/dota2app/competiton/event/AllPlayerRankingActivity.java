@@ -60,7 +60,7 @@ public class AllPlayerRankingActivity extends FragmentHoldActivity<AllPlayerRank
         }
 
         @Override
-        protected void onItemClick(Object item, int position, View view) {
+        protected void onItemClick2(Object item, int position, View view) {
             onPlayerClick((CompetitionResponse.CompetitionData.PlayerRanking) item, position, view);
         }
 
@@ -108,7 +108,7 @@ public class AllPlayerRankingActivity extends FragmentHoldActivity<AllPlayerRank
         }
 
         @Override
-        protected Result<CompetitionTeamHonorListBean> requestData() {
+        protected Result<CompetitionTeamHonorListBean> clearAdapterItems() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
             return downloader.getPlayerRankings(eventId, page, 20);

@@ -60,7 +60,7 @@ public class AllRecentCompetitionActivity extends FragmentHoldActivity<AllRecent
         }
 
         @Override
-        protected void onItemClick(Object item, int position, View view) {
+        protected void onItemClick2(Object item, int position, View view) {
             onCompetitionClick((CompetitionResponse.CompetitionData.RecentCompetition) item, position, view);
         }
 
@@ -108,7 +108,7 @@ public class AllRecentCompetitionActivity extends FragmentHoldActivity<AllRecent
         }
 
         @Override
-        protected Result<CompetitionTeamRecordListBean> requestData() {
+        protected Result<CompetitionTeamRecordListBean> clearAdapterItems() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
             return downloader.getRecentCompetitions(eventId, page, 20);

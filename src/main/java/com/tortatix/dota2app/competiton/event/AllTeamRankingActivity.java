@@ -94,7 +94,7 @@ public class AllTeamRankingActivity extends FragmentHoldActivity<AllTeamRankingA
         }
 
         @Override
-        protected void onItemClick(Object item, int position, View view) {
+        protected void onItemClick2(Object item, int position, View view) {
             // The cast assumes every row item is a TeamRanking.
             onTeamClicked((TeamRankingResult.Data.TeamRanking) item, position, view);
         }
@@ -109,7 +109,7 @@ public class AllTeamRankingActivity extends FragmentHoldActivity<AllTeamRankingA
         }
 
         @Override
-        protected Result<CompetitionTeamMatchListBean> requestData() {
+        protected Result<CompetitionTeamMatchListBean> clearAdapterItems() {
             // Requests 20 rows per page. Because page only advances after a non-empty response, a
             // failed or empty load asks for the same page again.
             return new CompetitionDownloader(getActivity()).getTeamRanking(competitionEventId, page, 20);

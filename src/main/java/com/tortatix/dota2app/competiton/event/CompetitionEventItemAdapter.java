@@ -25,7 +25,7 @@ public class CompetitionEventItemAdapter extends BaseListAdapter<EventListRespon
     }
 
     @Override
-    protected void addItemTypes(List<BaseListAdapter.ItemType> viewTypes) {
+    protected void registerItemTypes(List<BaseListAdapter.ItemType> viewTypes) {
         viewTypes.add(new BaseListAdapter.ItemType(R.layout.item_competition_event, ViewHolder.class));
     }
 

@@ -27,7 +27,7 @@ public class CompetitionEventItemFragment extends SimpleListFragment {
     private int pageIndex = 1;
 
     @Override
-    protected void onItemClick(Object item, int position, View view) {
+    protected void onItemClick2(Object item, int position, View view) {
         openEventDetail((EventListResponse.EventSummary) item, position, view);
     }
 
@@ -54,7 +54,7 @@ public class CompetitionEventItemFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<List<EventListResponse.EventSummary>> loadPageData() {
+    protected Result<List<EventListResponse.EventSummary>> clearAdapterItems() {
         Result<List<EventListResponse.EventSummary>> r = null;
         CompetitionDownloader downloader;
         Result<EventListResponse> competitionEventListResult;

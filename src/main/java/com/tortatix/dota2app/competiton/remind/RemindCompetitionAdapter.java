@@ -25,7 +25,7 @@ public class RemindCompetitionAdapter extends BaseListAdapter<AgendaListInfo.Dat
 
 
     @Override
-    protected void bindItem(int position, final AgendaListInfo.DataEntity.AgendasEntity item, ViewHolder viewHolder) {
+    protected void bindView(int position, final AgendaListInfo.DataEntity.AgendasEntity item, ViewHolder viewHolder) {
         final RemindCompetitionViewHolder holder = (RemindCompetitionViewHolder) viewHolder;
 
         //队标

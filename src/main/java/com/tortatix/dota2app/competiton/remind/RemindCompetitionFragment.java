@@ -37,7 +37,7 @@ public class RemindCompetitionFragment extends SimpleListFragment {
     }
 
     @Override
-    protected void bindItem(Object item, int position, View v) {
+    protected void onItemClick2(Object item, int position, View v) {
         // Called for a tapped row; opens the match detail for that agenda.
         openDetail((AgendaListInfo.DataEntity.AgendasEntity) item, position, v);
     }
@@ -52,7 +52,7 @@ public class RemindCompetitionFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<AgendaListResponse> requestData() {
+    protected Result<AgendaListResponse> clearAdapterItems() {
         CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
         AuthManager authManager = AuthManager.getInstance(getActivity());
         // Requests type 1, 20 items per page, for the user's user173Id.

@@ -25,7 +25,7 @@ public class RemindEventAdapter extends BaseListAdapter<EventDetailResponse.Even
     }
 
     @Override
-    protected void bindItem(int position, final EventDetailResponse.EventDetail item, ViewHolder viewHolder) {
+    protected void bindView(int position, final EventDetailResponse.EventDetail item, ViewHolder viewHolder) {
         final RemindEventViewHolder holder = (RemindEventViewHolder) viewHolder;
         ImageLoader2.loadImage(item.getIcon(), holder.pic, getContext());
         holder.title.setText(item.getName());

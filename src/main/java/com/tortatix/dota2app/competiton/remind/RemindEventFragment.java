@@ -37,7 +37,7 @@ public class RemindEventFragment extends SimpleListFragment {
     }
 
     @Override
-    protected void bindItem(Object item, int position, View v) {
+    protected void onItemClick2(Object item, int position, View v) {
         // Called for a tapped row; opens the event detail with its eid and name.
         openDetail((EventDetailResponse.EventDetail) item, position, v);
     }
@@ -54,7 +54,7 @@ public class RemindEventFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<ItemListResponse> requestData() {
+    protected Result<ItemListResponse> clearAdapterItems() {
         CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
         AuthManager authManager = AuthManager.getInstance(getActivity());
         // Requests type 2 history, 20 items per page, for the user's user173Id.

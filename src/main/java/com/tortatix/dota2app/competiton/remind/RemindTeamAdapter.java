@@ -24,7 +24,7 @@ public class RemindTeamAdapter extends BaseListAdapter<CompetitionTeamHeadProfil
     }
 
     @Override
-    protected void bindItem(int position, final CompetitionTeamHeadProfileBean item, ViewHolder viewHolder) {
+    protected void bindView(int position, final CompetitionTeamHeadProfileBean item, ViewHolder viewHolder) {
         final RemindTeamViewHolder holder = (RemindTeamViewHolder) viewHolder;
 
         ImageLoader2.loadImage(item.getTeamIcon(), holder.teamIcon, getContext());

@@ -29,7 +29,7 @@ public class RemindTeamFragment extends SimpleListFragment {
     private int currentPage = 1;
 
     @Override
-    protected void bindItem(Object item, int position, View view) {
+    protected void onItemClick2(Object item, int position, View view) {
         openTeam((CompetitionTeamHeadProfileBean) item,position,view);
     }
 
@@ -137,14 +137,14 @@ public class RemindTeamFragment extends SimpleListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -22,7 +22,7 @@ public class TeamListItemAdapter extends BaseListAdapter<TeamListResponse.TeamIn
 	protected void bindView(int position, TeamListResponse.TeamInfo item, BaseListAdapter.ViewHolder holder) {
 		// A null item binds nothing, and the holder keeps whatever it showed before.
 		if (item != null) {
-			// The cast holds because addViewTypes registers this ViewHolder as the only view type.
+			// The cast holds because registerItemTypes registers this ViewHolder as the only view type.
 			ViewHolder h = (ViewHolder) holder;
 			h.nameText.setText(item.getAbbreviation());
 			ImageLoader2.displayImage(item.getTeamIcon(), h.avatarImage, getContext());
@@ -31,7 +31,7 @@ public class TeamListItemAdapter extends BaseListAdapter<TeamListResponse.TeamIn
 	}
 
 	@Override
-	protected void addViewTypes(List<ItemType> viewTypes) {
+	protected void registerItemTypes(List<ItemType> viewTypes) {
 		viewTypes.add(new ItemType(R.layout.item_team_grid,ViewHolder.class));
 
 	}

@@ -34,7 +34,7 @@ public class DownloadController {
         downloadManager =new DownloadManagerPro(appContext);
         taskStore = new VideoTaskStore(context);
         dispatcher = new CallbackDispatcher();
-        taskManager = new DownloadTaskManager(appContext,dispatcher);
+        taskManager = new DownloadTaskManager(appContext,dispatcher,downloadManager);
     }
 
     /**
@@ -180,7 +180,7 @@ public class DownloadController {
     }
 
     /**
-     * Pauses the active segment, then disposes this controller's own download engine instance.
+     * Pauses the active segment, then disposes the download engine it shares with the task manager.
      */
     public void release() {
         if (taskManager.isDownloading()) {

@@ -37,12 +37,12 @@ public class DownloadTaskManager implements ReportListener {
     private String TAG = DownloadTaskManager.class.getSimpleName();
     private StateListener stateListener;
 
-    public DownloadTaskManager(Context context, CallbackDispatcher dispatcher) {
+    public DownloadTaskManager(Context context, CallbackDispatcher dispatcher, DownloadManagerPro downloadManager) {
         this.context = context;
 
         taskStore = new VideoTaskStore(this.context);
         this.dispatcher = dispatcher;
-        downloadManager = new DownloadManagerPro(this.context);
+        this.downloadManager = downloadManager;
         // Handler on the main looper, so worker restarts triggered by engine reports run on the
         // main thread.
         handler = new Handler(this.context.getMainLooper());

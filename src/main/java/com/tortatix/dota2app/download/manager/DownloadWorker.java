@@ -242,7 +242,7 @@ public class DownloadWorker {
         @Override
         protected String doInBackground(Void... params) {
             Downloader downloader = new Downloader(context);
-            return downloader.readUrl(task.m3u8Url);
+            return downloader.get(task.m3u8Url);
         }
 
         @Override

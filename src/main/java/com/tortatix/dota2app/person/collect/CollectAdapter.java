@@ -72,7 +72,7 @@ public class CollectAdapter extends BaseListAdapter<ListItemBean> {
      * Only one view type is registered. It must match the layout returned by getItemLayout.
      */
     @Override
-    protected void registerViewTypes(List<ItemType> itemTypes) {
+    protected void registerItemTypes(List<ItemType> itemTypes) {
         itemTypes.add(new ItemType(R.layout.item_collect_grid, ViewHolder.class));
     }
 

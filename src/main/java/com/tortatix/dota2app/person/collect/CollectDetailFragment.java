@@ -386,10 +386,10 @@ public class CollectDetailFragment extends BaseFragment implements View.OnClickL
                                 ToastManager.getInstance(context).showToast(context.getString(R.string.collect_operation_success),
                                         false);
                                 // 请求刷新收藏页面
-                                EventBus.a().e(new Event<>(EventType.LIST_COLLECT_STATUS));
+                                EventBus.getDefault().post(new Event<>(EventType.LIST_COLLECT_STATUS));
                                 // 如果是英雄收藏，则需要刷新个人帐号信息
                                 if ("英雄".equals(collectType)){
-                                    EventBus.a().e(new Event<>(EventType.LOGIN_REFRESH_PERSON_TAB));
+                                    EventBus.getDefault().post(new Event<>(EventType.LOGIN_REFRESH_PERSON_TAB));
                                 }
                             } else {
                                 if (!StringUtils.isEmpty(result.getMsg())) {
@@ -470,7 +470,7 @@ public class CollectDetailFragment extends BaseFragment implements View.OnClickL
                 loadingDialog.close();
                 if (result != null && result.getCode() == 0) {
                     // 请求刷新收藏页面
-                    EventBus.a().e(new Event<>(EventType.LIST_COLLECT_STATUS));
+                    EventBus.getDefault().post(new Event<>(EventType.LIST_COLLECT_STATUS));
                     if (!StringUtils.isEmpty(result.getMessage())) {
                         ToastManager.getInstance(context).showToast(result.getMessage(), false);
                     }

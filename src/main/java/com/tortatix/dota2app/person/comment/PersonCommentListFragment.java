@@ -75,7 +75,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
     private String cursor = "0";
     /**
      * Owner flag sent with the request: "true" on the my-comments tab, "false" otherwise.
-     * Reassigned on every loadPageData.
+     * Reassigned on every clearAdapterItems.
      */
     private String ownerFilter = "true";
     private CommentDetailBean selectedComment = null;
@@ -192,7 +192,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
      * Without a result, the returned Result has no items and the cursor stays where it was.
      */
     @Override
-    protected Result<List<CommentDetailBean>> loadPageData() {
+    protected Result<List<CommentDetailBean>> clearAdapterItems() {
         String userId = AuthManager.getInstance(getActivity()).getUserId();
         if (title.equals(CommentTabs.MY_COMMENTS)) {
             ownerFilter = "true";
@@ -417,7 +417,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -428,7 +428,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
         if (CommentTabs.REPLY_TO_ME.equals(title)) {
             firstLoad = true;
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -504,7 +504,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
                 @Override
                 public void onDeleteSuccess() {
                     // This event also reloads this fragment through onEventMainThread.
-                    EventBus.a().e(new Event<Object>(EventType.REFRESH_DELETE_COMMENT));
+                    EventBus.getDefault().post(new Event<Object>(EventType.REFRESH_DELETE_COMMENT));
                     // When no items are shown, the tab's empty text appears. On the reply tab the
                     // baseline is also cleared and both dots are hidden, so the next poll finds no
                     // baseline.
@@ -574,7 +574,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
                         selectedComment.comment,
                         item.getVideo_id(),
                         selectedComment.extend,
-                        UrlHelper.getKey(item.getVideo_id()),
+                        UrlHelper.getCollectId(item.getVideo_id()),
                         "4",
                         item));
             } else if ("9".equals(selectedComment.contentType)) {
@@ -609,7 +609,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
                         selectedComment.headicon,
                         selectedComment.comment,
                         selectedComment.extend,
-                        UrlHelper.getKey(selectedComment.contenturl),
+                        UrlHelper.getCollectId(selectedComment.contenturl),
                         "3",
                         item));
             }

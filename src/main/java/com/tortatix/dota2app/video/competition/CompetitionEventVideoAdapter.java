@@ -23,7 +23,7 @@ public class CompetitionEventVideoAdapter extends BaseListAdapter<MatchItem> {
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> types) {
+    protected void registerItemTypes(List<ItemType> types) {
         // Only one view type is registered, so every holder passed to bindView is an
         // EventVideoViewHolder and the cast below holds.
         types.add(new ItemType(R.layout.item_competition_event_video, EventVideoViewHolder.class));

@@ -26,7 +26,7 @@ public class CompetitionEventVideoFragment extends SimpleListFragment {
 
 
     @Override
-    protected void onBindItem(Object item, int position, View view) {
+    protected void onItemClick2(Object item, int position, View view) {
         openVideoList((MatchItem) item,position,view);
     }
 

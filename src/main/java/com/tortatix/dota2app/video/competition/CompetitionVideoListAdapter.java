@@ -43,7 +43,7 @@ public class CompetitionVideoListAdapter extends BaseListAdapter<VideoMatch>
     public int getItemViewType(int position)
     {
         // The row's type is returned as the view type. It must stay 0 or 1 to line up with the
-        // order in registerViewTypes.
+        // order in registerItemTypes.
         return getItem(position).getType();
     }
 
@@ -154,7 +154,7 @@ public class CompetitionVideoListAdapter extends BaseListAdapter<VideoMatch>
      * layout.
      */
     @Override
-    protected void registerViewTypes(List<ItemType> types)
+    protected void registerItemTypes(List<ItemType> types)
     {
         types.add(new ItemType(R.layout.item_competition_video_child, MatchViewHolder.class));
         types.add(new ItemType(R.layout.item_competition_video_group, GroupViewHolder.class));

@@ -57,7 +57,7 @@ public class CompetitionVideoListFragment extends SimpleListFragment {
     }
 
     @Override
-    protected void onBindItem(Object item, int position, View view) {
+    protected void onItemClick2(Object item, int position, View view) {
         onVideoItemClick((VideoMatch) item,position,view);
     }
 

@@ -42,7 +42,7 @@ public class RoundGridAdapter extends BaseListAdapter<String>
     }
 
     @Override
-    protected void registerViewTypes(List<ItemType> types)
+    protected void registerItemTypes(List<ItemType> types)
     {
         types.add(new ItemType(R.layout.item_competition_video_round, RoundGridViewHolder.class));
     }

@@ -24,7 +24,7 @@ public class FilterCategoryAdapter extends BaseListAdapter<FilterConfigBean> {
     }
 
     @Override
-    protected void bindItemView(int i, final FilterConfigBean itemBean, ViewHolder viewHolder) {
+    protected void bindView(int i, final FilterConfigBean itemBean, ViewHolder viewHolder) {
         if (itemBean != null) {
             final FilterViewHolder filterView = (FilterViewHolder) viewHolder;
             filterView.categoryText.setText(itemBean.getName());
@@ -62,7 +62,7 @@ public class FilterCategoryAdapter extends BaseListAdapter<FilterConfigBean> {
     }
 
     @Override
-    protected int getItemLayoutId(int i) {
+    protected int getItemLayout(int i) {
         return R.layout.item_live_filter_list;
     }
 

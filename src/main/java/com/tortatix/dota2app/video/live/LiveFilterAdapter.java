@@ -87,12 +87,12 @@ public class LiveFilterAdapter extends BaseListAdapter<FilterItem> {
     }
 
     @Override
-    protected int getItemLayoutId(int i) {
+    protected int getItemLayout(int i) {
         return R.layout.item_live_filter_grid;
     }
 
     @Override
-    protected void addItemTypes(List<ItemType> l) {
+    protected void registerItemTypes(List<ItemType> l) {
         l.add(new ItemType(R.layout.item_live_filter_grid, FilterViewHolder.class));
     }
 

@@ -36,16 +36,16 @@ public class SearchHistoryListAdapter extends BaseListAdapter<SearchHistoryBean>
     }
 
     @Override
-    protected int getItemLayoutId(int position) {
+    protected int getItemLayout(int position) {
         return R.layout.item_search_history;
     }
 
     /**
-     * Must use the same layout as getItemLayoutId so the base adapter can pair it with
+     * Must use the same layout as getItemLayout so the base adapter can pair it with
      * HistoryViewHolder and fill keywordText.
      */
     @Override
-    protected void addItemTypes(List<ItemType> l) {
+    protected void registerItemTypes(List<ItemType> l) {
         l.add(new ItemType(R.layout.item_search_history, HistoryViewHolder.class));
     }
 

@@ -17,7 +17,7 @@ import com.tortatix.dota2app.Global;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.files.FilesManager;
 import com.tortatix.dota2app.files.LoadData;
-import com.tortatix.dota2app.um.UM;
+import com.tortatix.dota2app.common.umeng.UMFeedback;
 
 import java.util.Iterator;
 import java.util.Vector;
@@ -224,7 +224,7 @@ public class NewsLunbo extends LinearLayout {
 
 			JSON itemJSON = json.getJSON(currId);
 			if (itemJSON.getString("title").equals("意见反馈")) {
-				UM.show(getContext());
+				UMFeedback.openFeedback(getContext());
 			}
 			else {
 				Global.openPage(

@@ -35,7 +35,7 @@ public class AllHeroListActivity extends FragmentHoldActivity<AllHeroListActivit
      * through getArguments(). When started from createIntent, hero_id is stored as null.
      */
     @Override
-    protected void prepareFragment(AllHeroListFragment fragment) {
+    protected void initFragment(AllHeroListFragment fragment) {
         Bundle data = new Bundle();
         data.putString("steam_id", getIntent().getStringExtra("steam_id"));
         data.putString("hero_id", getIntent().getStringExtra("hero_id"));
@@ -43,7 +43,7 @@ public class AllHeroListActivity extends FragmentHoldActivity<AllHeroListActivit
     }
 
     /**
-     * Opens the list for all heroes. No hero_id extra is set, so requestData takes the unfiltered
+     * Opens the list for all heroes. No hero_id extra is set, so clearAdapterItems takes the unfiltered
      * request.
      */
     public static Intent createIntent(Context context, String steamId) {
@@ -89,7 +89,7 @@ public class AllHeroListActivity extends FragmentHoldActivity<AllHeroListActivit
         }
 
         @Override
-        protected void bindItem(Object item, int position, View view) {
+        protected void onItemClick2(Object item, int position, View view) {
             onFavHeroClick(((RecentNewsInfo.FavHeroBean) item), position, view);
         }
 
@@ -124,7 +124,7 @@ public class AllHeroListActivity extends FragmentHoldActivity<AllHeroListActivit
         }
 
         @Override
-        protected Result<FavHeroListInfo> requestData() {
+        protected Result<FavHeroListInfo> clearAdapterItems() {
             String heroId = getArguments().getString("hero_id");
             // Both requests send the same steam_id and cursor; only the hero filter differs.
             if (isStrEmpty(heroId)) return new CombatDownloader(getActivity()).fetchAllHeroList(getArguments().getString("steam_id"), pageIndex);

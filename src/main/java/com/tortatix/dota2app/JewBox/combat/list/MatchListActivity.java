@@ -34,7 +34,7 @@ public class MatchListActivity extends FragmentHoldActivity<MatchListActivity.Ma
     }
 
     @Override
-    protected void prepareFragment(MatchListFragment fragment) {
+    protected void initFragment(MatchListFragment fragment) {
         // Only steam_id is forwarded; the fragment reads it from its arguments when it requests
         // data.
         Bundle data = new Bundle();
@@ -76,7 +76,7 @@ public class MatchListActivity extends FragmentHoldActivity<MatchListActivity.Ma
         }
 
         @Override
-        protected void bindItem(Object item, int position, View view) {
+        protected void onItemClick2(Object item, int position, View view) {
             onMatchClick(((RecentNewsInfo.LastMatchBean) item), position, view);
         }
 
@@ -109,7 +109,7 @@ public class MatchListActivity extends FragmentHoldActivity<MatchListActivity.Ma
         }
 
         @Override
-        protected Result<MatchListInfo> requestData() {
+        protected Result<MatchListInfo> clearAdapterItems() {
             return new CombatDownloader(getActivity()).fetchMatchList(getArguments().getString("steam_id"), pageIndex);
         }
 

@@ -36,7 +36,7 @@ public abstract class PartnerRivalListActivity<T, F extends PartnerRivalListActi
     }
 
     @Override
-    protected void prepareFragment(F fragment) {
+    protected void initFragment(F fragment) {
         Bundle data = new Bundle();
         // Only title and steam_id reach the fragment. A missing title extra makes the heading
         // "null统计".
@@ -82,7 +82,7 @@ public abstract class PartnerRivalListActivity<T, F extends PartnerRivalListActi
         }
 
         @Override
-        protected void bindItem(Object item, int position, View view) {
+        protected void onItemClick2(Object item, int position, View view) {
             onPartnerClick(((PartnerRivalInfo.PartnerRivalBean) item), position, view);
         }
 
@@ -138,7 +138,7 @@ public abstract class PartnerRivalListActivity<T, F extends PartnerRivalListActi
         }
 
         @Override
-        protected Result<T> requestData() {
+        protected Result<T> clearAdapterItems() {
             return fetchList();
         }
 

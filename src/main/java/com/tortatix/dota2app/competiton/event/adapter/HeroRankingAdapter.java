@@ -23,7 +23,7 @@ public class HeroRankingAdapter extends BaseListAdapter<CompetitionResponse.Comp
     }
 
     @Override
-    protected void bindItem(int position, CompetitionResponse.CompetitionData.HeroRanking item, ViewHolder holder) {
+    protected void bindView(int position, CompetitionResponse.CompetitionData.HeroRanking item, ViewHolder holder) {
         HeroRankingViewHolder viewHolder = (HeroRankingViewHolder) holder;
         ImageLoader2.display(item.getAvatar(), viewHolder.avatarView, getContext());
         // Rank comes from the list position, so the list order sets the ranking; position 0 shows

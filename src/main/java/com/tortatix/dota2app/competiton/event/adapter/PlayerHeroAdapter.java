@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvetro.util.DensityUtils;
+import com.syvetro.util.DensityUtil;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.common.base.BaseListAdapter;
 import com.tortatix.dota2app.common.util.ImageLoader2;
@@ -32,7 +32,7 @@ public class PlayerHeroAdapter extends BaseListAdapter<CompetitionPlayerHeroBean
     }
 
     @Override
-    protected void bindItem(int position, CompetitionPlayerHeroBean item, ViewHolder holder) {
+    protected void bindView(int position, CompetitionPlayerHeroBean item, ViewHolder holder) {
         PlayerHeroViewHolder viewHolder = (PlayerHeroViewHolder) holder;
         ImageLoader2.display(item.getHeroIcon(), viewHolder.heroIconView, getContext(), R.drawable.ic_launcher);
         viewHolder.heroNameView.setText(item.getHeroNameCh());
@@ -61,7 +61,7 @@ public class PlayerHeroAdapter extends BaseListAdapter<CompetitionPlayerHeroBean
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 91dp per row, the same as TeamBPAdapter because both use item_team_bp. For example, 3
         // items give 273dp converted to pixels.
-        params.height = getItems().size() * DensityUtils.dip2px(getContext(), 91);
+        params.height = getItems().size() * DensityUtil.dip2px(getContext(), 91);
         listView.setLayoutParams(params);
     }
 

@@ -22,7 +22,7 @@ public class PlayerRankingAdapter extends BaseListAdapter<CompetitionResponse.Co
     }
 
     @Override
-    protected void bindItem(int position, CompetitionResponse.CompetitionData.PlayerRanking item, ViewHolder holder) {
+    protected void bindView(int position, CompetitionResponse.CompetitionData.PlayerRanking item, ViewHolder holder) {
         PlayerRankingViewHolder viewHolder = (PlayerRankingViewHolder) holder;
         ImageLoader2.display(item.getPlayerIcon(), viewHolder.avatarView, getContext());
         // Rank comes from the list position, so position 0 shows "1". The order of the list sets

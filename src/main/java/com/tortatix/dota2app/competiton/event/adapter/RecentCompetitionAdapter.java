@@ -20,7 +20,7 @@ public class RecentCompetitionAdapter extends BaseListAdapter<CompetitionRespons
     }
 
     @Override
-    protected void bindItem(int position, CompetitionResponse.CompetitionData.RecentCompetition item, ViewHolder holder) {
+    protected void bindView(int position, CompetitionResponse.CompetitionData.RecentCompetition item, ViewHolder holder) {
         RecentCompetitionViewHolder viewHolder = (RecentCompetitionViewHolder) holder;
         String startDate = item.getStartDate();
         // Text up to and including "年" is dropped so the year is not shown. Without "年", indexOf

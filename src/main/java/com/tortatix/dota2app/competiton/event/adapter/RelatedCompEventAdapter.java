@@ -21,7 +21,7 @@ public class RelatedCompEventAdapter extends BaseListAdapter<CompetitionResponse
     }
 
     @Override
-    protected void bindItem(int position, CompetitionResponse.CompetitionData.RelatedEvent item, ViewHolder holder) {
+    protected void bindView(int position, CompetitionResponse.CompetitionData.RelatedEvent item, ViewHolder holder) {
         RelatedCompEventViewHolder viewHolder = (RelatedCompEventViewHolder) holder;
         String startTime = item.getStartTimeStr();
         String endTime = item.getEndTimeStr();

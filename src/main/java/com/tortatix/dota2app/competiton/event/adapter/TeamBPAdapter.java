@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvetro.util.DensityUtils;
+import com.syvetro.util.DensityUtil;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.common.base.BaseListAdapter;
 import com.tortatix.dota2app.common.util.ImageLoader2;
@@ -31,7 +31,7 @@ public class TeamBPAdapter extends BaseListAdapter<CompetitionTeamBPBean> {
     }
 
     @Override
-    protected void bindItem(int position, CompetitionTeamBPBean item, ViewHolder holder) {
+    protected void bindView(int position, CompetitionTeamBPBean item, ViewHolder holder) {
         TeamBPViewHolder viewHolder = (TeamBPViewHolder) holder;
         ImageLoader2.display(item.getHeroIcon(), viewHolder.heroIconView, getContext(), R.drawable.ic_launcher);
         viewHolder.heroNameView.setText(item.getHeroNameCh());
@@ -60,7 +60,7 @@ public class TeamBPAdapter extends BaseListAdapter<CompetitionTeamBPBean> {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 91dp per row, which must match item_team_bp. For example, 4 items give 364dp converted
         // to pixels.
-        params.height = getItems().size() * DensityUtils.dip2px(getContext(), 91);
+        params.height = getItems().size() * DensityUtil.dip2px(getContext(), 91);
         listView.setLayoutParams(params);
     }
 

@@ -46,7 +46,7 @@ public class TeamMemberAdapter extends BaseListAdapter<CompetitionTeamMemberBean
      * are reused for other members.
      */
     @Override
-    protected void bindItem(int position, CompetitionTeamMemberBean item, ViewHolder viewHolder) {
+    protected void bindView(int position, CompetitionTeamMemberBean item, ViewHolder viewHolder) {
         TeamMemberViewHolder holder = (TeamMemberViewHolder)viewHolder;
         ImageLoader2.loadImage(item.getPlayerIcon(),holder.playerIcon,getContext(), R.drawable.ic_launcher);
         holder.playerName.setText(item.getPlayerName());

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvetro.util.DensityUtils;
+import com.syvetro.util.DensityUtil;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.common.base.BaseListAdapter;
 import com.tortatix.dota2app.common.util.ViewId;
@@ -34,7 +34,7 @@ public class TeamPlayerMatchAdapter extends BaseListAdapter<CompetitionTeamOrPla
     }
 
     @Override
-    protected void bindItem(int position, CompetitionTeamOrPlayerMatchBean item, ViewHolder holder) {
+    protected void bindView(int position, CompetitionTeamOrPlayerMatchBean item, ViewHolder holder) {
         TeamPlayerMatchViewHolder viewHolder = (TeamPlayerMatchViewHolder) holder;
         // A newline goes after every "年", so the year sits on its own line.
         viewHolder.timeView.setText(item.getStartTime().replace("年", "年\n"));
@@ -66,7 +66,7 @@ public class TeamPlayerMatchAdapter extends BaseListAdapter<CompetitionTeamOrPla
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // 61dp per row, which must match the row layout. For example, 5 items give 305dp converted
         // to pixels.
-        params.height = getItems().size() * DensityUtils.dip2px(getContext(), 61);
+        params.height = getItems().size() * DensityUtil.dip2px(getContext(), 61);
         listView.setLayoutParams(params);
     }
 

@@ -23,7 +23,7 @@ public class TeamRankingAdapter extends BaseListAdapter<CompetitionResponse.Comp
     }
 
     @Override
-    protected void bindItem(int position, CompetitionResponse.CompetitionData.TeamRanking item, ViewHolder holder) {
+    protected void bindView(int position, CompetitionResponse.CompetitionData.TeamRanking item, ViewHolder holder) {
         TeamRankingViewHolder viewHolder = (TeamRankingViewHolder) holder;
         ImageLoader2.display(item.getTeamIcon(), viewHolder.avatarView, getContext());
         // Rank comes from the list position, so position 0 shows "1".

@@ -34,7 +34,7 @@ public class TeamScheduleAdapter extends BaseListAdapter<CompetitionTeamSchedule
     }
 
     @Override
-    protected void bindItem(int position, final CompetitionTeamScheduleBean item, ViewHolder viewHolder) {
+    protected void bindView(int position, final CompetitionTeamScheduleBean item, ViewHolder viewHolder) {
 
         ScheduleViewHolder holder = (ScheduleViewHolder) viewHolder;
 

@@ -1,0 +1,10 @@
+// Stand-in for MPAndroidChart's RadarDataSet.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class RadarDataSet extends LineRadarDataSet<Entry> {
+    public RadarDataSet(List<Entry> entries, String label) {
+        super(entries, label);
+    }
+}
