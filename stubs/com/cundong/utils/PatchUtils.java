@@ -1,4 +1,5 @@
-// Stand-in for the ApkPatchLibrary's PatchUtils (native bspatch): applies the bsdiff patch with jbsdiff.
+// Stand-in for the ApkPatchLibrary's PatchUtils (native bspatch, loaded by System.loadLibrary): applies the bsdiff
+// patch in Java with jbsdiff, so there is no native library to load.
 package com.cundong.utils;
 
 import io.sigpipe.jbsdiff.Patch;

@@ -11,22 +11,22 @@ public class NetworkUtils {
 
     private static NetworkUtils instance;
 
-    private ConnectivityManager connectivityManager;
+    private Context context;
 
-    private NetworkUtils(Context context) {
-        connectivityManager = (ConnectivityManager) context.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
+    /**
+     * The shared instance, reading the network of the given context's application.
+     */
     public static synchronized NetworkUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new NetworkUtils(context);
+            instance = new NetworkUtils();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
     private NetworkInfo getActiveInfo() {
-        return connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
     }
 
     /**

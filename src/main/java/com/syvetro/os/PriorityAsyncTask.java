@@ -27,15 +27,6 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
         }
     });
 
-    private static Handler mainHandler;
-
-    private static synchronized Handler getMainHandler() {
-        if (mainHandler == null) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
-    }
-
     protected void onPreExecute(Params... params) {
     }
 
@@ -53,7 +44,7 @@ public abstract class PriorityAsyncTask<Params, Progress, Result> {
             @Override
             public void run() {
                 final Result result = doInBackground(params);
-                getMainHandler().post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         onPostExecute(result);

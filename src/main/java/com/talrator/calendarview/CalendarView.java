@@ -51,8 +51,8 @@ public class CalendarView extends View implements ViewTreeObserver.OnPreDrawList
 
     @Override
     public boolean onPreDraw() {
-        // Returning false cancels every pass seen here; once the width is known the listener is
-        // removed, and setWidth leads to an invalidate for the next pass.
+        // Never cancels the pass (the fragment hides this view while loading, width 0); once the
+        // width is known the listener is removed, and setWidth leads to an invalidate.
         if (getWidth() != 0 && viewWidth == 0) {
             viewWidth = getWidth();
             calendarManager.setWidth(viewWidth);
@@ -63,7 +63,7 @@ public class CalendarView extends View implements ViewTreeObserver.OnPreDrawList
             titleRect = new RectF(viewWidth / 2 - spaceW / 2, 0, viewWidth / 2 + spaceW / 2, titleH / 2);
             getViewTreeObserver().removeOnPreDrawListener(this);
         }
-        return false;
+        return true;
     }
 
     @Override

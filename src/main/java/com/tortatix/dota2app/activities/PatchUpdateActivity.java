@@ -59,10 +59,6 @@ public class PatchUpdateActivity extends MyActivity {
 	public static String oldAPKPath; // 当前旧安装包的文件路径
 	public static String newAPKPath; // 补丁包合成后新安装包的文件路径
 
-	static {
-		System.loadLibrary("ApkPatchLibrary");
-	}
-
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.patchupdate_activity);

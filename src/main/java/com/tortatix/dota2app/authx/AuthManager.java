@@ -403,8 +403,8 @@ public class AuthManager implements AuthApi.LoginCallback {
                             }
 
                         } else {
-                            if (!StringUtils.isEmpty(feedback.getMsg())) {
-                                ToastManager.getInstance(appContext).showToast(feedback.getMsg(), false);
+                            if (!StringUtils.isEmpty(feedback.getMessage())) {
+                                ToastManager.getInstance(appContext).showToast(feedback.getMessage(), false);
                             } else {
                                 ToastManager.getInstance(appContext).showToast(appContext.getString(R.string.no_result_retry_tips), false);
                             }
@@ -456,8 +456,8 @@ public class AuthManager implements AuthApi.LoginCallback {
                             }
 
                         } else {
-                            if (!StringUtils.isEmpty(feedback.getMsg())) {
-                                ToastManager.getInstance(appContext).showToast(feedback.getMsg(), false);
+                            if (!StringUtils.isEmpty(feedback.getMessage())) {
+                                ToastManager.getInstance(appContext).showToast(feedback.getMessage(), false);
                             } else {
                                 ToastManager.getInstance(appContext).showToast(appContext.getString(R.string.no_result_retry_tips), false);
                             }

@@ -40,7 +40,7 @@ final class Rc4 {
     }
   }
   
-  public void cryptAll(byte[] data) {
+  public void apply(byte[] data) {
     this.crypt(data, 0, data.length);
   }
 }

@@ -323,7 +323,7 @@ public class HotCommentView extends LinearLayout {
                                     commentAdapter = CommentListAdapter.create(context);
                                     HotCommentView.this.commentList.setAdapter(commentAdapter);
                                 }
-                                commentAdapter.setList(commentList);
+                                commentAdapter.setItems(commentList);
                                 commentAdapter.notifyDataSetChanged();
                             }
 
@@ -451,7 +451,7 @@ public class HotCommentView extends LinearLayout {
                     reloadCommentList();
                     // This checks the adapter's current list. The reload above finishes later and
                     // shows the empty view itself if no comments are left.
-                    if (commentAdapter.getList() != null && commentAdapter.getList().size() <= 0) {
+                    if (commentAdapter.getItems() != null && commentAdapter.getItems().size() <= 0) {
                         showEmptyView(true);
                     }
                     dismissCommentPop();

@@ -20,15 +20,14 @@ import com.tortatix.dota2app.competiton.bean.CompetitionEventDetailBean;
 import com.tortatix.dota2app.competiton.bean.CompetitionResponse;
 import com.tortatix.dota2app.competiton.bean.EventDetailResponse;
 import com.tortatix.dota2app.competiton.bean.EventListResponse;
-import com.tortatix.dota2app.competiton.bean.HeroRankingListBean;
 import com.tortatix.dota2app.competiton.bean.MatchDetailResponse;
 import com.tortatix.dota2app.competiton.bean.AgendaResponse;
-import com.tortatix.dota2app.competiton.bean.OneDayCompetitionListBean;
+import com.tortatix.dota2app.competiton.bean.CompetitionTeamHonorListBean;
+import com.tortatix.dota2app.competiton.bean.CompetitionTeamNameListBean;
 import com.tortatix.dota2app.competiton.bean.TeamListResponse;
 import com.tortatix.dota2app.competiton.bean.CompetitionTeamStatListBean;
 import com.tortatix.dota2app.competiton.remind.bean.AgendaListResponse;
 import com.tortatix.dota2app.competiton.remind.bean.ItemListResponse;
-import com.tortatix.dota2app.competiton.remind.bean.RemindDetailResponse;
 import com.tortatix.dota2app.competiton.remind.bean.ResultResponse;
 import com.tortatix.dota2app.competiton.teamorplayer.TeamOrPlayer;
 import com.tortatix.dota2app.network.Result;
@@ -150,7 +149,7 @@ public class CompetitionDownloader {
     }
 
 
-    public Result<CompetitionResponse> getCompetitionBrief(String competitionId) {
+    public Result<CompetitionEventDetailBean> getCompetitionBrief(String competitionId) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
@@ -158,11 +157,11 @@ public class CompetitionDownloader {
         getParams.put("competitionId", competitionId);
         ApiConfig.sign(getParams);
         String url = apiUrl + ApiConfig.toQueryString(getParams);
-        Result<CompetitionResponse> result = new DownloaderTemplate<CompetitionResponse>(context).getResultFromUrl(url, new TypeToken<CompetitionResponse>(){});
+        Result<CompetitionEventDetailBean> result = new DownloaderTemplate<CompetitionEventDetailBean>(context).getResultFromUrl(url, new TypeToken<CompetitionEventDetailBean>(){});
         return result;
     }
 
-    public Result<CompetitionTeamStatListBean> getCompetitionSequence(String competitionId, String sequence) {
+    public Result<MatchDetailResponse> getCompetitionSequence(String competitionId, String sequence) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
@@ -171,8 +170,8 @@ public class CompetitionDownloader {
         getParams.put("sequence", sequence);
         ApiConfig.sign(getParams);
         String url = apiUrl + ApiConfig.toQueryString(getParams);
-        Result<CompetitionTeamStatListBean> result = new DownloaderTemplate<CompetitionTeamStatListBean>(context).getResultFromUrl(url,
-                new TypeToken<CompetitionTeamStatListBean>(){});
+        Result<MatchDetailResponse> result = new DownloaderTemplate<MatchDetailResponse>(context).getResultFromUrl(url,
+                new TypeToken<MatchDetailResponse>(){});
         return result;
     }
 
@@ -209,14 +208,14 @@ public class CompetitionDownloader {
      * Uses competitionDetailUrl with no apiName, unlike getCompetitionEventIntro, which sends the
      * same competitionEventId to apiUrl.
      */
-    public Result<CompetitionEventDetailBean> getCompetitionDetail(String competitionEventId) {
+    public Result<CompetitionResponse> getCompetitionDetail(String competitionEventId) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
         getParams.put("competitionEventId", competitionEventId);
         ApiConfig.sign(getParams);
         String url = competitionDetailUrl + ApiConfig.toQueryString(getParams);
-        Result<CompetitionEventDetailBean> result = new DownloaderTemplate<CompetitionEventDetailBean>(context).getResultFromUrl(url, new TypeToken<CompetitionEventDetailBean>(){});
+        Result<CompetitionResponse> result = new DownloaderTemplate<CompetitionResponse>(context).getResultFromUrl(url, new TypeToken<CompetitionResponse>(){});
         return result;
     }
 
@@ -368,7 +367,7 @@ public class CompetitionDownloader {
         return result;
     }
 
-    public Result<AgendaResponse> getAllCompetitions(String competitionEventId, int page, int size) {
+    public Result<CompetitionTeamRecordListBean> getAllCompetitions(String competitionEventId, int page, int size) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
@@ -378,7 +377,7 @@ public class CompetitionDownloader {
         getParams.put("size",""+size);
         ApiConfig.sign(getParams);
         String url = apiUrl + ApiConfig.toQueryString(getParams);
-        Result<AgendaResponse> result = new DownloaderTemplate<AgendaResponse>(context).getResultFromUrl(url, new TypeToken<AgendaResponse>(){});
+        Result<CompetitionTeamRecordListBean> result = new DownloaderTemplate<CompetitionTeamRecordListBean>(context).getResultFromUrl(url, new TypeToken<CompetitionTeamRecordListBean>(){});
         return result;
     }
 
@@ -404,7 +403,7 @@ public class CompetitionDownloader {
 
 
 
-    public Result<CompetitionTeamRecordListBean> getPlayerRanking(String competitionEventId, int page, int size) {
+    public Result<CompetitionTeamHonorListBean> getPlayerRanking(String competitionEventId, int page, int size) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
@@ -416,13 +415,13 @@ public class CompetitionDownloader {
         getParams.put("orderType", "1");
         ApiConfig.sign(getParams);
         String url = apiUrl + ApiConfig.toQueryString(getParams);
-        Result<CompetitionTeamRecordListBean> result = new DownloaderTemplate<CompetitionTeamRecordListBean>(context).getResultFromUrl(url, new TypeToken<CompetitionTeamRecordListBean>(){});
+        Result<CompetitionTeamHonorListBean> result = new DownloaderTemplate<CompetitionTeamHonorListBean>(context).getResultFromUrl(url, new TypeToken<CompetitionTeamHonorListBean>(){});
         return result;
     }
 
 
 
-    public Result<HeroRankingListBean> getHeroRanking(String competitionEventId, int page, int size) {
+    public Result<CompetitionTeamStatListBean> getHeroRanking(String competitionEventId, int page, int size) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
@@ -434,7 +433,7 @@ public class CompetitionDownloader {
         getParams.put("orderType", "1");
         ApiConfig.sign(getParams);
         String url = apiUrl + ApiConfig.toQueryString(getParams);
-        Result<HeroRankingListBean> result = new DownloaderTemplate<HeroRankingListBean>(context).getResultFromUrl(url, new TypeToken<HeroRankingListBean>(){});
+        Result<CompetitionTeamStatListBean> result = new DownloaderTemplate<CompetitionTeamStatListBean>(context).getResultFromUrl(url, new TypeToken<CompetitionTeamStatListBean>(){});
         return result;
     }
 
@@ -443,7 +442,7 @@ public class CompetitionDownloader {
      * startDate and endDate are passed through unchecked. Their format is whatever the
      * competition_competitionDay API accepts.
      */
-    public Result<MatchDetailResponse> getCompetitionDays(String startDate, String endDate) {
+    public Result<CompetitionTeamNameListBean> getCompetitionDays(String startDate, String endDate) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
@@ -452,7 +451,7 @@ public class CompetitionDownloader {
         getParams.put("endDate", endDate);
         ApiConfig.sign(getParams);
         String url = apiUrl + ApiConfig.toQueryString(getParams);
-        Result<MatchDetailResponse> result = new DownloaderTemplate<MatchDetailResponse>(context).getResultFromUrl(url, new TypeToken<MatchDetailResponse>(){});
+        Result<CompetitionTeamNameListBean> result = new DownloaderTemplate<CompetitionTeamNameListBean>(context).getResultFromUrl(url, new TypeToken<CompetitionTeamNameListBean>(){});
         return result;
     }
 
@@ -461,7 +460,7 @@ public class CompetitionDownloader {
      * queryDate is passed through unchecked, alongside the same empty-string userid rule as the
      * other user-bound calls.
      */
-    public Result<OneDayCompetitionListBean> getOneDayCompetitions(String uid, String queryDate, int page, int size) {
+    public Result<AgendaResponse> getOneDayCompetitions(String uid, String queryDate, int page, int size) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
@@ -475,7 +474,7 @@ public class CompetitionDownloader {
         getParams.put("size", "" + size);
         ApiConfig.sign(getParams);
         String url = oneDayCompetitionUrl + ApiConfig.toQueryString(getParams);
-        Result<OneDayCompetitionListBean> result = new DownloaderTemplate<OneDayCompetitionListBean>(context).getResultFromUrl(url, new TypeToken<OneDayCompetitionListBean>(){});
+        Result<AgendaResponse> result = new DownloaderTemplate<AgendaResponse>(context).getResultFromUrl(url, new TypeToken<AgendaResponse>(){});
         return result;
     }
 
@@ -574,7 +573,7 @@ public class CompetitionDownloader {
         return result;
     }
 
-    public Result<RemindDetailResponse> getMyAlertDetail(String uid, int type, int pageNo, int size) {
+    public Result<com.tortatix.dota2app.competiton.remind.bean.TeamListResponse> getMyAlertDetail(String uid, int type, int pageNo, int size) {
         HashMap<String, String> getParams = new HashMap<String, String>();
         getParams.clear();
         getParams.put("appid", "YOUR_APP_ID");
@@ -588,7 +587,7 @@ public class CompetitionDownloader {
         getParams.put("size", ""+size);
         ApiConfig.sign(getParams);
         String url = myAlertUrl + ApiConfig.toQueryString(getParams);
-        Result<RemindDetailResponse> result = new DownloaderTemplate<RemindDetailResponse>(context).getResultFromUrl(url, new TypeToken<RemindDetailResponse>(){});
+        Result<com.tortatix.dota2app.competiton.remind.bean.TeamListResponse> result = new DownloaderTemplate<com.tortatix.dota2app.competiton.remind.bean.TeamListResponse>(context).getResultFromUrl(url, new TypeToken<com.tortatix.dota2app.competiton.remind.bean.TeamListResponse>(){});
         return result;
     }
 

@@ -1,5 +1,6 @@
 package com.tortatix.dota2app.competiton;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -55,8 +56,8 @@ public class CompetitionTabFragment extends BaseViewPagerFragment {
         setRightOutImage2Click(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // When logged out, this opens login with request code 1000 and returns. Nothing in
-                // this listener opens the remind screen after a successful login.
+                // When logged out, this opens login with request code 1000 and returns;
+                // onActivityResult opens the remind screen once the login succeeds.
                 if (!AuthManager.getInstance(getContext()).isLoggedIn()) {
                     startActivityForResult(LoginActivity.createIntent(getContext()), 1000);
                     return;
@@ -105,6 +106,14 @@ public class CompetitionTabFragment extends BaseViewPagerFragment {
         tabPageIndicator.setViewPager(viewPager);
         underlineIndicator.setViewPager(viewPager);
         underlineIndicator.setFades(false);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1000 && AuthManager.getInstance(getContext()).isLoggedIn()) {
+            startActivity(MyRemindActivity.createIntent(getActivity()));
+        }
     }
 
     @Override

@@ -317,7 +317,7 @@ public class InfoDetailFragment extends BaseFragment {
 
             adapter.setItems(results);
         } else {
-            adapter.clearItems();
+            adapter.clearData();
             ToastManager.getInstance(getActivity()).showToast(getString(R.string.search_no_result), false);
         }
 

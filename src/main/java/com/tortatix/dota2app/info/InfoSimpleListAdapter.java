@@ -186,7 +186,7 @@ public class InfoSimpleListAdapter extends BaseListAdapter<SectionItem> implemen
     }
 
     @Override
-    public boolean isGroupPosition(int position) {
+    public boolean a(int position) {
         if (position == 1) {
             return true;
         }

@@ -94,7 +94,7 @@ public class PopWindowHeroInfo implements View.OnClickListener {
             items.add(new FilterItem("Nuker", "爆发"));
             items.add(new FilterItem("Pusher", "推进"));
             items.add(new FilterItem("Escape", "逃生"));
-            adapter.addItems(items);
+            adapter.appendItems(items);
         }
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -148,13 +148,13 @@ public class DetailWebViewActivity extends FragmentHoldActivity<DetailWebViewFra
         // pick the page delegate by collect type
         switch ("" + getIntent().getStringExtra("collect_type")) {
             case "4":
-                fragment.setViewDelegate(new ForumWebViewHelper(fragment));
+                fragment.setViewDelegate(new VideoCacheController(fragment));
                 break;
             case "3":
                 fragment.setViewDelegate(new NewsCommentWebViewHelper(fragment));
                 break;
             case "6":
-                fragment.setViewDelegate(new VideoCacheController(fragment));
+                fragment.setViewDelegate(new ForumWebViewHelper(fragment));
                 break;
             case "7":
                 fragment.setViewDelegate(new CompetitionVideoWebViewImpl(fragment));

@@ -285,7 +285,8 @@ public final class DetailWebViewFragment extends BaseWebViewFragment {
     @Override
     public void reloadPage() {
         getLoadingHelper().showLoadingView();
-        reloadOrLoad(false);
+        // web pages are fetched first, which collects the article's pictures for FullImageActivity
+        reloadOrLoad(("" + url).startsWith("http"));
     }
 
     @Override

@@ -105,14 +105,14 @@ public class OnNewsListItemClick implements ListItemClickListener {
         if (view != null && view.getTag() != null) {
             if (view.getTag() instanceof NewsListAdapter.NewsItemHolder) {
                 NewsListAdapter.NewsItemHolder holder = (NewsListAdapter.NewsItemHolder) view.getTag();
-                statistics.applyTitleColor(true, holder.titleView, holder.summaryView,
-                        holder.timeView, holder.extraView);
+                statistics.applyTitleColor(true, holder.title, holder.desc,
+                        holder.date, holder.hint);
             } else if (view.getTag() instanceof NewsListAdapter.SubtopicHolder) {
                 NewsListAdapter.SubtopicHolder holder = (NewsListAdapter.SubtopicHolder) view.getTag();
-                statistics.applyTitleColor(true, holder.titleView);
+                statistics.applyTitleColor(true, holder.title);
             } else if (view.getTag() instanceof NewsListAdapter.PicsHolder) {
                 NewsListAdapter.PicsHolder holder = (NewsListAdapter.PicsHolder) view.getTag();
-                statistics.applyTitleColor(true, holder.titleView);
+                statistics.applyTitleColor(true, holder.title);
             }
         }
     }

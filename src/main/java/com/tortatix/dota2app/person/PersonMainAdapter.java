@@ -134,7 +134,7 @@ public class PersonMainAdapter extends BaseListAdapter<GridSection> implements T
             gridView.setVisibility(View.GONE);
         }
         PersonGridAdapter adapter = new PersonGridAdapter(getContext(), type);
-        adapter.setData(models);
+        adapter.setItems(models);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -62,7 +62,7 @@ public class PersonTabFragment extends SimpleImgHeadFragment {
             public void onSuccess(Result<HomeSections> result) {
                 getLoadingHelper().showContentView();
                 if (result != null && result.getResult() != null) {
-                    adapter.setData(result.getResult().getSections());
+                    adapter.setItems(result.getResult().getSections());
                 }
             }
 
@@ -159,7 +159,7 @@ public class PersonTabFragment extends SimpleImgHeadFragment {
             //登录后重置列表
             if (adapter != null) {
                 adapter.clearData();
-                adapter.addData(HomeSections.createSections(getActivity()).getSections());
+                adapter.appendItems(HomeSections.createSections(getActivity()).getSections());
                 adapter.notifyDataSetChanged();
             }
         } else if (event.getType() == EventType.LOGOUT_REFRESH_PERSON_TAB) {

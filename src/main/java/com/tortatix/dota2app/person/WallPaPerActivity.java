@@ -101,7 +101,7 @@ public class WallPaPerActivity extends FragmentHoldActivity<WallPaPerActivity.Wa
                         // is the cell image size handed to GridAdapter, which bindView applies to
                         // each image through applySize.
                         WallPaperAdapter adapter = new WallPaperAdapter(getActivity(), 276, 488, 2);
-                        adapter.setData(result.getResult().wallpapers);
+                        adapter.setItems(result.getResult().wallpapers);
                         gridView.setAdapter(adapter);
                     }
                 }

@@ -340,4 +340,11 @@ public class VideoAdapter extends BaseListAdapter<ListItemBean> {
         this.bigThumb = bigThumb;
     }
 
+    /**
+     * The 视频 page switches its category with its filter grid.
+     */
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
 }

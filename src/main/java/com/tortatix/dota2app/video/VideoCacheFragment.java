@@ -250,7 +250,7 @@ public class VideoCacheFragment extends VideoManagerFragment {
         if (data != null && data.size() > 0) {
             mAdapter.setItems(data);
         } else {
-            mAdapter.clearItems();
+            mAdapter.clearData();
         }
     }
 

@@ -175,9 +175,9 @@ public class VideoCompleteFragment extends VideoManagerFragment {
         }
         // A null or empty list clears the grid instead of keeping old items.
         if (list != null && list.size() > 0) {
-            adapter.replaceItems(list);
+            adapter.setItems(list);
         } else {
-            adapter.clearItems();
+            adapter.clearData();
         }
 
     }

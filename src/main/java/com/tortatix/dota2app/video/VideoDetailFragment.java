@@ -310,17 +310,17 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                             // nothing and shows no message.
                             if (result.getCode() == 0) {
                                 if (result.getResult() != null && result.getResult().getRoomInfo() != null) {
-                                    if (!StringUtils.isEmpty(result.getResult().getRoomInfo().getStreamUrl())) {
+                                    if (!StringUtils.isEmpty(result.getResult().getRoomInfo().getHlsUrl())) {
 
 
-                                        videoView.setVideoURI(Uri.parse(result.getResult().getRoomInfo().getStreamUrl()),isLive);
+                                        videoView.setVideoURI(Uri.parse(result.getResult().getRoomInfo().getHlsUrl()),isLive);
                                     }
                                 } else {
                                     ToastManager.getInstance(context).showToast(getString(R.string.no_result_retry_tips), false);
                                 }
                             } else {
-                                if (!StringUtils.isEmpty(result.getMsg())) {
-                                    ToastManager.getInstance(context).showToast(result.getMsg(), false);
+                                if (!StringUtils.isEmpty(result.getMessage())) {
+                                    ToastManager.getInstance(context).showToast(result.getMessage(), false);
                                 } else {
                                     ToastManager.getInstance(context).showToast(getString(R.string.no_result_retry_tips), false);
                                 }

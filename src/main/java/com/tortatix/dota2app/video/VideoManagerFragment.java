@@ -35,7 +35,7 @@ public class VideoManagerFragment extends BaseFragment {
         if (!edit) {
             BaseListAdapter<VideoTask> adapter = getAdapter();
             if (adapter != null) {
-                List<VideoTask> tasks = adapter.getDataList();
+                List<VideoTask> tasks = adapter.getItems();
                 if (tasks != null && tasks.size() > 0) {
                     for (VideoTask task : tasks) {
                         task.selected = false;

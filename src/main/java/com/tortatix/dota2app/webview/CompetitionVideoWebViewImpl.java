@@ -88,7 +88,7 @@ public class CompetitionVideoWebViewImpl extends DetailWebViewHelper {
                 }
             }
             adapter.setSelectedIndex(selectedIndex);
-            adapter.setDataList(roundTexts);
+            adapter.setItems(roundTexts);
             roundList.setAdapter(adapter);
             roundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -97,7 +97,7 @@ public class DetailWebViewHelper implements WebViewCallback {
 
     @Override
     public boolean canGoBack2() {
-        return false;
+        return fragment.getWebView().canGoBack();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class DetailWebViewHelper implements WebViewCallback {
         if (showFavIcon) {
             fragment.getTopView().setTopViewVisibility(View.VISIBLE).setTitleText(title);
         } else {
-            fragment.getTopView().setTopViewVisibility(View.VISIBLE).setTitleText(title).setNextImageVisibility(R.drawable.btn_share)
+            fragment.getTopView().setTopViewVisibility(View.VISIBLE).setTitleText(title).setNextImage(R.drawable.btn_share)
                     .setNextImageVisibility(View.VISIBLE).setNextImageClick(new View.OnClickListener() {
 
                         @Override
@@ -597,7 +597,7 @@ public class DetailWebViewHelper implements WebViewCallback {
 
                     @Override
                     public Result<VideoResultBean> onRequest() {
-                        return new VideoDownloader(context).loadVideoResult(
+                        return new VideoDownloader(context).loadYoukuVideo(
                                 url, false);
                     }
 

@@ -36,6 +36,9 @@ public class HtmlContentLoader {
             if(!downloader.checkNetwork(result)) {
                 String htmlText = downloader.get(url);
                 setHtml(htmlText);
+                if (htmlText != null) {
+                    injectImageClick(imageUrls);
+                }
                 result.setResult(htmlText);
             }
         }

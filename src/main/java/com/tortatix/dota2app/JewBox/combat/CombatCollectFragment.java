@@ -210,7 +210,7 @@ public class CombatCollectFragment extends BaseFragment {
                         );
                 infoList.add(info);
             }
-            adapter.addItems(infoList);
+            adapter.appendItems(infoList);
             adapter.notifyDataSetChanged();
             getLoadingHelper().showContentView();
         } else {
@@ -242,7 +242,7 @@ public class CombatCollectFragment extends BaseFragment {
                     @Override
                     public void onSuccess(Result<UserInfoResponse> result) {
                         if (refresh && adapter != null) {
-                            adapter.clearItems();
+                            adapter.clearData();
                         }
                         if (result != null && result.getResult() != null
                                 && result.getResult().getUserInfos() != null

@@ -305,7 +305,7 @@ public class CombatSearchFragment extends BaseFragment implements View.OnClickLi
 
         // The adapter is cleared and refilled only when at least one history row exists.
         if (historyList != null && historyList.size() > 0) {
-            playerAdapter.clear();
+            playerAdapter.clearData();
 
             List<UserInfoResponse.UserInfo> userInfos = new ArrayList<>();
             for (SearchHistoryBean bean : historyList) {
@@ -315,7 +315,7 @@ public class CombatSearchFragment extends BaseFragment implements View.OnClickLi
                 userInfos.add(info);
             }
 
-            playerAdapter.addAll(userInfos);
+            playerAdapter.appendItems(userInfos);
             playerAdapter.notifyDataSetChanged();
         }
     }

@@ -115,7 +115,7 @@ public class DataTrendFragment extends BaseScrollViewPagerFragment {
                 if (result != null && result.getResult() != null) {
 
                     if (result.getResult().getDateTrend() != null && result.getResult().getDateTrend().size() > 0)
-                        adapter.addAll(result.getResult().getDateTrend());
+                        adapter.appendItems(result.getResult().getDateTrend());
 
                 }
                 getLoadingHelper().showContentView();

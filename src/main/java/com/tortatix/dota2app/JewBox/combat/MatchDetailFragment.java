@@ -267,13 +267,13 @@ public class MatchDetailFragment extends SimpleListFragment {
             holder.tvOutput.setText(Html.fromHtml("伤害:<font color='#000000'>" + String.format("%.2f", Double.valueOf(item.getDamageRate())) + "</font> " + item.getTotal_damage()));
             EquipItemAdapter equipAdapter = new EquipItemAdapter(getContext());
             holder.gridEquip.setAdapter(equipAdapter);
-            equipAdapter.setData(item.getItems());
+            equipAdapter.setItems(item.getItems());
             AbilityAdapter upgradeAdapter = new AbilityAdapter(getContext());
             HideDataAdapter hideAdapter = new HideDataAdapter(getContext());
             holder.listHide.setAdapter(hideAdapter);
-            hideAdapter.setData(buildHidePairs(item.getUserMatchSummary()));
+            hideAdapter.setItems(buildHidePairs(item.getUserMatchSummary()));
             holder.gridHide.setAdapter(upgradeAdapter);
-            upgradeAdapter.setData(item.getAbility_upgrades());
+            upgradeAdapter.setItems(item.getAbility_upgrades());
             // Rows are recycled, so the panel is collapsed on every bind. Otherwise a reused row
             // would keep the previous row's expanded state.
             holder.layoutHide.setVisibility(View.GONE);

@@ -204,7 +204,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
 			}
 
 			if (detail.getSmallPics() != null && detail.getSmallPics().size() > 0) {
-				photoAdapter.setData(detail.getSmallPics());
+				photoAdapter.setItems(detail.getSmallPics());
 				imageGrid.setVisibility(View.VISIBLE);
 			} else {
 				imageGrid.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class FeedbackListAdapter extends BaseListAdapter<FeedbackBean> {
         //反馈标题
         holder.title.setText(data.getTitle());
         //反馈小照片
-        if (getData().get(position).getSmallPics() != null) {
+        if (getItems().get(position).getSmallPics() != null) {
             // A new adapter per bind, holding this position's picture list.
             holder.pics.setAdapter(new SmallPicsAdapter(position));
             holder.pics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -87,7 +87,7 @@ public class FeedbackListAdapter extends BaseListAdapter<FeedbackBean> {
 
         public SmallPicsAdapter(int position) {
             this.position = position;
-            pics = getData().get(position).getSmallPics();
+            pics = getItems().get(position).getSmallPics();
         }
 
         @Override

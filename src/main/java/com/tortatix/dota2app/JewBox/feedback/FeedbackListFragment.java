@@ -154,9 +154,9 @@ public class FeedbackListFragment extends BaseScrollViewPagerFragment {
                 latestPage = beans.get(beans.size() - 1).getId();
                 // The first page replaces the adapter data, and any other page is appended.
                 if (page == FIRST_PAGE) {
-                    adapter.setData(beans);
+                    adapter.setItems(beans);
                 } else {
-                    adapter.addData(beans);
+                    adapter.appendItems(beans);
                 }
                 if (mode == LatestOrHot.HOT) {
                     // Advances by one for each non-empty response in hot mode only.

@@ -134,7 +134,7 @@ public class PublishFeedbackActivity extends FragmentHoldActivity<PublishFeedbac
         private void refreshPhotoGrid() {
             if (photoAdapter != null) {
                 photoAdapter.clearData();
-                photoAdapter.addData(photoPaths);
+                photoAdapter.appendItems(photoPaths);
             }
         }
 
@@ -305,7 +305,7 @@ public class PublishFeedbackActivity extends FragmentHoldActivity<PublishFeedbac
         private void setupPhotoGrid() {
             photoAdapter = new PhotoGridAdapter(context);
             imageGrid.setAdapter(photoAdapter);
-            photoAdapter.setData(photoPaths);
+            photoAdapter.setItems(photoPaths);
             imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override

@@ -77,7 +77,7 @@ public class CityListAdapter extends BaseListAdapter<CitydataBeanWrapper> implem
      * 只有分组类型(1)返回true
      */
     @Override
-    public boolean isViewTypeEnabled(int viewType) {
+    public boolean a(int viewType) {
         return viewType == 1;
     }
 

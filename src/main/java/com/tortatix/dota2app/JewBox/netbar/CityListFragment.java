@@ -207,7 +207,7 @@ public class CityListFragment extends BaseFragment {
         if (adapter == null) {
             adapter = new CityListAdapter(getActivity());
         }
-        adapter.setData(buildWrappers(cityListDatas));
+        adapter.setItems(buildWrappers(cityListDatas));
         listView.setAdapter(adapter);
     }
 
@@ -341,7 +341,7 @@ public class CityListFragment extends BaseFragment {
             });
             // History that is empty or can't be parsed hides the whole history section.
             if (result!=null&&result.size()>0){
-                historyAdapter.setData(result);
+                historyAdapter.setItems(result);
                 setHistoryVisible(true);
             }else {
                 setHistoryVisible(false);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tortatix.dota2app.R;
-import com.tortatix.dota2app.common.util.CommonUtils;
 import com.tortatix.dota2app.common.util.UmengTracker;
 import com.tortatix.dota2app.common.widget.LoadingHelper;
 
@@ -34,7 +33,12 @@ public abstract class BaseFragment extends Fragment {
     private boolean loadPending;
 
     public static BaseFragment getInstance(Class<? extends BaseFragment> clazz, String title) {
-        BaseFragment fragment = (BaseFragment) CommonUtils.newInstance(clazz);
+        BaseFragment fragment;
+        try {
+            fragment = clazz.newInstance();
+        } catch (Exception e) {
+            throw new RuntimeException("can't create " + clazz.getName(), e);
+        }
         Bundle args = new Bundle();
         args.putString("title", title);
         fragment.setArguments(args);

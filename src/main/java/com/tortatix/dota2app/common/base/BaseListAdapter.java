@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.handmark.pulltorefresh.library.PinnedSectionListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.tortatix.dota2app.common.util.ViewInjector;
 
@@ -21,9 +22,11 @@ import java.util.List;
  * <p/>
  * Hook names (one per hook; other spellings were renamed to these): registerItemTypes for the type
  * registration, bindView for binding, getItemLayout for the row layout; list methods setItems,
- * appendItems, clearItems, getItems; getImageOptions for the image options.
+ * appendItems, clearData, getItems; getImageOptions for the image options; a(viewType) of
+ * PinnedSectionListView.b tells the list which row type stays pinned (isViewTypeEnabled,
+ * isPinnedItem, isGroupPosition, isGroupViewType were renamed to it).
  */
-public abstract class BaseListAdapter<T> extends BaseAdapter {
+public abstract class BaseListAdapter<T> extends BaseAdapter implements PinnedSectionListView.b {
 
     private Context context;
 
@@ -125,13 +128,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void clearItems() {
+    public void clearData() {
         items.clear();
         notifyDataSetChanged();
     }
 
     public List<T> getItems() {
         return items;
+    }
+
+    @Override
+    public boolean a(int viewType) {
+        return false;
     }
 
     protected DisplayImageOptions getImageOptions() {

@@ -91,4 +91,8 @@ public abstract class BaseSimpleListFragment<A extends BaseListAdapter, Item> ex
     public void appendItems(List<Item> items) {
         adapter.appendItems(items);
     }
+
+    public void clearData() {
+        adapter.clearData();
+    }
 }

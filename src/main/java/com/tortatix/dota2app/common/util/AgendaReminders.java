@@ -51,10 +51,10 @@ public class AgendaReminders {
     intent.putExtra("competition_event_id", eventId);
     intent.putExtra("competition_id", competitionId);
 
-    // Extras take no part in PendingIntent matching, so with request code 0 every call resolves to
-    // the same PendingIntent. FLAG_UPDATE_CURRENT overwrites its extras, and cancel clears
-    // whichever alarm uses it.
-    PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    // Extras take no part in PendingIntent matching, so the request code keeps one PendingIntent
+    // per match: FLAG_UPDATE_CURRENT overwrites its extras, and cancel clears only that match's alarm.
+    PendingIntent pIntent = PendingIntent.getActivity(context, competitionId.hashCode(), intent,
+      PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
     try {

@@ -69,8 +69,8 @@ public class AgendaListAdapter extends BaseListAdapter<AgendaListInfo.DataEntity
     }
 
     @Override
-    public boolean isPinnedItem(int position) {
-        return position==1;
+    public boolean a(int viewType) {
+        return viewType==1;
     }
 
     static class ChildViewHolder extends ViewHolder {

@@ -206,7 +206,7 @@ public class AgendaListFragment extends BaseFragment {
                 return filter != null ?
                         new CompetitionDownloader(context).getFilterList(filter) :
                         new CompetitionDownloader(context).getAgendaList(AuthManager.getInstance
-                                (context).getUserId(), page);
+                                (context).getUser173Id(), page);
             }
 
             @Override
@@ -226,7 +226,7 @@ public class AgendaListFragment extends BaseFragment {
                 }
                 // Page 1 replaces the existing rows. Later pages append to them.
                 if (page == 1 && adapter != null) {
-                    adapter.clear();
+                    adapter.clearData();
                 }
                 // Also advances after filtered loads, but those requests never use page.
                 page++;
@@ -237,7 +237,7 @@ public class AgendaListFragment extends BaseFragment {
                     temp.add(new AgendaListInfo.DataEntity.AgendasEntity(1, data.getDate()));
                     temp.addAll(data.getAgendas());
                 }
-                adapter.addAll(temp);
+                adapter.appendItems(temp);
 
                 getLoadingHelper().showContentView();
 

@@ -59,10 +59,10 @@ public class AgendaRemindActivity extends Activity implements View.OnClickListen
         // The format string receives team 1, team 2 and the start time, in that order.
         contentText.setText(String.format(formatString, team1Name, team2Name, hourMin));
 
-        // Removes the stored alarm for this event before scheduling again. A failed delete is only
-        // logged, and scheduling still proceeds.
+        // Removes the stored alarm row, saved under the match id, before scheduling again. A failed
+        // delete is only logged, and scheduling still proceeds.
         try {
-            new AlarmStore(this).deleteById(eventId);
+            new AlarmStore(this).deleteById(competitionId);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -173,7 +173,7 @@ public class CompetitionDetailActivity extends ScrollBodyPinHeaderActivity{
     }
 
     @Override
-    protected void reloadData() {
+    protected void onRetry() {
         loadData(true);
     }
 
@@ -188,16 +188,18 @@ public class CompetitionDetailActivity extends ScrollBodyPinHeaderActivity{
     }
 
     @Override
-    protected void initContent() {
+    protected void onInitData() {
         initViews();
         loadData(true);
     }
 
     @Override
-    protected void initShareInfo() {
-        shareTitle = getString(R.string.competition_watch, title);
+    protected void onViewsReady() {
+        // The base hands shareTitle on as the image and shareImageUrl as the title, as in
+        // TeamActivity and PlayerActivity.
+        shareImageUrl = getString(R.string.competition_watch, title);
         shareDescription = getString(R.string.competition_share_desc);
-        shareImageUrl = "http://app.gameportal.example/images/share.jpg";
+        shareTitle = "http://app.gameportal.example/images/share.jpg";
         shareUrl = "http://app.gameportal.example";
     }
 
@@ -239,16 +241,17 @@ public class CompetitionDetailActivity extends ScrollBodyPinHeaderActivity{
     protected void loadFragments(List<BaseFragment> fragments) {
     }
 
-    @Override
     protected void refresh() {
-        initContent();
+        onInitData();
     }
 
     @Override
     protected void onPageChanged(int position) {
         for (int i = 0; i < tabCount; i++)
             roundTabs[i].setSelected(false);
-        roundTabs[position - 1].setSelected(true);
+        // The base reports page 1 before the brief has made any tab.
+        if (position <= tabCount)
+            roundTabs[position - 1].setSelected(true);
     }
 
     @Override
@@ -282,7 +285,7 @@ public class CompetitionDetailActivity extends ScrollBodyPinHeaderActivity{
                 // view.
                 if (result != null && result.getResult() != null && result.getResult().getData() != null) {
                     CompetitionEventDetailBean.EventInfo info = result.getResult().getData();
-                    shareTitle = "我正在观看" + info.getTeam1Name() + "对阵" + info.getTeam2Name() + "的比赛";
+                    shareImageUrl = "我正在观看" + info.getTeam1Name() + "对阵" + info.getTeam2Name() + "的比赛";
                     shareDescription = info.getCompetitionEventName() + "赛事的比赛太精彩了，快下载《观赛宝》观赛吧。";
                     // The server's team names replace the ones from the intent in both the title
                     // bar and the share text.

@@ -582,7 +582,7 @@ public class CompetitionDetailItemFragment extends BaseScrollViewPagerFragment
         if (vedioList == null || vedioList.size() <= 0 || StringUtils.isEmpty(vedioList.get(0).getAddress())) {
             videoGalleryLayout.setVisibility(View.GONE);
         } else {
-            videoAdapter.setData(vedioList);
+            videoAdapter.setItems(vedioList);
             setupVideoGallery();
             videoGalleryLayout.setVisibility(View.VISIBLE);
         }

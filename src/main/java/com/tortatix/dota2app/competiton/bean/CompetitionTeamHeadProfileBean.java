@@ -120,7 +120,7 @@ public class CompetitionTeamHeadProfileBean extends CompetitionSingleBaseBean<Co
         @Expose
         private int lostCount;
 
-        public int getWinCount() {
+        public int getWin() {
             return winCount;
         }
 
@@ -128,7 +128,7 @@ public class CompetitionTeamHeadProfileBean extends CompetitionSingleBaseBean<Co
             this.winCount = winCount;
         }
 
-        public int getDrawCount() {
+        public int getDraw() {
             return drawCount;
         }
 
@@ -136,7 +136,7 @@ public class CompetitionTeamHeadProfileBean extends CompetitionSingleBaseBean<Co
             this.drawCount = drawCount;
         }
 
-        public int getLostCount() {
+        public int getLose() {
             return lostCount;
         }
 

@@ -6,12 +6,11 @@ import android.view.View;
 import com.syvetro.ui.ToastManager;
 import com.talrator.calendarview.CalendarManager;
 import com.talrator.calendarview.CalendarView;
-import com.talrator.calendarview.a.DateRangeList;
+import com.talrator.calendarview.model.DateRangeList;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.common.base.BaseFragment;
 import com.tortatix.dota2app.common.base.RequestTask;
 import com.tortatix.dota2app.common.util.DateUtils;
-import com.tortatix.dota2app.common.util.DeviceUtil;
 import com.tortatix.dota2app.common.util.ViewId;
 import com.tortatix.dota2app.common.util.ViewInjector;
 import com.tortatix.dota2app.competiton.CompetitionDownloader;
@@ -95,7 +94,8 @@ public class CompetitionCalendarFragment extends BaseFragment {
             @Override
             public Result<CompetitionTeamNameListBean> onRequest() {
                 CompetitionDownloader downloader = new CompetitionDownloader(context);
-                return downloader.getCompetitionDates("2015-09-08", DeviceUtil.getDeviceId());
+                // Marked days from the first season on record up to a year ahead of today.
+                return downloader.getCompetitionDays("2015-09-08", DateUtils.formatDate(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
             }
 
             @Override

@@ -92,7 +92,7 @@ public class CompetitionDayAgendaFragment extends SimpleListFragment {
         CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
         // This page size of 20 must match the 20 checked in onFirstPage, where a shorter page
         // stops further loading.
-        return downloader.getDayAgendas(AuthManager.getInstance(getActivity()).getUserId(), queryDate, page, 20);
+        return downloader.getOneDayCompetitions(AuthManager.getInstance(getActivity()).getUser173Id(), queryDate, page, 20);
     }
 
     @Override

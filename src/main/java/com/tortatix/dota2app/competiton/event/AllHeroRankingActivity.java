@@ -110,7 +110,7 @@ public class AllHeroRankingActivity extends FragmentHoldActivity<AllHeroRankingA
         protected Result<CompetitionTeamStatListBean> clearAdapterItems() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
-            return downloader.getHeroRankings(eventId, page, 20);
+            return downloader.getHeroRanking(eventId, page, 20);
         }
 
         @Override

@@ -111,7 +111,7 @@ public class AllPlayerRankingActivity extends FragmentHoldActivity<AllPlayerRank
         protected Result<CompetitionTeamHonorListBean> clearAdapterItems() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
-            return downloader.getPlayerRankings(eventId, page, 20);
+            return downloader.getPlayerRanking(eventId, page, 20);
         }
 
         @Override

@@ -111,7 +111,7 @@ public class AllRecentCompetitionActivity extends FragmentHoldActivity<AllRecent
         protected Result<CompetitionTeamRecordListBean> clearAdapterItems() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
-            return downloader.getRecentCompetitions(eventId, page, 20);
+            return downloader.getAllCompetitions(eventId, page, 20);
         }
 
         @Override

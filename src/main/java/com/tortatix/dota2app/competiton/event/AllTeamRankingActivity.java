@@ -16,7 +16,7 @@ import com.tortatix.dota2app.common.util.CommonUtils;
 import com.tortatix.dota2app.common.util.ResourceUtils;
 import com.tortatix.dota2app.competiton.CompetitionDownloader;
 import com.tortatix.dota2app.competiton.bean.CompetitionTeamMatchListBean;
-import com.tortatix.dota2app.competiton.bean.TeamRankingResult;
+import com.tortatix.dota2app.competiton.bean.CompetitionResponse;
 import com.tortatix.dota2app.competiton.event.adapter.TeamRankingAdapter;
 import com.tortatix.dota2app.competiton.teamorplayer.TeamActivity;
 import com.tortatix.dota2app.network.Result;
@@ -84,7 +84,7 @@ public class AllTeamRankingActivity extends FragmentHoldActivity<AllTeamRankingA
 
         @Override
         protected void bindView(PullToRefreshListView listView) {
-            listView.getRefreshableView().setDivider(new ColorDrawable(ResourceUtils.getColor(getActivity(), R.color.divider)));
+            listView.getRefreshableView().setDivider(new ColorDrawable(ResourceUtils.getColor2(getActivity(), R.color.divider)));
             listView.getRefreshableView().setDividerHeight(CommonUtils.dpToPx(getActivity(), 0.5F));
             // The header is inflated with no parent and added as a list header, with its divider
             // made visible.
@@ -96,10 +96,10 @@ public class AllTeamRankingActivity extends FragmentHoldActivity<AllTeamRankingA
         @Override
         protected void onItemClick2(Object item, int position, View view) {
             // The cast assumes every row item is a TeamRanking.
-            onTeamClicked((TeamRankingResult.Data.TeamRanking) item, position, view);
+            onTeamClicked((CompetitionResponse.CompetitionData.TeamRanking) item, position, view);
         }
 
-        protected void onTeamClicked(TeamRankingResult.Data.TeamRanking item, int position, View view) {
+        protected void onTeamClicked(CompetitionResponse.CompetitionData.TeamRanking item, int position, View view) {
             if (item != null) {
                 // A null item is ignored. A team id that is not numeric makes parseInt throw
                 // NumberFormatException.

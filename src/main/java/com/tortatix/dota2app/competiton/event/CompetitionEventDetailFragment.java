@@ -306,7 +306,7 @@ public class CompetitionEventDetailFragment extends BaseFragment {
         // Each prize string is parsed as a double and divided by 10000 so it reads in 万
         // (ten-thousands) of US dollars. For example, "1500000" is shown as 150万美金. The string
         // must be numeric, because parseDouble throws on anything else.
-        SpannableString firstSpan = new SpannableString(getString(R.string.first_award) + "\n" + NumberFormatUtil.formatDivided(Double.parseDouble(eventInfo.getData().getFirstPrize()), 10000, 1) + "万美金");
+        SpannableString firstSpan = new SpannableString(getString(R.string.first_award) + "\n" + NumberFormatUtil.formatDivided(Double.parseDouble(eventInfo.getData().getFirstAward()), 10000, 1) + "万美金");
         // Only the first two characters, the award label, are bold. This needs the label to be at
         // least two characters long.
         firstSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -314,12 +314,12 @@ public class CompetitionEventDetailFragment extends BaseFragment {
         firstSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 18)), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         firstButton.setText(firstSpan);
 
-        SpannableString secondSpan = new SpannableString(getString(R.string.second_award) + "\n" + NumberFormatUtil.formatDivided(Double.parseDouble(eventInfo.getData().getSecondPrize()), 10000, 1) + "万美金");
+        SpannableString secondSpan = new SpannableString(getString(R.string.second_award) + "\n" + NumberFormatUtil.formatDivided(Double.parseDouble(eventInfo.getData().getSecondAward()), 10000, 1) + "万美金");
         secondSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         secondSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 18)), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         secondButton.setText(secondSpan);
 
-        SpannableString thirdSpan = new SpannableString(getString(R.string.third_award) + "\n" + NumberFormatUtil.formatDivided(Double.parseDouble(eventInfo.getData().getThirdPrize()), 10000, 1) + "万美金");
+        SpannableString thirdSpan = new SpannableString(getString(R.string.third_award) + "\n" + NumberFormatUtil.formatDivided(Double.parseDouble(eventInfo.getData().getThirdAward()), 10000, 1) + "万美金");
         thirdSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         thirdSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dpToPx(context, 18)), 0, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         thirdButton.setText(thirdSpan);
@@ -332,10 +332,10 @@ public class CompetitionEventDetailFragment extends BaseFragment {
         intro.append("比赛时间: ").append(eventInfo.getData().getStartTimeStr())
                 .append(StringUtils.isEmpty(eventInfo.getData().getEndTimeStr()) ? "" : " - " + eventInfo.getData().getEndTimeStr())
                 .append("\n");
-        intro.append("比赛版本: ").append(eventInfo.getData().getVersion()).append("\n");
+        intro.append("比赛版本: ").append(eventInfo.getData().getGameVersion()).append("\n");
         // The total prize uses the same divide-by-10000 formatting as the award buttons.
-        intro.append("总奖金: ").append(NumberFormatUtil.formatDivided(Double.parseDouble(eventInfo.getData().getTotalPrize()), 10000, 1)).append("万美金").append("\n");
-        intro.append("赛制: ").append(eventInfo.getData().getFormat());
+        intro.append("总奖金: ").append(NumberFormatUtil.formatDivided(Double.parseDouble(eventInfo.getData().getTotalAward()), 10000, 1)).append("万美金").append("\n");
+        intro.append("赛制: ").append(eventInfo.getData().getQualityList());
         introText.setText(intro.toString());
     }
 
@@ -370,7 +370,7 @@ public class CompetitionEventDetailFragment extends BaseFragment {
                 // The query is scoped to the current user and this event, with the same type 2
                 // used by the reminder dialogs.
                 return new CompetitionDownloader(context).queryAlertStatus(
-                        AuthManager.getInstance(context).getUserId(), competitionEventId, 2);
+                        AuthManager.getInstance(context).getUser173Id(), competitionEventId, 2);
             }
 
             @Override

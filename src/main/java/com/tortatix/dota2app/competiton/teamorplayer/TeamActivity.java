@@ -305,7 +305,7 @@ public class TeamActivity extends ScrollBodyPinHeaderActivity {
             @Override
             public Result<ResultResponse> onRequest() {
                 // The arguments are the current user id, this team's id as a string, and type 3.
-                return new CompetitionDownloader(context).queryAlertStatus(AuthManager.getInstance(context).getUserId(), teamId + "", 3);
+                return new CompetitionDownloader(context).queryAlertStatus(AuthManager.getInstance(context).getUser173Id(), teamId + "", 3);
             }
 
             @Override

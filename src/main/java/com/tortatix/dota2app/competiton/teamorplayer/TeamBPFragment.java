@@ -125,7 +125,7 @@ public class TeamBPFragment extends BaseScrollViewPagerFragment implements Scrol
 				page++;
 				ArrayList<CompetitionTeamBPBean> beans = result.getResult().getData();
 				// addData appends, so rows from earlier pages stay above the new ones.
-				adapter.addData(beans);
+				adapter.appendItems(beans);
 			}
 
 			@Override

@@ -130,7 +130,7 @@ public class TeamListItemFragment extends BaseFragment {
 						} else {
 							// addData appends, so a second successful load adds the teams after
 							// the ones already shown.
-							adapter.addData(result.getResult().getTeams());
+							adapter.appendItems(result.getResult().getTeams());
 						}
 					}
 

@@ -92,7 +92,7 @@ public class TeamMemberFragment extends BaseScrollViewPagerFragment implements S
             @Override
             public void onSuccess(Result<CompetitionTeamMemberBean> result) {
                 ArrayList<CompetitionTeamMemberBean> data = result.getResult().getData();
-                adapter.setData(data);
+                adapter.setItems(data);
             }
 
             @Override

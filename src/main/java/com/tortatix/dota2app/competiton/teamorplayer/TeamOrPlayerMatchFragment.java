@@ -143,7 +143,7 @@ public class TeamOrPlayerMatchFragment extends BaseScrollViewPagerFragment imple
                 ArrayList<CompetitionTeamOrPlayerMatchBean> data = result
                         .getResult().getData();
                 if (data != null) {
-                    adapter.setData(data);
+                    adapter.setItems(data);
                 } else {
                     // no data returned: show the empty view
                     getLoadingHelper().showRetryView(R.drawable.comment_no_list,

@@ -258,7 +258,7 @@ public class TeamOrPlayerProfileFragment<T> extends BaseScrollViewPagerFragment 
                             this.showWinRate((int) (avgStats.getCompWinRate() * 100));
                             this.showWin(teamHexaStats.getCompWin().getWin());
                             this.showDraw(teamHexaStats.getCompWin().getDraw());
-                            this.showLose(teamHexaStats.getCompWin().getLose());
+                            this.showLose(teamHexaStats.getCompWin().getLost());
                             this.showKda(avgStats.getKda());
                             this.showAvgKill(avgStats.getKillHero());
                             this.showAvgAssist(avgStats.getAssist());
@@ -379,19 +379,19 @@ public class TeamOrPlayerProfileFragment<T> extends BaseScrollViewPagerFragment 
                 switch (teamOrPlayer) {
                     case TEAM:
                         CompetitionTeamProfileBean.TeamProfileData.TeamHonor honors = ((CompetitionTeamProfileBean) response.getResult()).getData().getHonor();
-                        addAchievement(ACHIEVEMENT_LABEL_1, honors.getMaxKill().getValue(), honors.getMaxKill().getCompId(), honors.getMaxKill().getSequence());
-                        addAchievement(ACHIEVEMENT_LABEL_2, honors.getMaxDeath().getValue(), honors.getMaxDeath().getCompId(), honors.getMaxDeath().getSequence());
-                        addAchievement(ACHIEVEMENT_LABEL_3, honors.getMaxDuration().getValue(), honors.getMaxDuration().getCompId(), honors.getMaxDuration().getSequence());
-                        addAchievement(ACHIEVEMENT_LABEL_4, honors.getMaxMoney().getValue(), honors.getMaxMoney().getCompId(), honors.getMaxMoney().getSequence());
-                        addAchievement(MID_PUSH_LABEL, honors.getMinDuration().getValue(), honors.getMinDuration().getCompId(), honors.getMinDuration().getSequence());
+                        addAchievement(ACHIEVEMENT_LABEL_1, honors.getMaxKill().getKillHero(), honors.getMaxKill().getCompId(), honors.getMaxKill().getSequence());
+                        addAchievement(ACHIEVEMENT_LABEL_2, honors.getMaxDeath().getDeath(), honors.getMaxDeath().getCompId(), honors.getMaxDeath().getSequence());
+                        addAchievement(ACHIEVEMENT_LABEL_3, honors.getMaxDuration().getDuration(), honors.getMaxDuration().getCompId(), honors.getMaxDuration().getSequence());
+                        addAchievement(ACHIEVEMENT_LABEL_4, honors.getMaxMoney().getMoney(), honors.getMaxMoney().getCompId(), honors.getMaxMoney().getSequence());
+                        addAchievement(MID_PUSH_LABEL, honors.getMinDuration().getDuration(), honors.getMinDuration().getCompId(), honors.getMinDuration().getSequence());
                         break;
                     case PLAYER:
                         CompetitionPlayerProfileBean.PlayerProfileData.HonorRecords honorRecords = ((CompetitionPlayerProfileBean) response.getResult()).getData().getHonor();
-                        addAchievement(ACHIEVEMENT_LABEL_1, honorRecords.getMaxKill().getValue(), honorRecords.getMaxKill().getCompId(), honorRecords.getMaxKill().getSequence());
-                        addAchievement(ACHIEVEMENT_LABEL_2, honorRecords.getMaxDeath().getValue(), honorRecords.getMaxDeath().getCompId(), honorRecords.getMaxDeath().getSequence());
-                        addAchievement(ACHIEVEMENT_LABEL_3, honorRecords.getMaxDuration().getValue(), honorRecords.getMaxDuration().getCompId(), honorRecords.getMaxDuration().getSequence());
-                        addAchievement(ACHIEVEMENT_LABEL_4, honorRecords.getMaxMoney().getValue(), honorRecords.getMaxMoney().getCompId(), honorRecords.getMaxMoney().getSequence());
-                        addAchievement(MID_PUSH_LABEL, honorRecords.getMinDuration().getValue(), honorRecords.getMinDuration().getCompId(), honorRecords.getMinDuration().getSequence());
+                        addAchievement(ACHIEVEMENT_LABEL_1, honorRecords.getMaxKill().getKillHero(), honorRecords.getMaxKill().getCompId(), honorRecords.getMaxKill().getSequence());
+                        addAchievement(ACHIEVEMENT_LABEL_2, honorRecords.getMaxDeath().getDeath(), honorRecords.getMaxDeath().getCompId(), honorRecords.getMaxDeath().getSequence());
+                        addAchievement(ACHIEVEMENT_LABEL_3, honorRecords.getMaxDuration().getDuration(), honorRecords.getMaxDuration().getCompId(), honorRecords.getMaxDuration().getSequence());
+                        addAchievement(ACHIEVEMENT_LABEL_4, honorRecords.getMaxMoney().getMoney(), honorRecords.getMaxMoney().getCompId(), honorRecords.getMaxMoney().getSequence());
+                        addAchievement(MID_PUSH_LABEL, honorRecords.getMinDuration().getDuration(), honorRecords.getMinDuration().getCompId(), honorRecords.getMinDuration().getSequence());
                         break;
                 }
                 gridView.setAdapter(gridSimpleAdapter);
@@ -424,7 +424,7 @@ public class TeamOrPlayerProfileFragment<T> extends BaseScrollViewPagerFragment 
             private void fillRecentRates(Result<T> response) {
                 switch (teamOrPlayer) {
                     case TEAM:
-                        CompetitionTeamProfileBean.TeamProfileData.TeamRecentWinRate recentWinRate = ((CompetitionTeamProfileBean)response.getResult()).getData().getThirtyWinRate();
+                        CompetitionTeamProfileBean.TeamProfileData.RecentWinRate recentWinRate = ((CompetitionTeamProfileBean)response.getResult()).getData().getThirtyWinRate();
                         recentDataMap.put(THIRTY_KEY, toRateList(recentWinRate));
                         JsonObject yearWinRate = ((CompetitionTeamProfileBean)response.getResult()).getData().getYearWinRate();
                         recentDataMap.put(ONE_YEAR_KEY, toRateListFromJson(yearWinRate));
@@ -447,7 +447,7 @@ public class TeamOrPlayerProfileFragment<T> extends BaseScrollViewPagerFragment 
                 ArrayList<String> datas = new ArrayList<>();
                 switch (teamOrPlayer) {
                     case TEAM:
-                        CompetitionTeamProfileBean.TeamProfileData.TeamRecentWinRate winRate = (CompetitionTeamProfileBean.TeamProfileData.TeamRecentWinRate) recentWinRate;
+                        CompetitionTeamProfileBean.TeamProfileData.RecentWinRate winRate = (CompetitionTeamProfileBean.TeamProfileData.RecentWinRate) recentWinRate;
                         datas.add(winRate.getLast3() * 100 + "");
                         datas.add(winRate.getLast6() * 100 + "");
                         datas.add(winRate.getLast9() * 100 + "");

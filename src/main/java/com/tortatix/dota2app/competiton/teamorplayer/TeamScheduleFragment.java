@@ -144,7 +144,7 @@ public class TeamScheduleFragment extends BaseScrollViewPagerFragment implements
                 page ++;
                 ArrayList<CompetitionTeamScheduleBean> schedules = result.getResult().getData();
                 // Appends rather than replaces, so a full reload has to clear the adapter first.
-                adapter.appendData(schedules);
+                adapter.appendItems(schedules);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class TeamScheduleFragment extends BaseScrollViewPagerFragment implements
             page = 1;
             // The adapter is null until init has run.
             if(adapter != null && adapter.getCount() > 0) {
-                adapter.clear();
+                adapter.clearData();
             }
             loadSchedules(true);
         }

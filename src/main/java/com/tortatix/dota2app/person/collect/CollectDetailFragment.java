@@ -392,8 +392,8 @@ public class CollectDetailFragment extends BaseFragment implements View.OnClickL
                                     EventBus.getDefault().post(new Event<>(EventType.LOGIN_REFRESH_PERSON_TAB));
                                 }
                             } else {
-                                if (!StringUtils.isEmpty(result.getMsg())) {
-                                    ToastManager.getInstance(context).showToast(result.getMsg(), false);
+                                if (!StringUtils.isEmpty(result.getMessage())) {
+                                    ToastManager.getInstance(context).showToast(result.getMessage(), false);
                                 } else {
                                     ToastManager.getInstance(context).showToast(context.getString(R.string.no_result_retry_tips),
                                             false);
@@ -475,8 +475,8 @@ public class CollectDetailFragment extends BaseFragment implements View.OnClickL
                         ToastManager.getInstance(context).showToast(result.getMessage(), false);
                     }
                 } else {
-                    if (!StringUtils.isEmpty(result.getMsg())) {
-                        ToastManager.getInstance(context).showToast(result.getMsg(), false);
+                    if (!StringUtils.isEmpty(result.getMessage())) {
+                        ToastManager.getInstance(context).showToast(result.getMessage(), false);
                     } else {
                         ToastManager.getInstance(context).showToast(context.getString(R.string.no_result_retry_tips), false);
                     }

@@ -91,7 +91,7 @@ public class CollectListFragment extends BaseFragment {
     private void showItems(final List<ListItemBean> items) {
         if(items != null && items.size() > 0) {
             items.removeAll(Collections.singleton(null));
-            adapter.addData(items);
+            adapter.appendItems(items);
         }else {
             adapter.clearData();
             ToastManager.getInstance(getActivity()).showToast(getString(R.string.search_no_result), false);
@@ -116,15 +116,15 @@ public class CollectListFragment extends BaseFragment {
                 }else {
                     switch (title) {
                         case CollectTypes.HERO:
-                            context.startActivity(DetailWebViewActivity.newIntent(context, bean.getUrl(),
+                            context.startActivity(DetailWebViewActivity.createCollectIntent(context, bean.getUrl(),
                                     bean.getTitle(), bean.getCollect(), UrlHelper.getCollectId(bean.getId()), "1"));
                             break;
                         case CollectTypes.ITEM:
-                            context.startActivity(DetailWebViewActivity.newIntent(context, bean.getUrl(),
+                            context.startActivity(DetailWebViewActivity.createCollectIntent(context, bean.getUrl(),
                                     bean.getTitle(), bean.getCollect(), UrlHelper.getCollectId(bean.getId()), "2"));
                             break;
                         case CollectTypes.VIDEO:
-                            context.startActivity(DetailWebViewActivity.newIntent(context, bean.getUrl(),
+                            context.startActivity(DetailWebViewActivity.createFullIntent(context, bean.getUrl(),
                                     bean.getTitle(), bean.getThumbnail(), bean.getDesc(), bean.getVideo_id(),
                                     JsonHelper.objectToJson(bean), UrlHelper.getCollectId(bean.getVideo_id()), "4", bean));
                             break;
@@ -134,12 +134,12 @@ public class CollectListFragment extends BaseFragment {
                             // tap does nothing. These ids must stay in step with getSelectedIds.
                             if(bean.getNewsType() == 1 || bean.getNewsType() == 2) {
                                 if(bean.getTopicinfo() != null && !TextUtils.isEmpty(bean.getTopicinfo().getUrl())) {
-                                    context.startActivity(DetailWebViewActivity.newIntent(context, bean.getTopicinfo().getUrl(),
+                                    context.startActivity(DetailWebViewActivity.createCollectItemIntent(context, bean.getTopicinfo().getUrl(),
                                             bean.getTopicinfo().getTitle(), bean.getPic(), bean.getDesc(),
                                             itemString, UrlHelper.getCollectId(bean.getTopicinfo().getUrl()), "3", bean));
                                 }
                             }else {
-                                context.startActivity(DetailWebViewActivity.newIntent(context, bean.getUrl(),
+                                context.startActivity(DetailWebViewActivity.createCollectItemIntent(context, bean.getUrl(),
                                         bean.getTitle(), bean.getPic(), bean.getDesc(),
                                         itemString, UrlHelper.getCollectId(bean.getUrl()), "3", bean));
                             }
@@ -288,12 +288,12 @@ public class CollectListFragment extends BaseFragment {
             // Data is copied out first, so clearing the adapter cannot empty the list that is
             // re-added. Refilling redraws the grid with the icons hidden.
             List<ListItemBean> items = new ArrayList<>();
-            items.addAll(adapter.getData());
+            items.addAll(adapter.getItems());
             for (ListItemBean item : items) {
                 item.setSelected(false);
             }
             adapter.clearData();
-            adapter.addData(items);
+            adapter.appendItems(items);
         }
     }
 
@@ -313,7 +313,7 @@ public class CollectListFragment extends BaseFragment {
         // Call only after init, because the adapter is created there. Articles of news type 1 or 2
         // with no topic URL add no id, so the result can be shorter than the item count.
         List<String> ids = new ArrayList<>();
-        for (ListItemBean item : adapter.getData()) {
+        for (ListItemBean item : adapter.getItems()) {
             if(isSelected && !item.getSelected())
                 continue;
             switch (title) {

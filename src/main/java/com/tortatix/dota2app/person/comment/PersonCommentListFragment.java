@@ -603,7 +603,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
                     }
                 }
             } else {
-                startActivity(DetailWebViewActivity.createFullIntent(context,
+                startActivity(DetailWebViewActivity.createCollectItemIntent(context,
                         selectedComment.contenturl,
                         selectedComment.contentitle,
                         selectedComment.headicon,

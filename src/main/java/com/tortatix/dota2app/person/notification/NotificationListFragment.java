@@ -242,10 +242,10 @@ public class NotificationListFragment extends BaseFragment {
                         // Page 1 replaces the data and saves the first record's create time under
                         // last_notification_time. Later pages are appended.
                         if (page == 1) {
-                            adapter.setData(result.getResult());
+                            adapter.setItems(result.getResult());
                             AppPrefs.getInstance().putString("last_notification_time", result.getResult().get(0).getCreateTime());
                         } else {
-                            adapter.addData(result.getResult());
+                            adapter.appendItems(result.getResult());
                         }
                         adapter.notifyDataSetChanged();
                         // The page advances only after a non-empty page, so an empty result can be

@@ -95,7 +95,7 @@ public class CompetitionVideoListAdapter extends BaseListAdapter<VideoMatch>
         }
 
         RoundGridAdapter roundAdapter = new RoundGridAdapter(getContext());
-        roundAdapter.addItems(rounds);
+        roundAdapter.appendItems(rounds);
         holder.roundGrid.setAdapter(roundAdapter);
 
         holder.roundGrid.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -161,8 +161,7 @@ public class CompetitionVideoListAdapter extends BaseListAdapter<VideoMatch>
 
     }
 
-    @Override
-    public boolean isGroupViewType(int viewType)
+    public boolean a(int viewType)
     {
         // Type 1 rows are date headers.
         return viewType == 1;
@@ -180,7 +179,7 @@ public class CompetitionVideoListAdapter extends BaseListAdapter<VideoMatch>
             String[] urls = new String[match.getVideoUrls().size()];
             match.getVideoUrls().toArray(urls);
             getContext().startActivity(DetailWebViewActivity
-                    .createIntent(getContext(), match.getVideoUrls().get(index), match.getTitle(), match.getTeams().get(0).getLogo(),
+                    .createShareWithUrlsIntent(getContext(), match.getVideoUrls().get(index), match.getTitle(), match.getTeams().get(0).getLogo(),
                             getContext().getString(R.string.competition_video_desc), "7", urls, true));
         }
         else
@@ -205,7 +204,7 @@ public class CompetitionVideoListAdapter extends BaseListAdapter<VideoMatch>
                         match.setVideoUrls(urls);
                         String[] urlArray = new String[urls.size()];
                         urls.toArray(urlArray);
-                        getContext().startActivity(DetailWebViewActivity.createIntent(getContext(), urls.get(index), match.getTitle(),
+                        getContext().startActivity(DetailWebViewActivity.createShareWithUrlsIntent(getContext(), urls.get(index), match.getTitle(),
                                 match.getTeams().get(0).getLogo(), getContext().getString(R.string.competition_video_desc),
                                 "7", urlArray, true));
 

@@ -30,14 +30,14 @@ public class LiveFilterAdapter extends BaseListAdapter<FilterItem> {
 
     /**
      * Clears every item, then selects index. The toggle always ends true because the item was just
-     * cleared. index must lie within getData().
+     * cleared. index must lie within getItems().
      */
     public void selectItem(int index) {
         selectedIndex = index;
-        for (FilterItem item : getData()) {
+        for (FilterItem item : getItems()) {
             item.setSelected(false);
         }
-        getData().get(index).setSelected(!getData().get(index).getSelected());
+        getItems().get(index).setSelected(!getItems().get(index).getSelected());
         notifyDataSetChanged();
     }
 
@@ -55,18 +55,18 @@ public class LiveFilterAdapter extends BaseListAdapter<FilterItem> {
     }
 
     /**
-     * Both setData and addData resize the grid after the data changes, so the height tracks the
+     * Both setItems and appendItems resize the grid after the data changes, so the height tracks the
      * item count.
      */
     @Override
-    public void setData(List<FilterItem> l) {
-        super.setData(l);
+    public void setItems(List<FilterItem> l) {
+        super.setItems(l);
         updateGridHeight();
     }
 
     @Override
-    public void addData(List<FilterItem> l) {
-        super.addData(l);
+    public void appendItems(List<FilterItem> l) {
+        super.appendItems(l);
         updateGridHeight();
     }
 
@@ -75,10 +75,10 @@ public class LiveFilterAdapter extends BaseListAdapter<FilterItem> {
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
         int h = 0;
         // Ceiling division by the three columns.
-        if (getData().size() % 3 == 0) {
-            h = getData().size() / 3;
+        if (getItems().size() % 3 == 0) {
+            h = getItems().size() / 3;
         } else {
-            h = getData().size() / 3 + 1;
+            h = getItems().size() / 3 + 1;
         }
 
         // Example: 7 items give 3 rows, so height = 3 × dip2px(36) + 2 × 5 px.

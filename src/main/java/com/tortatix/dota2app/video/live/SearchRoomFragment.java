@@ -377,7 +377,7 @@ public class SearchRoomFragment extends BaseFragment {
         }
         if (historyItems != null && historyItems.size() > 0) {
             historyAdapter.clearData();
-            historyAdapter.addData(historyItems);
+            historyAdapter.appendItems(historyItems);
             historyAdapter.notifyDataSetChanged();
             setHistoryVisible(true);
             getLoadingHelper().showContentView();
@@ -421,7 +421,7 @@ public class SearchRoomFragment extends BaseFragment {
      * it.
      */
     private void showEmptyResult() {
-        if (resultAdapter.getData() != null && resultAdapter.getData().size() > 0) {
+        if (resultAdapter.getItems() != null && resultAdapter.getItems().size() > 0) {
             ToastManager.getInstance(context).showToast(getString(R.string.no_more_retry_tips), false);
         } else {
             if (searchType.equals("1")) {
@@ -437,7 +437,7 @@ public class SearchRoomFragment extends BaseFragment {
      * view.
      */
     private void showNoResult() {
-        if (resultAdapter.getData() != null && resultAdapter.getData().size() > 0) {
+        if (resultAdapter.getItems() != null && resultAdapter.getItems().size() > 0) {
             ToastManager.getInstance(context).showToast(getString(R.string.no_more_retry_tips), false);
         } else {
             getLoadingHelper().showRetryView(getString(R.string.no_result_retry_tips));
@@ -450,7 +450,7 @@ public class SearchRoomFragment extends BaseFragment {
      */
     private void showError() {
         resultList.onRefreshComplete();
-        if (resultAdapter.getData() != null && resultAdapter.getData().size() > 0) {
+        if (resultAdapter.getItems() != null && resultAdapter.getItems().size() > 0) {
             ToastManager.getInstance(context).showToast(getString(R.string.no_more_retry_tips), false);
         } else {
             getLoadingHelper().showRetryView(getString(R.string.result_error_default_retry_tips));
@@ -484,7 +484,7 @@ public class SearchRoomFragment extends BaseFragment {
                 // leaves visibility unchanged.
                 if (result != null && result.getResult() != null && result.getResult().getRoomList() != null) {
                     if (result.getResult().getRoomList().size() > 0) {
-                        resultAdapter.addData(result.getResult().getRoomList());
+                        resultAdapter.appendItems(result.getResult().getRoomList());
                         // Setting the adapter again after a refresh returns the list to its first
                         // item.
                         if (refresh) {
@@ -541,7 +541,7 @@ public class SearchRoomFragment extends BaseFragment {
                 onSearchDone(key, isRefresh);
                 if (result != null && result.getResult() != null && result.getResult().getData() != null) {
                     if (result.getResult().getData().size() > 0) {
-                        resultAdapter.addData(result.getResult().getData());
+                        resultAdapter.appendItems(result.getResult().getData());
                         if (isRefresh) {
                             resultList.setAdapter(resultAdapter);
                         }

@@ -133,7 +133,7 @@ public class AllHeroListActivity extends FragmentHoldActivity<AllHeroListActivit
 
         @Override
         protected void onFirstPage(Result result) {
-            setData(((FavHeroListInfo) result.getResult()).getHeroList());
+            setItems(((FavHeroListInfo) result.getResult()).getHeroList());
             // Read after setData, so the next page continues from the cursor the server returned.
             pageIndex = ((FavHeroListInfo) result.getResult()).getLastIndex();
         }

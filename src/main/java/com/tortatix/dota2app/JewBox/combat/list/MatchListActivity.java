@@ -115,7 +115,7 @@ public class MatchListActivity extends FragmentHoldActivity<MatchListActivity.Ma
 
         @Override
         protected void onFirstPage(Result result) {
-            setData(((MatchListInfo) result.getResult()).getMatchList());
+            setItems(((MatchListInfo) result.getResult()).getMatchList());
             // The next request continues from the index the response reports.
             pageIndex = ((MatchListInfo) result.getResult()).getLastIndex();
         }

@@ -144,7 +144,7 @@ public abstract class PartnerRivalListActivity<T, F extends PartnerRivalListActi
 
         @Override
         protected void onFirstPage(Result result) {
-            setData(getItems(result));
+            setItems(getItems(result));
             // The cursor is updated only after the rows are shown.
             pageIndex = getNextIndex(result);
         }

@@ -128,6 +128,14 @@ public class SwipeMenuListView extends ListView {
     }
 
     /**
+     * The list was loaded afresh: paging starts over, so the load listener may be called again.
+     */
+    public void onRefreshComplete() {
+        loading = false;
+        loadFinished = false;
+    }
+
+    /**
      * No more pages: the load listener is not called again.
      */
     public void onLoadFinish() {
