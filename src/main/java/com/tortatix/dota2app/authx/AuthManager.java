@@ -240,6 +240,7 @@ public class AuthManager implements AuthApi.LoginCallback {
         registerDevice(userName);
         session().saveUserId(userId);
         session().saveUserName(userName);
+        session().saveToken(token);
 
         UserApi.requestTicket(userName, token, new UserApi.RequestTicketCallback() {
             @Override
@@ -675,6 +676,7 @@ public class AuthManager implements AuthApi.LoginCallback {
             saveUserName("");
 
             saveTicket("");
+            saveToken("");
 
             clearSteamPlayer();
             clearUserInfo();

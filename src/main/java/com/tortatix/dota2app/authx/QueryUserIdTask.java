@@ -45,11 +45,11 @@ public final class QueryUserIdTask extends AutoKeyExchangeRun {
 
     @Override
     protected void onError(String key, int httpStatusCode, String bodyString) {
-
+        this.callback.onUnbind(bodyString);
     }
 
     @Override
     protected void onException(Exception e) {
-
+        this.callback.onUnbind(e.getMessage());
     }
 }

@@ -213,7 +213,7 @@ public class LoginBeforeAfterView implements View.OnClickListener {
                     loginTimeTv.setText(result.getResult().getLoginTime());
                     loginIpTv.setText(result.getResult().getLoginIp());
                     chargeTv.setText(Html.fromHtml("账户余额: <font color='#c21d02'>" + result.getResult().getCharge() + "</font>"));
-                    AuthManager.getInstance(context).setUserInfo(result.getResult());
+                    AuthManager.getInstance(context).setPlayerInfo(result.getResult());
                 }
             }
 

@@ -462,7 +462,7 @@ public class PersonDownLoader {
         StringBuilder content = new StringBuilder();
         content.append("deviceId=").append(deviceId).append("&")
                 .append("deviceType=").append(deviceType).append("&")
-                .append("status=").append(loginStatus).append("&")
+                .append("loginStatus=").append(loginStatus).append("&")
                 .append("app_id=").append("your_app_id").append("&")
                 .append("YOUR_SIG_KEY");
         String sig = Md5Utils.getMd5(content.toString());

@@ -76,6 +76,10 @@ public class PersonGridAdapter extends BaseListAdapter<GridItem> implements Type
     }
 
 
+    private boolean isResourceId(String icon) {
+        return icon != null && icon.matches("\\d+");
+    }
+
     /**
      * Only one item type is registered, so every row in this grid inflates the same layout.
      */

@@ -19,7 +19,7 @@ import com.tortatix.dota2app.common.util.ViewId;
 import com.tortatix.dota2app.db.bean.CollectBean;
 import com.tortatix.dota2app.db.store.CollectTableStore;
 import com.tortatix.dota2app.info.bean.InfoBeanHelper;
-import com.tortatix.dota2app.info.bean.HeroBean;
+import com.tortatix.dota2app.info.bean.SectionItem.HeroBean;
 import com.tortatix.dota2app.network.httpurlconnection.JsonHelper;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
 import com.tortatix.dota2app.news.bean.ListItemBean;
@@ -159,7 +159,7 @@ public class PersonMainAdapter extends BaseListAdapter<GridSection> implements T
                             if (!AuthManager.getInstance(getContext()).isLoggedIn()) {
                                 fragment.startActivityForResult(LoginActivity.createIntent(getContext()), 1000);
                             } else {
-                                getContext().startActivity(PersonCommentActivity.createIntent(getContext()));
+                                getContext().startActivity(PersonCommentActivity.newIntent(getContext()));
                             }
                             break;
                         case 104: // 换背景

@@ -37,8 +37,8 @@ import com.tortatix.dota2app.common.base.FragmentHoldActivity;
 import com.tortatix.dota2app.common.base.SimpleListFragment;
 import com.tortatix.dota2app.info.InfoTabFragment;
 import com.tortatix.dota2app.info.bean.InfoBeanHelper;
-import com.tortatix.dota2app.info.bean.HeroBean;
-import com.tortatix.dota2app.info.bean.ItemBean;
+import com.tortatix.dota2app.info.bean.SectionItem.HeroBean;
+import com.tortatix.dota2app.info.bean.SectionItem.ItemBean;
 import com.tortatix.dota2app.network.Result;
 import com.tortatix.dota2app.network.httpurlconnection.JsonHelper;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
@@ -321,7 +321,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 									UrlHelper.getCollectId(param1), "2"));
 							break;
 						case "enterWallPage":
-							context.startActivity(WallPaPerActivity.newIntent(context));
+							context.startActivity(WallPaPerActivity.createIntent(context));
 							break;
 						default:
 							break;

@@ -109,7 +109,7 @@ public class WallPaPerDetailActivity extends FragmentHoldActivity<WallPaPerDetai
         @Override
         public void onResume() {
             super.onResume();
-            ShareHelper.getInstance(getActivity()).onResume();
+            ShareHelper.getInstance(getActivity()).resetSharing();
         }
 
         private void bindListeners() {
@@ -166,13 +166,13 @@ public class WallPaPerDetailActivity extends FragmentHoldActivity<WallPaPerDetai
                         setLockWallpaper();
                         // The load started above is asynchronous, so the popup closes at once
                         // while progress continues on progressWheel.
-                        popupManager.getPopup(previewDialog).dismiss();
+                        popupManager.getPopup(previewDialog).hide();
                     }
 
                     @Override
                     public void onWallpaperClick() {
                         setDesktopWallpaper();
-                        popupManager.getPopup(previewDialog).dismiss();
+                        popupManager.getPopup(previewDialog).hide();
                     }
                 });
             }

@@ -136,9 +136,9 @@ public class VideoCacheController extends NewsCommentWebViewHelper {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
-        if (visible) {
+    public void onVisibilityChanged(boolean isFullScreen) {
+        super.onVisibilityChanged(isFullScreen);
+        if (!isFullScreen) {
             setLoadLayoutVisible(true);
         } else {
             setLoadLayoutVisible(false);

@@ -92,7 +92,7 @@ public class OldVersionTest {
 
         MyActivity.isLaunched = false;
         SplashScreenActivity later = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        FrameLayout splashImages = (FrameLayout) ((FrameLayout) later.findViewById(R.id.container)).getChildAt(0);
+        ViewGroup splashImages = (ViewGroup) ((FrameLayout) later.findViewById(R.id.container)).getChildAt(0);
         assertFalse(splashImages instanceof ViewPager);
         assertEquals(1, splashImages.getChildCount());
         idleFor(1600); // the second image comes after 1 s and fades in
@@ -256,10 +256,11 @@ public class OldVersionTest {
     public void patchUpdateDownloadsAndAppliesThePatch() throws Exception {
         byte[] oldArchive = "made-up archive 1.0: classes a b c; resources x y z\n".getBytes(StandardCharsets.UTF_8);
         byte[] newArchive = "made-up archive 1.1.0: classes a b c d; resources x y z w\n".getBytes(StandardCharsets.UTF_8);
-        Activity splash = launch();
-        File installed = new File(PatchUpdateActivity.getAppPath(splash));
-        installed.getParentFile().mkdirs();
+        launch();
+        File installed = new File(RuntimeEnvironment.getApplication().getCacheDir(), "installed.apk");
         Files.write(installed.toPath(), oldArchive);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.sourceDir = installed.getPath();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> Updater.json != null);
@@ -271,6 +272,7 @@ public class OldVersionTest {
         AlertDialog offer = dialog("");
         assertEquals("省流量更新\n174B", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
 
         Intent toPatch = shadowOf(setting).getNextStartedActivity();
         assertEquals(PatchUpdateActivity.class.getName(), toPatch.getComponent().getClassName());

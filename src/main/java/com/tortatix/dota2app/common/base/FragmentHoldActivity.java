@@ -11,7 +11,7 @@ import com.tortatix.dota2app.common.widget.SwipeBackActivity;
 
 /**
  * Activity holding a single fragment of the class from getFragmentClass, tagged with that class
- * name.
+ * name. The hook that prepares a fresh fragment is initFragment.
  */
 public abstract class FragmentHoldActivity<F extends BaseFragment> extends SwipeBackActivity {
 

@@ -29,6 +29,7 @@ import java.util.List;
 /**
  * Activity with a header above a pager; dragging the body collapses the header. Invariant: header
  * translation stays within -headerHeight to 0, and the pager sits headerHeight below the header.
+ * Hook names: onRetry (retry view), onInitData (data setup), onViewsReady (last step of onCreate).
  */
 @ViewId(value = R.layout.team_layout)
 public abstract class ScrollBodyPinHeaderActivity extends SwipeBackActivity implements View.OnClickListener,

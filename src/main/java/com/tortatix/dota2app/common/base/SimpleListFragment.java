@@ -22,7 +22,9 @@ import java.util.List;
  * <p/>
  * 请求方式统一为listView加载的形式
  * 数据结果统改为适合分页的结构
- *
+ * <p/>
+ * Hook names: the request hook is clearAdapterItems, the click hook onItemClick2, later pages go to
+ * onNextPage; an item click listener is set with setItemClickListener.
  */
 public abstract class SimpleListFragment<Adapter extends BaseListAdapter, Item, DataType>
         extends BaseSimpleListFragment<Adapter, Item>

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.tortatix.dota2app.common.base.MyApplication;
 
@@ -92,6 +93,16 @@ public class ImageLoader2 {
 
     public static void displayWithListeners(String url, ImageSize size, Context context, ImageLoadingListener listener) {
         loadImage(url, size, context, listener);
+    }
+
+    public static void loadImage(String url, ImageSize size, Context context, ImageLoadingListener listener,
+                                 ImageLoadingProgressListener progressListener) {
+        getLoader(context).loadImage(url, size, null, listener, progressListener);
+    }
+
+    public static void displayWithListeners(String url, ImageSize size, Context context, ImageLoadingListener listener,
+                                            ImageLoadingProgressListener progressListener) {
+        loadImage(url, size, context, listener, progressListener);
     }
 
     /**

@@ -91,7 +91,7 @@ public class CollectListFragment extends BaseFragment {
     private void showItems(final List<ListItemBean> items) {
         if(items != null && items.size() > 0) {
             items.removeAll(Collections.singleton(null));
-            adapter.appendItems(items);
+            adapter.setItems(items);
         }else {
             adapter.clearData();
             ToastManager.getInstance(getActivity()).showToast(getString(R.string.search_no_result), false);

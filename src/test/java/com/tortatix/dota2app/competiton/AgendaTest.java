@@ -1,0 +1,142 @@
+package com.tortatix.dota2app.competiton;
+
+import static com.tortatix.dota2app.competiton.CompetitionTests.find;
+import static com.tortatix.dota2app.competiton.CompetitionTests.lastPosted;
+import static com.tortatix.dota2app.competiton.CompetitionTests.rowTexts;
+import static com.tortatix.dota2app.competiton.CompetitionTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.competiton.agenda.AgendaListFragment;
+import com.tortatix.dota2app.ui.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+
+/**
+ * C1: the agenda tab of the competition tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AgendaTest {
+
+    private MainTabActivity activity;
+    private PullToRefreshListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        CompetitionTests.startServer();
+        CompetitionTests.login();
+        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity.findViewById(R.id.btn_info).performClick();
+        AgendaListFragment agenda = find(activity.getSupportFragmentManager(), AgendaListFragment.class);
+        list = (PullToRefreshListView) agenda.getView().findViewById(R.id.pull_list);
+        waitFor(count(3));
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    @Test
+    public void datedPagesAndAMatchReminderSetThroughAlarmReminder() throws Exception {
+        ListView rows = list.getRefreshableView();
+        assertEquals(Arrays.asList("2015年09月08日"), rowTexts(rows.getAdapter(), 0, rows));
+        assertEquals(Arrays.asList("19:30 国际邀请赛 BO3", "LGD", "2 : 1", "已结束", "EHOME"),
+                rowTexts(rows.getAdapter(), 1, rows));
+        assertTrue(rowTexts(rows.getAdapter(), 2, rows).contains("提醒"));
+        assertTrue(CompetitionTests.requested("/carry6/competition/agenda?").contains("userid=173001"));
+
+        // pulling up appends the next page under its own date header
+        Method reachedEnd = PullToRefreshBase.class.getDeclaredMethod("onReachedEnd");
+        reachedEnd.setAccessible(true);
+        reachedEnd.invoke(list);
+        waitFor(count(5));
+        assertEquals(Arrays.asList("2015年09月09日"), rowTexts(rows.getAdapter(), 3, rows));
+        assertTrue(rowTexts(rows.getAdapter(), 4, rows).contains("已提醒"));
+
+        // the chip of a match not started offers 5/15/30 minutes; 15 is sent as strategy 2
+        final TextView chip = (TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.status);
+        chip.performClick();
+        AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choices).clickOnItem(1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "已提醒".equals(chip.getText().toString());
+            }
+        });
+        String form = lastPosted("/api/match/setAlert");
+        for (String field : new String[]{"userid=173001", "oid=102", "type=1", "strategy=2", "operType=1"}) {
+            assertTrue(form, form.contains(field));
+        }
+    }
+
+    @Test
+    public void filterModesAskForTheirDaysWithoutPaging() throws Exception {
+        RelativeLayout content = (RelativeLayout) list.getParent();
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        pickFilter(1);
+        waitFor(count(2));
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
+        assertTrue(CompetitionTests.requested("/api/match/filter?").contains("filterType=1"));
+
+        content.getChildAt(content.getChildCount() - 1).performClick();
+        pickFilter(0);
+        waitFor(count(3));
+        assertEquals(PullToRefreshBase.Mode.BOTH, list.getMode());
+    }
+
+    private void pickFilter(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = findList(dialog.getWindow().getDecorView());
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Callable<Boolean> count(final int rows) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getRefreshableView().getAdapter() != null
+                        && list.getRefreshableView().getAdapter().getCount() == rows;
+            }
+        };
+    }
+}
