@@ -24,6 +24,7 @@ public final class Logger {
 	public static synchronized void log(String msg) {
 		Log.d(tag, String.valueOf(msg));
 		pending.append(msg).append('\n');
+		if (pending.length() > 65536) pending.delete(0, pending.length() - 32768); // before init only the latest are kept
 		if (url != null) send();
 	}
 

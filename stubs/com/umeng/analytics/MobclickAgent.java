@@ -17,6 +17,12 @@ public class MobclickAgent {
     public static void onPause(Context context) {
     }
 
+    public static void onPageStart(String pageName) {
+    }
+
+    public static void onPageEnd(String pageName) {
+    }
+
     public static void onEvent(Context context, String eventId) {
         events.add(eventId);
     }

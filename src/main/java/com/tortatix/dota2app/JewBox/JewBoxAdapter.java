@@ -53,7 +53,7 @@ public class JewBoxAdapter extends BaseListAdapter<JewBoxListResponse.JewBoxGrou
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     JewBoxInfo jewBoxInfo = (JewBoxInfo) parent.getAdapter().getItem(position);
 
-                    if (isEmptyText(jewBoxInfo.getTitle())) {
+                    if (StringUtils.isEmpty(jewBoxInfo.getTitle())) {
                         return;
                     }
 
@@ -106,7 +106,7 @@ public class JewBoxAdapter extends BaseListAdapter<JewBoxListResponse.JewBoxGrou
                 toRemove.add(jewBoxInfo);
             }
 
-            if (isEmptyText(jewBoxInfo.getVersion())) {
+            if (StringUtils.isEmpty(jewBoxInfo.getVersion())) {
                 continue;
             }
 

@@ -279,7 +279,7 @@ public class InfoDetailFragment extends BaseFragment {
             searchHeadView = new SearchHeadView(getActivity(), getTitleType(),
                     this);
         // Header and footer are added before showResults first calls setAdapter.
-        listView.addHeaderView(searchHeadView.getHeaderView());
+        listView.addHeaderView(searchHeadView.getView());
 
         listView.setOnScrollListener(ImageLoader2.getScrollListener());
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -295,7 +295,7 @@ public class InfoDetailFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    searchHeadView.reset();
+                    searchHeadView.hideKeyboard();
                     footerView.setVisibility(View.GONE);
                 }
             });
@@ -327,7 +327,7 @@ public class InfoDetailFragment extends BaseFragment {
 
         // With a selected value, focus moves to the header search field.
         if (!StringUtils.isEmpty(getSelectedValue()) && searchHeadView != null) {
-            View view = searchHeadView.getHeaderView();
+            View view = searchHeadView.getView();
             view.findViewById(R.id.search_textView).requestFocus();
         }
 

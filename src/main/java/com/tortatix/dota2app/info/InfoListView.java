@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PinnedSectionListView;
  */
 public class InfoListView extends PinnedSectionListView {
     private boolean fastScrollEnabled;
-    private a fastScroller;
+    private SideIndexBar fastScroller;
     private boolean fastScrollShown;
     private GestureDetector gestureDetector;
 
@@ -40,17 +40,17 @@ public class InfoListView extends PinnedSectionListView {
 
     /**
      * Enabling builds the scroller once and reuses it on later calls. Disabling keeps the
-     * instance, calls c() and hides it.
+     * instance and hides it.
      */
     public void setFastScrollEnabled(boolean enabled) {
         this.fastScrollEnabled = enabled;
         if (this.fastScrollEnabled) {
             if (this.fastScroller == null) {
-                this.fastScroller = new a(getContext(), this);
+                this.fastScroller = new SideIndexBar(getContext(), this);
             }
             this.fastScrollShown = true;
         } else if (this.fastScroller != null) {
-            this.fastScroller.c();
+            this.fastScroller.hide();
             this.fastScrollShown = false;
         }
     }
@@ -61,25 +61,25 @@ public class InfoListView extends PinnedSectionListView {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if (this.fastScroller != null && this.fastScrollShown) {
-            this.fastScroller.a(canvas);
+            this.fastScroller.draw(canvas);
         }
     }
 
     /**
-     * When the scroller returns true from a(ev), the list never receives the event.
+     * When the scroller returns true from onTouchEvent(ev), the list never receives the event.
      */
     public boolean onTouchEvent(MotionEvent ev) {
-        if (this.fastScroller != null && this.fastScrollShown && this.fastScroller.a(ev)) {
+        if (this.fastScroller != null && this.fastScrollShown && this.fastScroller.onTouchEvent(ev)) {
             return true;
         }
         // The constructors leave the detector null, so it is created on the first touch.
         if (this.gestureDetector == null) {
             this.gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
-                // b() is called only while the scroller is shown, and the fling still reaches the
+                // show() is called only while the scroller is shown, and the fling still reaches the
                 // default handler.
                 public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                     if (InfoListView.this.fastScroller != null && InfoListView.this.fastScrollShown) {
-                        InfoListView.this.fastScroller.b();
+                        InfoListView.this.fastScroller.show();
                     }
                     return super.onFling(e1, e2, velocityX, velocityY);
                 }
@@ -92,11 +92,11 @@ public class InfoListView extends PinnedSectionListView {
     }
 
     /**
-     * Intercepts only when the scroller is shown and a(x, y) is true for this point. Touches
+     * Intercepts only when the scroller is shown and contains(x, y) is true for this point. Touches
      * elsewhere reach the children.
      */
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (this.fastScroller == null || !this.fastScrollShown || !this.fastScroller.a(ev.getX(), ev.getY())) {
+        if (this.fastScroller == null || !this.fastScrollShown || !this.fastScroller.contains(ev.getX(), ev.getY())) {
             return super.onInterceptTouchEvent(ev);
         }
         return true;
@@ -108,7 +108,7 @@ public class InfoListView extends PinnedSectionListView {
     public void setAdapter(ListAdapter adapter) {
         super.setAdapter(adapter);
         if (this.fastScroller != null && this.fastScrollShown) {
-            this.fastScroller.a(adapter);
+            this.fastScroller.setAdapter(adapter);
         }
     }
 
@@ -119,7 +119,7 @@ public class InfoListView extends PinnedSectionListView {
         super.onSizeChanged(w, h, oldw, oldh);
         Log.e("gq_onSizeChanged", "onSizeChanged:" + w + " " + h + " " + oldw + " " + oldh);
         if (this.fastScroller != null && this.fastScrollShown) {
-            this.fastScroller.a(w, h, oldw, oldh);
+            this.fastScroller.setSize(w, h, oldw, oldh);
         }
     }
 }

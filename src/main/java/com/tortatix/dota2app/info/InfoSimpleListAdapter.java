@@ -293,11 +293,11 @@ public class InfoSimpleListAdapter extends BaseListAdapter<SectionItem> implemen
 
         @Override
         protected void bindView(int position, SectionItem.InfoEntry item, ViewHolder holder) {
-            // Entry type 0 binds as a hero and type 1 as an item. Any other type leaves the
+            // Entry kind 0 binds as a hero and kind 1 as an item. Any other kind leaves the
             // recycled view's previous content.
-            if (item.type == 0) {
+            if (item.kind == 0) {
                 bindHeroView(item, (GridItemHolder) holder);
-            } else if (item.type == 1) {
+            } else if (item.kind == 1) {
                 bindItemView(item, (GridItemHolder) holder);
             }
         }

@@ -57,7 +57,7 @@ import zero.net.Utils;
 
 /** The older version's screens (jobs O1-O9), from its launch chain against the content server. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class OldVersionTest {
 
     @Before
@@ -85,6 +85,9 @@ public class OldVersionTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         assertEquals("全部", text(main, R.id.title));
+        // the remote log goes to its fixed address, which the proxy setting sends to the content server
+        waitFor(() -> ContentServer.posted().stream().anyMatch(p -> p.url.equals("http://203.0.113.10/javalogs/log.php")
+                && p.bodyText().contains("tag=")));
 
         LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertTrue(again.isFinishing());

@@ -133,7 +133,7 @@ public class CombatActivity extends SwipeBackActivity implements View.OnClickLis
                 // The share image file comes from the screen share URI.
                 String tempFile = FileUtil.getPathFromUri(activity, ScreenUtils.getShareUri(activity));
                 ShareHelper.getInstance(activity).resetSharing();
-                ShareHelper.getInstance(activity).shareContent("http://share.example", null, "DOTA2官方APP「示例应用」推出战绩查询功能，通过刀塔ID或STEAMID即可在手机上查看玩家的各项信息。", "敢来和我比一比DOTA2战绩吗？不服报上你的ID！！", "DOTA2官方APP「示例应用」推出战绩查询功能，通过刀塔ID或STEAMID即可在手机上查看玩家的各项信息。", "DOTA2官方APP「示例应用」推出战绩查询功能，通过刀塔ID或STEAMID即可在手机上查看玩家的各项信息。", tempFile);
+                ShareHelper.getInstance(activity).shareContentWithImage("http://share.example", null, "DOTA2官方APP「示例应用」推出战绩查询功能，通过刀塔ID或STEAMID即可在手机上查看玩家的各项信息。", "敢来和我比一比DOTA2战绩吗？不服报上你的ID！！", "DOTA2官方APP「示例应用」推出战绩查询功能，通过刀塔ID或STEAMID即可在手机上查看玩家的各项信息。", "DOTA2官方APP「示例应用」推出战绩查询功能，通过刀塔ID或STEAMID即可在手机上查看玩家的各项信息。", tempFile);
                 topBar.setSecImageEnabled(true);
             }
         }).setmRigthSecImgVisibility(View.VISIBLE).setSecImageClick(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class CombatActivity extends SwipeBackActivity implements View.OnClickLis
         // Each fragment gets the same "steam_id" extra set by newIntent. Its index here is its
         // pager position.
         BaseFragment fragment = RecentNewsFragment.newInstance(0, getIntent().getStringExtra("steam_id"));
-        ((RecentNewsFragment)fragment).setUserInfoListener(new RecentNewsFragment.UserInfoListener() {
+        ((RecentNewsFragment)fragment).setListener(new RecentNewsFragment.UserInfoListener() {
             @Override
             public void onUserInfoLoaded(RecentNewsInfo.UserInfoBean bean) {
                 ImageLoader2.display(bean.getHeadicon(), iconImage, CombatActivity.this);
@@ -286,7 +286,7 @@ public class CombatActivity extends SwipeBackActivity implements View.OnClickLis
 
     @Override
     public boolean isViewBeingDragged(MotionEvent event) {
-        return fragmentListeners.valueAt(viewPager.getCurrentItem()).isViewBeingDragged(event);
+        return fragmentListeners.get(viewPager.getCurrentItem()).isViewBeingDragged(event);
     }
 
     @Override

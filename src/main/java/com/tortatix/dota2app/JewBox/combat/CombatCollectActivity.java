@@ -13,7 +13,7 @@ public class CombatCollectActivity extends FragmentHoldActivity<CombatCollectFra
 
     public static Intent newIntent(Context context, String type) {
         Intent intent = new Intent(context, CombatCollectActivity.class);
-        intent.putExtra("search_type", type);
+        intent.putExtra("steam_id", type);
         return intent;
     }
 

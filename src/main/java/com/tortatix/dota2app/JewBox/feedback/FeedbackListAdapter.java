@@ -50,7 +50,7 @@ public class FeedbackListAdapter extends BaseListAdapter<FeedbackBean> {
             holder.pics.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                    context.startActivity(FeedbackDetailActivity.getStartIntent(context, "" + getData().get(position).getId(), getData().get(position).getSid()));
+                    context.startActivity(FeedbackDetailActivity.getStartIntent(context, "" + getItems().get(position).getId(), getItems().get(position).getSid()));
                 }
             });
             // Touches on grid space outside any picture also open the detail, so the grid never
@@ -58,7 +58,7 @@ public class FeedbackListAdapter extends BaseListAdapter<FeedbackBean> {
             holder.pics.setOnTouchInvalidPositionListener(new InvalidTouchGridView.OnTouchInvalidPositionListener() {
                 @Override
                 public boolean onTouchInvalidPosition(int i) {
-                    context.startActivity(FeedbackDetailActivity.getStartIntent(context, "" + getData().get(position).getId(), getData().get(position).getSid()));
+                    context.startActivity(FeedbackDetailActivity.getStartIntent(context, "" + getItems().get(position).getId(), getItems().get(position).getSid()));
                     return false;
                 }
             });

@@ -108,7 +108,7 @@ public class CityListFragment extends BaseFragment {
             }
         });
 
-        locateManager.startLocate();
+        locateManager.start();
 
     }
 
@@ -264,7 +264,7 @@ public class CityListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (locateManager!=null)locateManager.stopLocate();
+        if (locateManager!=null)locateManager.stop();
     }
 
     /**

@@ -183,7 +183,7 @@ public class NetBarDetailFragment extends BaseFragment implements View.OnClickLi
         locateManager = new LocateManager(context);
         locateManager.setLocationCallback(new LocateManager.LocationCallback() {
             @Override
-            public void onLocateSuccess(BDLocation bdLocation) {
+            public void onLocated(BDLocation bdLocation) {
                 location = bdLocation;
                 // Stored as strings to match the fields sent to getCafeDetail. For example, 39.9
                 // becomes "39.9".
@@ -194,13 +194,13 @@ public class NetBarDetailFragment extends BaseFragment implements View.OnClickLi
 
             // fall back to the last stored coordinates
             @Override
-            public void onLocateFail() {
+            public void onLocateFailed() {
                 latitude = AppPrefs.getInstance().getString("last_latitude");
                 longitude = AppPrefs.getInstance().getString("last_longitude");
                 loadNetBarDetail();
             }
         });
-        locateManager.startLocation();
+        locateManager.start();
     }
 
     private void loadNetBarDetail() {
@@ -278,7 +278,7 @@ public class NetBarDetailFragment extends BaseFragment implements View.OnClickLi
         // Stops the locator started in requestLocation(). It is null if requestLocation() never
         // ran.
         if (locateManager != null) {
-            locateManager.stopLocation();
+            locateManager.stop();
         }
     }
 }

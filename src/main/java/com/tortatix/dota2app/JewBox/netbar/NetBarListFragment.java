@@ -133,7 +133,7 @@ public class NetBarListFragment extends SimpleListFragment {
     public void locate(final boolean reloadData) {
         // The field holds only the newest manager, and onDestroy stops that one.
         locateManager = new LocateManager(context);
-        locateManager.setCallback(new LocateManager.LocationCallback() {
+        locateManager.setLocationCallback(new LocateManager.LocationCallback() {
             @Override
             public void onLocated(BDLocation bdLocation) {
                 Log.e(tag, "onLocated: " + bdLocation.getCity());
@@ -269,6 +269,10 @@ public class NetBarListFragment extends SimpleListFragment {
 
     @Override
     protected void onNextPage(Result result) {
+        NetBarListResponse response = (NetBarListResponse) result.getResult();
+        if (response.getData() != null) {
+            appendItems(response.getData());
+        }
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
-import com.tortatix.dota2app.common.base.MyApplication;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -108,12 +107,27 @@ public class ImageLoader2 {
     /**
      * Pauses loading while a list flings.
      */
-    public static PauseOnScrollListener getScrollListener() {
-        return new PauseOnScrollListener(getLoader(MyApplication.getInstance()), false, true);
+    public static AbsListView.OnScrollListener getScrollListener() {
+        return new ScrollListener(null);
     }
 
-    public static PauseOnScrollListener wrapScrollListener(AbsListView.OnScrollListener listener) {
-        return new PauseOnScrollListener(getLoader(MyApplication.getInstance()), false, true, listener);
+    public static AbsListView.OnScrollListener wrapScrollListener(AbsListView.OnScrollListener listener) {
+        return new ScrollListener(listener);
+    }
+
+    /**
+     * Sets the loader up from the list's context before pausing or resuming it.
+     */
+    private static class ScrollListener extends PauseOnScrollListener {
+        ScrollListener(AbsListView.OnScrollListener listener) {
+            super(ImageLoader.getInstance(), false, true, listener);
+        }
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            getLoader(view.getContext());
+            super.onScrollStateChanged(view, scrollState);
+        }
     }
 
     /**
