@@ -56,6 +56,16 @@ public class Start {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         settle(Long.parseLong(System.getProperty("start.seconds", "0")));
+        // A screen that finishes and starts another hands on to it, as Android would.
+        for (int hop = 0; hop < 5 && activity.isFinishing(); hop++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(cls, next).setup().get();
+            settle(Long.parseLong(System.getProperty("start.seconds", "0")));
+        }
 
         System.out.println("== screen of " + cls.getName() + (activity.isFinishing() ? " (finishing)" : ""));
         List<View> roots = rootViews();

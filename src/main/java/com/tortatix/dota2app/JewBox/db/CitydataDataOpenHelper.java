@@ -30,8 +30,9 @@ public class CitydataDataOpenHelper extends SQLiteOpenHelper {
     public CitydataDataOpenHelper(Context context) {
         super(context, dbName, null, 1);
         this.context = context;
-        // The asset copy writes its file straight into this directory.
-        dbPath = "/data/data/" + this.context.getPackageName() + "/databases/";
+        // The asset copy writes its file straight into this directory, the one the open helper
+        // creates its databases in.
+        dbPath = this.context.getDatabasePath(dbName).getParent() + "/";
     }
 
     /**

@@ -118,7 +118,7 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
     private void bindUserInfo() {
         // Assumes a signed-in steam player, since getSteamPlayer() is dereferenced without a
         // check.
-        ImageLoader2.displayImage(AuthManager.getInstance(context).getSteamPlayer().avatar, myAvatarView, context);
+        ImageLoader2.displayImage(AuthManager.getInstance(context).getSteamPlayer().avatarUrl, myAvatarView, context);
         ImageLoader2.displayImage(friendAvatar, friendAvatarView, context);
         myNameView.setText(AuthManager.getInstance(context).getSteamPlayer().personaName);
         friendNameView.setText(friendName);
@@ -142,7 +142,7 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
                         // The shared image is a screenshot of whatever part of the comparison is
                         // on screen at that moment.
                         shotPath = FileUtil.saveImage(context, ScreenUtils.takeScreenshot(getActivity()));
-                        avatarUrl = AuthManager.getInstance(context).getSteamPlayer().avatar;
+                        avatarUrl = AuthManager.getInstance(context).getSteamPlayer().avatarUrl;
                         ShareHelper.getInstance(context).resetSharing();
                         ShareHelper.getInstance(context).shareContentWithImage("http://app.starbox.example", avatarUrl, shareTitle,
                                 shareText, shareContent, shareTitle, shotPath);
@@ -230,8 +230,8 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
         if (response == null || friendResponse == null || response.getResult() == null
                 || friendResponse.getResult() == null || response.getResult().getResult() == null
                 || friendResponse.getResult().getResult() == null
-                || response.getResult().getResult().getStats() == null
-                || friendResponse.getResult().getResult().getStats() == null) {
+                || response.getResult().getResult().getPlayer() == null
+                || friendResponse.getResult().getResult().getPlayer() == null) {
             data.add(new StringTriple("比赛总场数", "0", "0"));
             data.add(new StringTriple("胜率", "0", "0"));
             data.add(new StringTriple("场均击杀", "0", "0"));
@@ -240,8 +240,8 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
             data.add(new StringTriple("KDA", "0", "0"));
         }
         else {
-            MatchStatsResponse.MatchStats myStats = response.getResult().getResult().getStats();
-            MatchStatsResponse.MatchStats fStats = friendResponse.getResult().getResult().getStats();
+            MatchStatsResponse.MatchStats myStats = response.getResult().getResult().getPlayer();
+            MatchStatsResponse.MatchStats fStats = friendResponse.getResult().getResult().getPlayer();
             data.add(new StringTriple("比赛总场数", myStats.getTotalMatches() + "", fStats.getTotalMatches() + ""));
             data.add(new StringTriple("胜率", myStats.getMyWinRate() + "", fStats.getMyWinRate() + ""));
             // Kills per game to two decimals. For example, 23 kills over 10 games gives "2.30",

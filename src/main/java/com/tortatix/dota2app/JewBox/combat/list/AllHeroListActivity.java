@@ -127,8 +127,8 @@ public class AllHeroListActivity extends FragmentHoldActivity<AllHeroListActivit
         protected Result<FavHeroListInfo> clearAdapterItems() {
             String heroId = getArguments().getString("hero_id");
             // Both requests send the same steam_id and cursor; only the hero filter differs.
-            if (isStrEmpty(heroId)) return new CombatDownloader(getActivity()).fetchAllHeroList(getArguments().getString("steam_id"), pageIndex);
-            else return new CombatDownloader(getActivity()).fetchAllHeroListByHero(getArguments().getString("steam_id"), pageIndex, heroId);
+            if (isStrEmpty(heroId)) return new CombatDownloader(getActivity()).fetchHeroList(getArguments().getString("steam_id"), pageIndex);
+            else return new CombatDownloader(getActivity()).fetchSortedHeroList(getArguments().getString("steam_id"), pageIndex, heroId);
         }
 
         @Override
