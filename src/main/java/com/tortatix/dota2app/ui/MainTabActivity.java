@@ -45,7 +45,7 @@ import com.tortatix.dota2app.common.umeng.UmengStats;
 import com.tortatix.dota2app.common.umeng.push.MyPushIntentService;
 import com.tortatix.dota2app.common.widget.IconButton;
 import com.tortatix.dota2app.competiton.CompetitionTabFragment;
-import com.tortatix.dota2app.info.InfoTabFragment;
+import com.tortatix.dota2app.info.InfoActivity;
 import com.tortatix.dota2app.info.bean.InfoBeanHelper;
 import com.tortatix.dota2app.info.bean.SectionItem;
 import com.tortatix.dota2app.network.httpurlconnection.JsonHelper;
@@ -176,10 +176,10 @@ public class MainTabActivity extends BaseActivity {
                                                 startActivity(intent);
                                                 break;
                                             case "enterLib_Heros"://英雄
-                                                showTabWithPaper(InfoTabFragment.TAG, "\u82f1\u96c4");
+                                                startActivity(InfoActivity.createIntent(context));
                                                 break;
                                             case "enterLib_Items"://物品
-                                                showTabWithPaper(InfoTabFragment.TAG, "\u7269\u54c1");
+                                                startActivity(InfoActivity.createIntent(context));
                                                 break;
                                             case "enterBox"://百宝箱
                                                 showTabWithPaper(JewBoxTabFragment.TAG, null);
@@ -680,7 +680,7 @@ public class MainTabActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        new VersionChecker(this).check();
+        new VersionChecker(this).checkVersion();
     }
 
     @Override

@@ -78,8 +78,10 @@ public class VersionChecker {
                         //闪光图片优先使用1136尺寸的资源
                         final String flashImageUrl;
                         // Prefers the 1136 image and falls back to 960 when that one is null or
-                        // empty.
-                        if (TextUtils.isEmpty(appUpdateBean.getFlashImage().getSize_1136())) {
+                        // empty; an answer without flashImage has no image.
+                        if (appUpdateBean.getFlashImage() == null) {
+                            flashImageUrl = null;
+                        } else if (TextUtils.isEmpty(appUpdateBean.getFlashImage().getSize_1136())) {
                             flashImageUrl = appUpdateBean.getFlashImage().getSize_960();
                         } else {
                             flashImageUrl = appUpdateBean.getFlashImage().getSize_1136();

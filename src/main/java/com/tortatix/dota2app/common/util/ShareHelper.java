@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.syvetro.util.StringUtils;
-import com.tortatix.tiger.sharewarpper.common.ShareBuilder;
+import com.tortatix.tiger.sharewarpper.common.ShareHelper.ShareBuilder;
 
 import java.util.ArrayList;
 

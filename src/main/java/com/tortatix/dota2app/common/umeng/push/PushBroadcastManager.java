@@ -107,6 +107,9 @@ public class PushBroadcastManager extends BroadcastReceiver {
                 case "08010000": // 赛事
                 intent = CompetitionDetailActivity.newIntent(context, payload.getCustom().getDetail());
                     break;
+                default: // 其他类型打开主界面
+                    intent.setClass(context, MainTabActivity.class);
+                    break;
             }
             // setFlags replaces every flag, including any set by newIntent. NEW_TASK is needed
             // because the context may not be an activity.
@@ -126,10 +129,10 @@ public class PushBroadcastManager extends BroadcastReceiver {
             Context context) {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         
         if (!TextUtils.isEmpty(message.v) && message.v.matches("^\\s*http[\\s\\S]*$")) {
             Uri url = Uri.parse(message.v);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(url);
             context.startActivity(intent);
         }
@@ -156,12 +159,14 @@ public class PushBroadcastManager extends BroadcastReceiver {
             Intent intent = DetailWebViewActivity
                     .createSimpleIntent(context, message.v,
                             message.n);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
         if (message.u != null && message.u.matches("^\\s*http[\\s\\S]*$")) {
             Intent intent = DetailWebViewActivity.createSimpleIntent(context,
                     message.u,
                     message.n);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else if (message.B != null) {
             Set<String> keys = message.B.keySet();
@@ -171,6 +176,7 @@ public class PushBroadcastManager extends BroadcastReceiver {
                     Intent intent = DetailWebViewActivity.createSimpleIntent(context,
                             message.B.get(key),
                             message.n);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
             }

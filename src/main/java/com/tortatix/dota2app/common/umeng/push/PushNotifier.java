@@ -65,13 +65,12 @@ public class PushNotifier {
         // The message is re-serialized so the receiver can rebuild it.
         intent.putExtra("rawData", umessage.a().toString());
         
-        // Every notification shares request code 110, and FLAG_CANCEL_CURRENT cancels the previous
-        // PendingIntent. Only the newest notification's tap still delivers.
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 110, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // The id is random in [0, 1000000); a repeated id replaces the notification already shown
+        // under it. It is also the request code, so each notification keeps its own PendingIntent.
+        int id = new Random().nextInt(ID_BOUND);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         notf.contentIntent = pIntent;
         
-        // The id is random in [0, 1000000); a repeated id replaces the notification already shown
-        // under it.
-        manager.notify(new Random().nextInt(ID_BOUND), notf);
+        manager.notify(id, notf);
     }
 }
