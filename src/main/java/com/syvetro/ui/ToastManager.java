@@ -57,6 +57,14 @@ public class ToastManager {
                     // The cast and getChildAt(0) rely on the default toast view being a
                     // LinearLayout whose first child is the message text.
                     LinearLayout toastContainer = (LinearLayout) customToast.getView();
+                    if (toastContainer == null) {
+                        // A text toast of an app targeting API 30+ has no view: give it one of the same shape.
+                        toastContainer = new LinearLayout(appContext);
+                        TextView text = new TextView(appContext);
+                        text.setText(msg.obj.toString());
+                        toastContainer.addView(text);
+                        customToast.setView(toastContainer);
+                    }
                     if (msg.arg2 == 1) {
                         // replace the default message view with a single-line text
                         toastContainer.removeViewAt(0);

@@ -34,7 +34,7 @@ public class HtmlContentLoader {
             result = new Result<>();
             Downloader downloader = new Downloader(context);
             if(!downloader.checkNetwork(result)) {
-                String htmlText = downloader.get(url);
+                String htmlText = downloader.request(url, null, null, result);
                 setHtml(htmlText);
                 if (htmlText != null) {
                     injectImageClick(imageUrls);

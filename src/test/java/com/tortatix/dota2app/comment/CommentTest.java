@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -65,11 +66,10 @@ public class CommentTest {
         pop.findViewById(R.id.submitBtn).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ContentServer.posted().size() == 1 && ((EditText) pop.findViewById(R.id.input_editText)).length() == 0;
+                return posted("/api/comment/save") != null && ((EditText) pop.findViewById(R.id.input_editText)).length() == 0;
             }
         });
-        String body = URLDecoder.decode(ContentServer.posted().get(0).bodyText(), "UTF-8");
-        assertTrue(body, ContentServer.posted().get(0).url.endsWith("/api/comment/save"));
+        String body = posted("/api/comment/save");
         assertTrue(body, body.contains("comment=写得好") && body.contains("contentid=125") && body.contains("contentType=3"));
         Intent list = shadowOf(article).getNextStartedActivity();
         assertEquals(CommentDetailListActivity.class.getName(), list.getComponent().getClassName());
@@ -85,11 +85,10 @@ public class CommentTest {
         clickText(latestPopup().getContentView(), "删除");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ContentServer.posted().size() == 2;
+                return posted("/api/comment/delete") != null;
             }
         });
-        body = URLDecoder.decode(ContentServer.posted().get(1).bodyText(), "UTF-8");
-        assertTrue(body, ContentServer.posted().get(1).url.endsWith("/api/comment/delete") && body.contains("commentid=c2"));
+        assertTrue(posted("/api/comment/delete").contains("commentid=c2"));
     }
 
     @Test
@@ -116,6 +115,15 @@ public class CommentTest {
         ListItemBean item = new ListItemBean("125", null, "冬季版本更新", "http://www.portal.example/news/125.html", null);
         item.showComment = true;
         return DetailWebViewActivity.createCollectItemIntent(app, item.getUrl(), item.getTitle(), null, null, "{}", "125", "3", item);
+    }
+
+    private static String posted(String path) {
+        for (ContentServer.Posted posted : ContentServer.posted()) {
+            if (posted.url.endsWith(path)) {
+                return URLDecoder.decode(posted.bodyText(), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     private PopupWindow latestPopup() {

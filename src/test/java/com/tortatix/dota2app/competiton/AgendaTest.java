@@ -1,9 +1,9 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionTests.find;
-import static com.tortatix.dota2app.competiton.CompetitionTests.lastPosted;
-import static com.tortatix.dota2app.competiton.CompetitionTests.rowTexts;
-import static com.tortatix.dota2app.competiton.CompetitionTests.waitFor;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.lastPosted;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.rowTexts;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +48,8 @@ public class AgendaTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionTests.startServer();
-        CompetitionTests.login();
+        CompetitionSteps.startServer();
+        CompetitionSteps.login();
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         activity.findViewById(R.id.btn_info).performClick();
         AgendaListFragment agenda = find(activity.getSupportFragmentManager(), AgendaListFragment.class);
@@ -69,7 +69,7 @@ public class AgendaTest {
         assertEquals(Arrays.asList("19:30 国际邀请赛 BO3", "LGD", "2 : 1", "已结束", "EHOME"),
                 rowTexts(rows.getAdapter(), 1, rows));
         assertTrue(rowTexts(rows.getAdapter(), 2, rows).contains("提醒"));
-        assertTrue(CompetitionTests.requested("/carry6/competition/agenda?").contains("userid=173001"));
+        assertTrue(CompetitionSteps.requested("/carry6/competition/agenda?").contains("userid=173001"));
 
         // pulling up appends the next page under its own date header
         Method reachedEnd = PullToRefreshBase.class.getDeclaredMethod("onReachedEnd");
@@ -102,7 +102,7 @@ public class AgendaTest {
         pickFilter(1);
         waitFor(count(2));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
-        assertTrue(CompetitionTests.requested("/api/match/filter?").contains("filterType=1"));
+        assertTrue(CompetitionSteps.requested("/api/match/filter?").contains("filterType=1"));
 
         content.getChildAt(content.getChildCount() - 1).performClick();
         pickFilter(0);

@@ -1,7 +1,7 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionTests.find;
-import static com.tortatix.dota2app.competiton.CompetitionTests.waitFor;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -44,7 +45,7 @@ public class CalendarTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionTests.startServer();
+        CompetitionSteps.startServer();
     }
 
     @After
@@ -65,7 +66,7 @@ public class CalendarTest {
         final CalendarView view = (CalendarView) calendar.findViewById(R.id.competitionCalendar);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CompetitionTests.requested("apiName=competition_competitionDay").contains("startDate=2015-09-08")
+                return CompetitionSteps.requested("apiName=competition_competitionDay").contains("startDate=2015-09-08")
                         && view.getWidth() > 0;
             }
         });
@@ -100,5 +101,6 @@ public class CalendarTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bounds.centerX(), bounds.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,8 +1,8 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionTests.find;
-import static com.tortatix.dota2app.competiton.CompetitionTests.text;
-import static com.tortatix.dota2app.competiton.CompetitionTests.waitFor;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.text;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +40,8 @@ public class CompetitionDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionTests.startServer();
-        CompetitionTests.login();
+        CompetitionSteps.startServer();
+        CompetitionSteps.login();
     }
 
     @After
@@ -52,7 +52,8 @@ public class CompetitionDetailTest {
     @Test
     public void finishedGameShowsStatsBansPlayersAndCharts() throws Exception {
         CompetitionDetailActivity activity = open("101");
-        CompetitionDetailItemFragment game = find(activity.getSupportFragmentManager(), CompetitionDetailItemFragment.class);
+        CompetitionDetailItemFragment game = find(activity.getSupportFragmentManager(), CompetitionDetailItemFragment.class,
+                "competition_sequence", "1");
         final View page = game.getView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -73,7 +74,7 @@ public class CompetitionDetailTest {
         assertEquals(50, ((ProgressBar) page.findViewById(R.id.towerProgress)).getProgress());
         assertEquals(View.GONE, page.findViewById(R.id.remindLayout).getVisibility());
         assertEquals(4, ((LineChart) page.findViewById(R.id.moneyLineChart)).getData().getXVals().size());
-        assertTrue(CompetitionTests.requested("apiName=competition_sequence").contains("sequence=1"));
+        assertTrue(CompetitionSteps.requested("apiName=competition_sequence").contains("sequence=1"));
 
         page.findViewById(R.id.team2Icon).performClick();
         Intent team = shadowOf(activity).getNextStartedActivity();
@@ -88,7 +89,7 @@ public class CompetitionDetailTest {
         final View page = game.getView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CompetitionTests.requested("/api/match/queryAlertStatus?").contains("oid=102");
+                return CompetitionSteps.requested("/api/match/queryAlertStatus?").contains("oid=102");
             }
         });
         assertEquals(View.VISIBLE, page.findViewById(R.id.remindLayout).getVisibility());

@@ -1,7 +1,7 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionTests.find;
-import static com.tortatix.dota2app.competiton.CompetitionTests.waitFor;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +43,8 @@ public class EventTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionTests.startServer();
-        CompetitionTests.login();
+        CompetitionSteps.startServer();
+        CompetitionSteps.login();
     }
 
     @After
@@ -58,14 +58,13 @@ public class EventTest {
         tabs.findViewById(R.id.btn_info).performClick();
         CompetitionTabFragment tab = find(tabs.getSupportFragmentManager(), CompetitionTabFragment.class);
         tab.scrollToTitle("赛事");
-        final CompetitionEventItemFragment group = find(tab.getChildFragmentManager(), CompetitionEventItemFragment.class);
+        final CompetitionEventItemFragment group = find(tab.getChildFragmentManager(), CompetitionEventItemFragment.class, "title", "高端组");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return group.getAdapter().getCount() == 2;
             }
         });
-        assertEquals("高端组", group.getArguments().getString("title"));
-        assertTrue(CompetitionTests.requested("apiName=competitionEvent_list").contains("category=1"));
+        assertTrue(CompetitionSteps.requested("apiName=competitionEvent_list").contains("category=1"));
         ListView rows = group.getListView().getRefreshableView();
         int row = rows.getHeaderViewsCount();
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
@@ -87,10 +86,10 @@ public class EventTest {
         // the event's own reminder asks with type 2
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CompetitionTests.requested("/api/match/queryAlertStatus?").contains("type=2");
+                return CompetitionSteps.requested("/api/match/queryAlertStatus?").contains("type=2");
             }
         });
-        String query = CompetitionTests.requested("/api/match/queryAlertStatus?");
+        String query = CompetitionSteps.requested("/api/match/queryAlertStatus?");
         assertTrue(query, query.contains("type=2") && query.contains("oid=1") && query.contains("userid=173001"));
     }
 
@@ -112,13 +111,13 @@ public class EventTest {
                 return "没有更多了".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertTrue(CompetitionTests.requested("competitionEvent_teamRanking").contains("page=2"));
+        assertTrue(CompetitionSteps.requested("competitionEvent_teamRanking").contains("page=2"));
         assertEquals(2, list.getAdapter().getCount());
     }
 
     private static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        CompetitionTests.texts(root, out);
+        CompetitionSteps.texts(root, out);
         return out;
     }
 }

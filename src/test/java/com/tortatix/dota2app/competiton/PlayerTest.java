@@ -1,9 +1,9 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionTests.find;
-import static com.tortatix.dota2app.competiton.CompetitionTests.rowTexts;
-import static com.tortatix.dota2app.competiton.CompetitionTests.text;
-import static com.tortatix.dota2app.competiton.CompetitionTests.waitFor;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.rowTexts;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.text;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,7 +38,7 @@ public class PlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionTests.startServer();
+        CompetitionSteps.startServer();
     }
 
     @After
@@ -66,7 +66,7 @@ public class PlayerTest {
             }
         });
         assertEquals("胜率\n75%", text(profile, R.id.winRate));
-        assertTrue(CompetitionTests.requested("/carry6/competition/api1?").contains("player_honorParams=21"));
+        assertTrue(CompetitionSteps.requested("/carry6/competition/api1?").contains("player_honorParams=21"));
 
         ListView matches = list(player, TeamOrPlayerMatchFragment.class);
         assertEquals("负", rowTexts(matches.getAdapter(), 0, matches).get(3));

@@ -1,9 +1,9 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionTests.find;
-import static com.tortatix.dota2app.competiton.CompetitionTests.lastPosted;
-import static com.tortatix.dota2app.competiton.CompetitionTests.rowTexts;
-import static com.tortatix.dota2app.competiton.CompetitionTests.waitFor;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.lastPosted;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.rowTexts;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,8 @@ public class RemindTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionTests.startServer();
+        CompetitionSteps.startServer();
+        CompetitionSteps.logout();
     }
 
     @After
@@ -58,7 +59,7 @@ public class RemindTest {
         tab.getView().findViewById(R.id.title_right_out_image2).performClick();
         Intent login = shadowOf(tabs).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        CompetitionTests.login();
+        CompetitionSteps.login();
         shadowOf(tabs).receiveResult(login, 100, null);
         Intent open = shadowOf(tabs).getNextStartedActivity();
         assertEquals(MyRemindActivity.class.getName(), open.getComponent().getClassName());
@@ -70,7 +71,7 @@ public class RemindTest {
                 return matches.getAdapter().getCount() == 1;
             }
         });
-        assertTrue(CompetitionTests.requested("/api/match/myAlert?").contains("userid=173001"));
+        assertTrue(CompetitionSteps.requested("/api/match/myAlert?").contains("userid=173001"));
         ListView rows = matches.getListView().getRefreshableView();
         int row = rows.getHeaderViewsCount();
         TextView chip = (TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.status);
@@ -84,7 +85,7 @@ public class RemindTest {
             public Boolean call() {
                 // the cancel is posted, then the list asks again on REFRESH_ALARM_STATUS
                 return ContentServer.requested().size() > before + 1
-                        && CompetitionTests.requested("/api/match/").contains("myAlert");
+                        && CompetitionSteps.requested("/api/match/").contains("myAlert");
             }
         });
         String form = lastPosted("/api/match/setAlert");

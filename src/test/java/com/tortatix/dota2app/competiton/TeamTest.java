@@ -1,8 +1,8 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionTests.find;
-import static com.tortatix.dota2app.competiton.CompetitionTests.text;
-import static com.tortatix.dota2app.competiton.CompetitionTests.waitFor;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.text;
+import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +42,8 @@ public class TeamTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionTests.startServer();
-        CompetitionTests.login();
+        CompetitionSteps.startServer();
+        CompetitionSteps.login();
     }
 
     @After
@@ -57,14 +57,13 @@ public class TeamTest {
         tabs.findViewById(R.id.btn_info).performClick();
         CompetitionTabFragment tab = find(tabs.getSupportFragmentManager(), CompetitionTabFragment.class);
         tab.scrollToTitle("战队");
-        TeamListItemFragment hot = find(tab.getChildFragmentManager(), TeamListItemFragment.class);
+        TeamListItemFragment hot = find(tab.getChildFragmentManager(), TeamListItemFragment.class, "title", "热门");
         final GridView grid = hot.gridView;
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return grid.getAdapter().getCount() == 5;
             }
         });
-        assertEquals("热门", hot.getArguments().getString("title"));
         assertEquals(4, grid.getNumColumns());
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent open = shadowOf(tabs).getNextStartedActivity();
@@ -94,8 +93,8 @@ public class TeamTest {
         waitFor(rows(team, TeamBPFragment.class, 1));
         waitFor(rows(team, TeamMemberFragment.class, 1));
         ListView schedule = list(team, TeamScheduleFragment.class);
-        assertTrue(CompetitionTests.rowTexts(schedule.getAdapter(), 0, schedule).contains("提醒"));
-        String query = CompetitionTests.requested("/api/match/queryAlertStatus?");
+        assertTrue(CompetitionSteps.rowTexts(schedule.getAdapter(), 0, schedule).contains("提醒"));
+        String query = CompetitionSteps.requested("/api/match/queryAlertStatus?");
         assertTrue(query, query.contains("type=3") && query.contains("oid=11"));
     }
 

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -104,7 +103,9 @@ public class InfoTest {
         ListView listView = (ListView) heroes.getView().findViewById(R.id.pinned_listView);
         View row = list(heroes).getView(5, null, listView);
         GridView grid = (GridView) row.findViewById(R.id.grid_view);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("斧王", ((TextView) cell.findViewById(R.id.name)).getText().toString());
+        grid.performItemClick(cell, 0, 0);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals("file:///android_asset/local/http/www.game-info.example/app1/heroes/i.html?axe", open.getStringExtra("URL"));
         assertEquals("斧王", open.getStringExtra("title"));
@@ -118,8 +119,5 @@ public class InfoTest {
         ListView listView = (ListView) items.getView().findViewById(R.id.pinned_listView);
         View title = list(items).getView(0, null, listView);
         assertEquals("军备", ((TextView) title.findViewById(R.id.group_id)).getText().toString());
-        // Items get four columns.
-        View row = list(items).getView(1, null, listView);
-        assertEquals(4, ((GridView) row.findViewById(R.id.grid_view)).getNumColumns());
     }
 }

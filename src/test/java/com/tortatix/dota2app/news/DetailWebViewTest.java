@@ -130,6 +130,18 @@ public class DetailWebViewTest {
     }
 
     @Test
+    public void unreachableArticleShowsRetry() throws Exception {
+        DetailWebViewActivity activity = open(DetailWebViewActivity.createIntent(context, "http://www.portal.example/news/404.html", "资讯"));
+        final DetailWebViewFragment fragment = activity.getFragment();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.getLoadingHelper().isRetryViewVisible();
+            }
+        });
+        assertNull(shadowOf(fragment.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
     public void loginPageWaitsForSignIn() throws Exception {
         AppPrefs.getInstance().putString("LOGINURL", "http://www.portal.example/qrlogin###http://act.portal.example/login");
         DetailWebViewActivity activity = open(DetailWebViewActivity.createIntent(context, "http://www.portal.example/qrlogin?code=7", ""));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.barcode.CaptureActivity;
 import com.tortatix.dota2app.common.util.AppPrefs;
 import com.tortatix.dota2app.ui.MainTabActivity;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -43,6 +45,7 @@ public class NewsListTest {
     public void setUp() throws Exception {
         ContentServer.start(new File("src/test/resources/data"));
         AppPrefs.getInstance().putString("first_launch", "false");
+        ReflectionHelpers.setStaticField(NewsListFragment.class, "firstLoad", true);
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }
 
@@ -74,6 +77,19 @@ public class NewsListTest {
     }
 
     @Test
+    public void newerNewsOnTheServerPutsARedDotOnTheTab() throws Exception {
+        final NewsTabFragment tab = (NewsTabFragment) activity.getCurrentFragment();
+        page(R.string.news_all);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "130".equals(AppPrefs.getInstance().getString("latest_news_id"));
+            }
+        });
+        assertEquals(Arrays.asList(true, false, false, false, false),
+                ReflectionHelpers.getField(tab.getTabIndicator(), "showRedDotList"));
+    }
+
+    @Test
     public void tappedRowOpensArticleAndIsGreyedOnReload() throws Exception {
         final NewsListFragment page = page(R.string.news_all);
         waitFor(new Callable<Boolean>() {
@@ -101,21 +117,32 @@ public class NewsListTest {
     }
 
     @Test
+    public void topRightButtonOpensTheScanner() {
+        activity.getCurrentFragment().getView().findViewById(R.id.title_right_out_image).performClick();
+        assertEquals(CaptureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void eachTitleAsksForItsOwnList() {
         Context context = RuntimeEnvironment.getApplication();
         NewsDownloader downloader = new NewsDownloader(context);
         int[] titles = {R.string.news_all, R.string.news_new, R.string.news_match, R.string.news_notice, R.string.news_media};
-        int before = ContentServer.requested().size();
         for (int title : titles) {
-            downloader.fetchNewsByCategory(context.getString(title), 2);
+            downloader.fetchNewsByCategory(context.getString(title), 7);
+        }
+        List<String> asked = new ArrayList<>();
+        for (String url : ContentServer.requested()) {
+            if (url.endsWith("7.html")) {
+                asked.add(url);
+            }
         }
         assertEquals(Arrays.asList(
-                "http://www.portal.example/wapnews/hotnewsList2.html",
-                "http://www.portal.example/wapnews/govnews/index2.html",
-                "http://www.portal.example/wapnews/matchnews/index2.html",
-                "http://www.portal.example/wapnews/vernews/index2.html",
-                "http://www.portal.example/wapnews/medianews/index2.html"),
-                ContentServer.requested().subList(before, before + titles.length));
+                "http://www.portal.example/wapnews/hotnewsList7.html",
+                "http://www.portal.example/wapnews/govnews/index7.html",
+                "http://www.portal.example/wapnews/matchnews/index7.html",
+                "http://www.portal.example/wapnews/vernews/index7.html",
+                "http://www.portal.example/wapnews/medianews/index7.html"),
+                asked);
     }
 
     @Test

@@ -37,6 +37,14 @@ public class PhotoGridAdapter extends BaseListAdapter<String> {
         return super.getCount() + 1;
     }
 
+    /**
+     * The add cell has no path.
+     */
+    @Override
+    public String getItem(int position) {
+        return position < super.getCount() ? super.getItem(position) : null;
+    }
+
     public PhotoGridAdapter(Context context) {
         super(context);
     }

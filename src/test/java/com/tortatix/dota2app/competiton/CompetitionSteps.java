@@ -27,9 +27,9 @@ import contentserver.ContentServer;
  * Shared steps of the competition tests: the content server on the test data, a saved session,
  * waiting for the app's background requests, and finding fragments and texts.
  */
-final class CompetitionTests {
+final class CompetitionSteps {
 
-    private CompetitionTests() {
+    private CompetitionSteps() {
     }
 
     static void startServer() throws Exception {
@@ -43,6 +43,13 @@ final class CompetitionTests {
         AppPrefs.getInstance().putString("userId", "u1");
         AppPrefs.getInstance().putString("user173Id", "173001");
         AuthManager.restoreSession(context);
+    }
+
+    /** No saved session, as after a logout. */
+    static void logout() {
+        AppPrefs.getInstance().putString("userId", "");
+        AppPrefs.getInstance().putString("user173Id", "");
+        AuthManager.restoreSession(RuntimeEnvironment.getApplication());
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -62,6 +69,24 @@ final class CompetitionTests {
             public Boolean call() {
                 found.clear();
                 collect(manager, type, found);
+                return !found.isEmpty();
+            }
+        });
+        return found.get(0);
+    }
+
+    /** The fragment of type whose argument key holds value, once it exists. */
+    static <F extends Fragment> F find(final FragmentManager manager, final Class<F> type, final String key,
+                                       final String value) throws Exception {
+        final List<F> found = new ArrayList<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                found.clear();
+                for (F f : all(manager, type)) {
+                    if (f.getArguments() != null && value.equals(f.getArguments().getString(key))) {
+                        found.add(f);
+                    }
+                }
                 return !found.isEmpty();
             }
         });

@@ -1,0 +1,120 @@
+package com.tortatix.dota2app.JewBox.combat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tortatix.dota2app.JewBox.bean.UserInfoResponse;
+import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.common.widget.swipemenulistview.SwipeMenuLayout;
+import com.tortatix.dota2app.news.DetailWebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+
+/**
+ * B2: the player search with its history, and the combat page with its tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CombatTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ContentServer.start(new File("src/test/resources/data"));
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void searchOpensThePlayerAndKeepsHimInTheHistory() throws Exception {
+        final CombatSearchActivity activity = Robolectric.buildActivity(CombatSearchActivity.class,
+                CombatSearchActivity.createIntent(RuntimeEnvironment.getApplication(), "0")).setup().get();
+        EditText edit = (EditText) activity.findViewById(R.id.search_edit);
+        edit.setText("404");
+        activity.findViewById(R.id.search_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        // Nobody found: the not-found page.
+        Intent notFound = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailWebViewActivity.class.getName(), notFound.getComponent().getClassName());
+        assertEquals(CombatSearchFragment.NOT_FOUND_URL, notFound.getStringExtra("URL"));
+
+        edit.setText("39734314");
+        activity.findViewById(R.id.search_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent combat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CombatActivity.class.getName(), combat.getComponent().getClassName());
+        assertEquals("76561198000000042", combat.getStringExtra("steam_id"));
+
+        // The found player is kept, and the swipe menu deletes him again.
+        final ListView history = (ListView) activity.findViewById(R.id.searched_list);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("刀塔玩家", ((UserInfoResponse.UserInfo) history.getAdapter().getItem(0)).getNickname());
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeMenuLayout row = (SwipeMenuLayout) history.getChildAt(0);
+        row.getMenuView().getChildAt(0).performClick();
+        CombatSearchActivity again = Robolectric.buildActivity(CombatSearchActivity.class,
+                CombatSearchActivity.createIntent(RuntimeEnvironment.getApplication(), "0")).setup().get();
+        assertEquals(0, ((ListView) again.findViewById(R.id.searched_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void combatPageShowsThePlayerAndItsTabs() throws Exception {
+        final CombatActivity activity = Robolectric.buildActivity(CombatActivity.class,
+                CombatActivity.newIntent(RuntimeEnvironment.getApplication(), "76561198000000042")).setup().get();
+        final TextView name = (TextView) activity.findViewById(R.id.tv_name);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "刀塔玩家".equals(name.getText().toString());
+            }
+        });
+        assertEquals("刀塔ID: 39734314", ((TextView) activity.findViewById(R.id.tv_dota_id)).getText().toString());
+        assertTrue(activity.findViewById(R.id.tab1).isSelected());
+
+        activity.findViewById(R.id.tab3).performClick();
+        assertTrue(activity.findViewById(R.id.tab3).isSelected());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                TextView streak = (TextView) activity.findViewById(R.id.winningstreak_textview);
+                return streak != null && "5\n连胜场数".equals(streak.getText().toString());
+            }
+        });
+    }
+}

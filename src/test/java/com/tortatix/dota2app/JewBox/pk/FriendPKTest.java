@@ -1,0 +1,138 @@
+package com.tortatix.dota2app.JewBox.pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.tortatix.dota2app.JewBox.bean.PlayerSummaryResponse;
+import com.tortatix.dota2app.JewBox.bean.StringTriple;
+import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.authx.AuthManager;
+import com.tortatix.dota2app.common.util.AppPrefs;
+import com.tortatix.dota2app.person.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+
+/**
+ * B3: picking a steam friend (latest logoff first), the PK screen against him, and how a row of
+ * the comparison shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendPKTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ContentServer.start(new File("src/test/resources/data"));
+        AppPrefs.getInstance().putString("userId", "u1");
+        AppPrefs.getInstance().putString("userName", "player1");
+        AppPrefs.getInstance().putString("token", "t1");
+        AppPrefs.getInstance().putString("steam_player", "{\"steamId\":\"76561198000000042\",\"personaName\":\"我自己\",\"avatarUrl\":\"\"}");
+        AuthManager.restoreSession(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    @Test
+    public void friendsByLastLogoffThenSixRowsAgainstTheChosenOne() throws Exception {
+        final FriendChooseActivity choose = Robolectric.buildActivity(FriendChooseActivity.class,
+                FriendChooseActivity.createIntent(RuntimeEnvironment.getApplication(), AuthManager.getInstance(RuntimeEnvironment.getApplication()).getSteamId())).setup().get();
+        final ListView friends = ((PullToRefreshListView) choose.findViewById(R.id.simple_list_view)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return friends.getAdapter() != null && friends.getAdapter().getCount() >= 2;
+            }
+        });
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < friends.getAdapter().getCount(); i++) {
+            Object item = friends.getAdapter().getItem(i);
+            if (item instanceof PlayerSummaryResponse.PlayerSummary) {
+                names.add(((PlayerSummaryResponse.PlayerSummary) item).getPersonaName());
+            }
+        }
+        assertEquals(Arrays.asList("老友乙", "老友甲"), names);
+
+        friends.performItemClick(null, 0, 0);
+        Intent pk = shadowOf(choose).getNextStartedActivity();
+        assertEquals("76561198000000052", pk.getStringExtra("steam_id"));
+        final FriendPKActivity activity = Robolectric.buildActivity(FriendPKActivity.class, pk).setup().get();
+        assertEquals("老友乙", ((TextView) activity.findViewById(R.id.pk_friend_name)).getText().toString());
+        // Both years are asked for, the friend's by his steam id. The token refresh cannot sign
+        // in this host (its digest name is hidden), so the screen logs out and opens the login.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertTrue(requested("mrecord/yearData?steamid=76561198000000052&year=2015"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(AuthManager.getInstance(activity).isLoggedIn());
+    }
+
+    @Test
+    public void eachRowShowsItsUnitsShareAndVerdict() {
+        FriendPKAdapter adapter = new FriendPKAdapter(RuntimeEnvironment.getApplication());
+        adapter.setItems(Arrays.asList(new StringTriple("比赛总场数", "10", "20"), new StringTriple("胜率", "60.0", "40.0"),
+                new StringTriple("KDA", "9.00", "1.00"), new StringTriple("场均击杀", "0.00", "0.00")));
+        ListView parent = new ListView(RuntimeEnvironment.getApplication());
+        assertEquals(Arrays.asList("10场", "比赛总场数", "20场", "劣势"), texts(adapter.getView(0, null, parent)));
+        assertEquals(Arrays.asList("60.0%", "胜率", "40.0%", "略胜"), texts(adapter.getView(1, null, parent)));
+        assertEquals("完胜", texts(adapter.getView(2, null, parent)).get(3));
+        // Nothing on either side is a draw.
+        assertEquals("平手", texts(adapter.getView(3, null, parent)).get(3));
+        assertEquals(90, ((ProgressBar) adapter.getView(2, null, parent).findViewById(R.id.dataProgress)).getProgress());
+    }
+
+    private static List<String> texts(View row) {
+        List<String> texts = new ArrayList<>();
+        for (int id : new int[]{R.id.myData, R.id.dataName, R.id.friendData, R.id.resultText}) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static boolean requested(String part) {
+        for (String url : ContentServer.requested()) {
+            if (url.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,82 @@
+package com.tortatix.dota2app.person;
+
+import static com.tortatix.dota2app.person.PersonTests.findText;
+import static com.tortatix.dota2app.person.PersonTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.tortatix.dota2app.common.util.AppPrefs;
+import com.tortatix.dota2app.person.comment.PersonCommentActivity;
+import com.tortatix.dota2app.person.comment.PersonCommentListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import contentserver.ContentServer;
+
+/**
+ * P5: my comments and the replies to me, each fetched as its own list; the reply tab keeps the
+ * newest reply's time and asks whether newer replies have come.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCommentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        PersonTests.startServer();
+        PersonTests.login(false);
+    }
+
+    @After
+    public void tearDown() {
+        ContentServer.stop();
+    }
+
+    @Test
+    public void bothListsLoadAndTheReplyTabPollsForNewReplies() throws Exception {
+        ActivityController<PersonCommentActivity> controller = Robolectric.buildActivity(PersonCommentActivity.class,
+                PersonCommentActivity.newIntent(RuntimeEnvironment.getApplication())).setup();
+        final PersonCommentActivity activity = controller.get();
+        final Map<String, PersonCommentListFragment> tabs = new HashMap<>();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Fragment f : activity.getFragment().getChildFragmentManager().getFragments()) {
+                    if (f instanceof PersonCommentListFragment) {
+                        tabs.put(f.getArguments().getString("title"), (PersonCommentListFragment) f);
+                    }
+                }
+                return tabs.size() == 2 && tabs.get("我的评论").getAdapter().getCount() == 1
+                        && tabs.get("回复我的").getAdapter().getCount() == 1;
+            }
+        });
+        View mine = tabs.get("我的评论").getListView();
+        View replies = tabs.get("回复我的").getListView();
+        assertNotNull(findText(mine, "我的评论"));
+        assertNotNull(findText(mine, "原文: 冬季版本更新"));
+        assertNotNull(findText(replies, "回复你"));
+        assertEquals("2016-01-03 09:00", AppPrefs.getInstance().getString("last_reply_create_time"));
+
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return PersonTests.posted("/api/comment/replyStatus") != null;
+            }
+        });
+        assertTrue(PersonTests.posted("/api/comment/replyStatus").contains("createtime=2016-01-03 09:00"));
+        // the poll stops while the screen is paused
+        controller.pause();
+    }
+}
