@@ -42,6 +42,7 @@ final class PersonTests {
         Field auth = AuthManager.class.getDeclaredField("instance");
         auth.setAccessible(true);
         auth.set(null, null);
+        AuthManager.restoreSession(RuntimeEnvironment.getApplication());
         ContentServer.start(new File("src/test/resources/data"));
         AppPrefs.getInstance().putString("first_launch", "false");
         AppPrefs.getInstance().putString("check_version_time", String.valueOf(System.currentTimeMillis()));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.common.util.AppPrefs;
 import com.tortatix.dota2app.common.util.CommonUtils;
+import com.tortatix.dota2app.person.bean.SettingItemBean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +44,7 @@ public class SettingTest {
         list = settings.getFragment().getListView().getRefreshableView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return findText(list, "关于我们") != null;
+                return findText(list, "清除图片缓存") != null;
             }
         });
     }
@@ -61,10 +62,16 @@ public class SettingTest {
         return view;
     }
 
+    /** Taps the row of the list's adapter whose setting title is title. */
     private void tap(String title) {
-        View row = row(title);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SettingItemBean && title.equals(((SettingItemBean) item).title)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     @Test

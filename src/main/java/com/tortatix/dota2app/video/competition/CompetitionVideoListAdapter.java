@@ -161,6 +161,7 @@ public class CompetitionVideoListAdapter extends BaseListAdapter<VideoMatch>
 
     }
 
+    @Override
     public boolean a(int viewType)
     {
         // Type 1 rows are date headers.

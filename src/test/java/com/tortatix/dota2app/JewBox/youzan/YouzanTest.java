@@ -56,6 +56,8 @@ public class YouzanTest {
 
     @Test
     public void aSignedOutUserLogsInBeforeTheShopGetsHim() {
+        AppPrefs.getInstance().putString("userId", "");
+        AuthManager.restoreSession(RuntimeEnvironment.getApplication());
         YouzanWebViewActivity activity = Robolectric.buildActivity(YouzanWebViewActivity.class,
                 YouzanWebViewActivity.newIntent(RuntimeEnvironment.getApplication(), SHOP, "神秘商店")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
