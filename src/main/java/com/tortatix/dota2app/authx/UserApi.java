@@ -1,7 +1,7 @@
 package com.tortatix.dota2app.authx;
 
 /**
- * 用登录得到的token换取票据或刷新token
+ * 用登录得到的token换取票据或刷新token；请求在新线程中进行，结果通过回调返回
  */
 public final class UserApi {
 
@@ -22,7 +22,7 @@ public final class UserApi {
     }
 
     public static void requestTicket(String userName, String token, final RequestTicketCallback callback) {
-        AutoKeyExchangeRun.execute(new TokenTask(userName, token, ApiConfig.getTicketUrl()) {
+        AutoKeyExchangeRun.executeAsync(new TokenTask(userName, token, ApiConfig.getTicketUrl()) {
             @Override
             void onResult(ApiParams json) {
                 callback.onSuccess(userName, json.get("ticket"));
@@ -41,7 +41,7 @@ public final class UserApi {
     }
 
     public static void refreshToken(String userName, String token, final RefreshCallback callback) {
-        AutoKeyExchangeRun.execute(new TokenTask(userName, token, ApiConfig.getRefreshTokenUrl()) {
+        AutoKeyExchangeRun.executeAsync(new TokenTask(userName, token, ApiConfig.getRefreshTokenUrl()) {
             @Override
             void onResult(ApiParams json) {
                 callback.onSuccess(userName, json.get("token"), json.get("refresh_token"));
