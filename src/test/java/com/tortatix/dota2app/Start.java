@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -27,6 +28,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.tortatix.dota2app.person.WallpaperTest;
 
 import contentserver.ContentServer;
 
@@ -41,6 +44,7 @@ import contentserver.ContentServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WallpaperTest.Wallpapers.class)
 public class Start {
 
     @Test
@@ -140,13 +144,15 @@ public class Start {
     }
 
     static void writePng(List<View> roots, File png) throws Exception {
-        int w = 480, h = 800;
+        // The largest window sets the size (a dialog opened in onCreate may come first); smaller ones are centred.
+        int w = 0, h = 0;
         for (View root : roots) {
-            if (root.getWidth() > 0 && root.getHeight() > 0) {
-                w = root.getWidth();
-                h = root.getHeight();
-                break;
-            }
+            w = Math.max(w, root.getWidth());
+            h = Math.max(h, root.getHeight());
+        }
+        if (w == 0 || h == 0) {
+            w = 480;
+            h = 800;
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -157,7 +163,10 @@ public class Start {
                         View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
                 root.layout(0, 0, w, h);
             }
+            canvas.save();
+            canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
             root.draw(canvas);
+            canvas.restore();
         }
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.tortatix.dota2app.JewBox.JewBoxTabFragment;
-import com.tortatix.dota2app.info.InfoTabFragment;
+import com.tortatix.dota2app.info.InfoActivity;
 import com.tortatix.dota2app.news.bean.ListItemBean;
 import com.tortatix.dota2app.person.PersonTabFragment;
 import com.tortatix.dota2app.person.WallPaPerActivity;
@@ -51,11 +51,11 @@ public class GalleryBeanHelper {
                 break;
             case "enterLib_Heros":
                 // 词典英雄
-                openMainTabWithPaper(InfoTabFragment.TAG, "英雄");
+                context.startActivity(InfoActivity.createIntent(context));
                 break;
             case "enterLib_Items":
                 // 词典物品
-                openMainTabWithPaper(InfoTabFragment.TAG, "物品");
+                context.startActivity(InfoActivity.createIntent(context));
                 break;
             case "enterBox":
                 openMainTab(JewBoxTabFragment.TAG);

@@ -35,7 +35,7 @@ import com.tortatix.dota2app.common.util.UrlHelper;
 import com.tortatix.dota2app.common.base.BaseListAdapter;
 import com.tortatix.dota2app.common.base.FragmentHoldActivity;
 import com.tortatix.dota2app.common.base.SimpleListFragment;
-import com.tortatix.dota2app.info.InfoTabFragment;
+import com.tortatix.dota2app.info.InfoActivity;
 import com.tortatix.dota2app.info.bean.InfoBeanHelper;
 import com.tortatix.dota2app.info.bean.SectionItem.HeroBean;
 import com.tortatix.dota2app.info.bean.SectionItem.ItemBean;
@@ -257,10 +257,10 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 							startActivity(DetailWebViewActivity.createShareIntent(context,param0,"",false));
 							break;
 						case "enterLib_Heros":
-							openMainTab(InfoTabFragment.TAG,"英雄");
+							startActivity(InfoActivity.createIntent(context));
 							break;
 						case "enterLib_Items":
-							openMainTab(InfoTabFragment.TAG,"物品");
+							startActivity(InfoActivity.createIntent(context));
 							break;
 						case "enterBox":
 							openMainTab(JewBoxTabFragment.TAG,null);

@@ -58,6 +58,10 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_base, container, false);
         topView = (BaseTopView) rootView.findViewById(R.id.base_top_view);
+        if (getParentFragment() != null) {
+            // A page inside another fragment (a pager's page) shows no title bar unless it asks for one.
+            topView.setVisibility(View.GONE);
+        }
         ViewGroup contentFrame = (ViewGroup) rootView.findViewById(R.id.base_content_frame);
         contentView = inflater.inflate(getLayoutId(), contentFrame, false);
         contentFrame.addView(contentView);
