@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +39,7 @@ import contentserver.ContentServer;
  * the screen and writes a PNG of it. Run by name (see README), not part of the plain test run.
  * -Dstart.activity=.ui.NavigationActivity   an activity to start instead of the launcher
  * -Dstart.extras=key=value;key2=value2      string extras for it
+ * -Dstart.again=true                        hands the intent on once more through onNewIntent
  * -Dstart.data=stubs/data                   the content server's data folder
  * -Dstart.seconds=0                         seconds of the app's clock to let pass after start-up
  * -Dstart.png=target/start.png              where the screenshot goes
@@ -58,7 +60,12 @@ public class Start {
             }
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (Boolean.getBoolean("start.again")) {
+            // the launch intent again, as a running single-top screen gets it (MainTabActivity's maintab_index)
+            controller.newIntent(intent);
+        }
+        Activity activity = controller.get();
         settle(Long.parseLong(System.getProperty("start.seconds", "0")));
         // A screen that finishes and starts another hands on to it, as Android would.
         for (int hop = 0; hop < 5 && activity.isFinishing(); hop++) {

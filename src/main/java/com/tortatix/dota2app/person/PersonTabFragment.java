@@ -33,6 +33,8 @@ public class PersonTabFragment extends SimpleImgHeadFragment {
     @Override
     protected void init() {
         super.init();
+        // the cover header with its own buttons stands in for the title bar
+        getTopView().setVisibility(View.GONE);
         lastNotificationTime = AppPrefs.getInstance().getString("last_notification_time");
         adapter = new PersonMainAdapter(this.getActivity(), this);
         getHeaderList().setAdapter(adapter);

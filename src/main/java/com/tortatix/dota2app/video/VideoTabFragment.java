@@ -44,6 +44,7 @@ public class VideoTabFragment extends BaseViewPagerFragment {
     @Override
     protected void init() {
         ViewInjector.injectIfInstance(this, this.getView(), BaseViewPagerFragment.class);
+        getTopView().setVisibility(View.GONE);
         showRightOutImage();
         setRightOutImageResource(R.drawable.video_load_tab);
         setRightOutImageClick(new View.OnClickListener() {

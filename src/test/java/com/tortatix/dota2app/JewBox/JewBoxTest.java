@@ -1,8 +1,8 @@
 package com.tortatix.dota2app.JewBox;
 
-import static com.tortatix.dota2app.JewBox.BoxTests.find;
-import static com.tortatix.dota2app.JewBox.BoxTests.texts;
-import static com.tortatix.dota2app.JewBox.BoxTests.waitFor;
+import static com.tortatix.dota2app.TestSupport.find;
+import static com.tortatix.dota2app.TestSupport.texts;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.tortatix.dota2app.JewBox.netbar.NetBarListActivity;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.info.InfoActivity;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
 import com.tortatix.dota2app.ui.MainTabActivity;
@@ -40,7 +41,7 @@ public class JewBoxTest {
 
     @Before
     public void setUp() throws Exception {
-        BoxTests.startServer();
+        TestSupport.startServer();
     }
 
     @After

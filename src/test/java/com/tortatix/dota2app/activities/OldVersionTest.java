@@ -1,5 +1,6 @@
 package com.tortatix.dota2app.activities;
 
+import static com.tortatix.dota2app.TestSupport.findView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -27,6 +28,7 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tortatix.dota2app.Global;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.files.FilesManager;
 import com.tortatix.dota2app.net.Shares;
 import com.tortatix.dota2app.net.Updater;
@@ -62,7 +64,7 @@ public class OldVersionTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
+        ContentServer.start(TestSupport.DATA);
         MyActivity.isLaunched = false;
         Updater.json = null;
     }
@@ -140,7 +142,7 @@ public class OldVersionTest {
         MainActivity main = startMain();
         main.findViewById(R.id.bottomNavBtn1).performClick();
         AlertDialog notice = dialog("离线资料库");
-        WebViewDota2 heroes = find(main.findViewById(R.id.wveContainer0), WebViewDota2.class);
+        WebViewDota2 heroes = findView(main.findViewById(R.id.wveContainer0), WebViewDota2.class);
         assertNull(shadowOf(heroes).getLastLoadedUrl());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -200,7 +202,7 @@ public class OldVersionTest {
         assertEquals("http://www.app-host.example/wapnews/tianti.html", page.getStringExtra("url"));
         PageActivity browser = Robolectric.buildActivity(PageActivity.class, page).setup().get();
         assertEquals("天梯排行", text(browser, R.id.title));
-        WebViewDota2 web = find(browser.findViewById(R.id.wvpContainer), WebViewDota2.class);
+        WebViewDota2 web = findView(browser.findViewById(R.id.wvpContainer), WebViewDota2.class);
         assertEquals("http://www.app-host.example/wapnews/tianti.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, browser.findViewById(R.id.shareBtn).getVisibility());
     }
@@ -400,17 +402,6 @@ public class OldVersionTest {
 
     private static ItemBase row(ListView list, int i) {
         return (ItemBase) list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-    }
-
-    private static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) return t;
-            }
-        }
-        return null;
     }
 
     private static AlertDialog dialog(String messagePart) {

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.tortatix.dota2app.common.base.MyApplication;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.util.AppPrefs;
 
 import org.junit.Before;
@@ -15,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /**
  * The saved session: what restoreSession reads back from the prefs a login writes, and what
@@ -30,12 +28,7 @@ public class AuthManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = MyApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, app);
-        Field auth = AuthManager.class.getDeclaredField("instance");
-        auth.setAccessible(true);
-        auth.set(null, null);
+        TestSupport.resetApp(AuthManager.class);
     }
 
     @Test

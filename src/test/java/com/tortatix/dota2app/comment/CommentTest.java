@@ -1,5 +1,6 @@
 package com.tortatix.dota2app.comment;
 
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tortatix.dota2app.R;
-import com.tortatix.dota2app.authx.AuthManager;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.util.AppPrefs;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
 import com.tortatix.dota2app.news.bean.ListItemBean;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
@@ -42,12 +42,9 @@ public class CommentTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
+        ContentServer.start(TestSupport.DATA);
         app = RuntimeEnvironment.getApplication();
-        AppPrefs.getInstance().putString("userId", "u2");
-        AppPrefs.getInstance().putString("userName", "player2");
-        AppPrefs.getInstance().putString("token", "t2");
-        AuthManager.restoreSession(app);
+        TestSupport.session("userId", "u2", "userName", "player2", "token", "t2");
         AppPrefs.getInstance().putString("comment_save_text", "");
         CommentPop.draftText = "";
     }
@@ -143,16 +140,5 @@ public class CommentTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

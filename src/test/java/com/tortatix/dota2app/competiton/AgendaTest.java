@@ -1,17 +1,17 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.lastPosted;
+import static com.tortatix.dota2app.TestSupport.find;
+import static com.tortatix.dota2app.TestSupport.findView;
+import static com.tortatix.dota2app.TestSupport.lastPosted;
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.rowTexts;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.agenda.AgendaListFragment;
 import com.tortatix.dota2app.ui.MainTabActivity;
 
@@ -48,8 +49,8 @@ public class AgendaTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionSteps.startServer();
-        CompetitionSteps.login();
+        TestSupport.startServer();
+        TestSupport.login();
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         activity.findViewById(R.id.btn_info).performClick();
         AgendaListFragment agenda = find(activity.getSupportFragmentManager(), AgendaListFragment.class);
@@ -69,7 +70,7 @@ public class AgendaTest {
         assertEquals(Arrays.asList("19:30 国际邀请赛 BO3", "LGD", "2 : 1", "已结束", "EHOME"),
                 rowTexts(rows.getAdapter(), 1, rows));
         assertTrue(rowTexts(rows.getAdapter(), 2, rows).contains("提醒"));
-        assertTrue(CompetitionSteps.requested("/carry6/competition/agenda?").contains("userid=173001"));
+        assertTrue(requested("/carry6/competition/agenda?").contains("userid=173001"));
 
         // pulling up appends the next page under its own date header
         Method reachedEnd = PullToRefreshBase.class.getDeclaredMethod("onReachedEnd");
@@ -102,7 +103,7 @@ public class AgendaTest {
         pickFilter(1);
         waitFor(count(2));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, list.getMode());
-        assertTrue(CompetitionSteps.requested("/api/match/filter?").contains("filterType=1"));
+        assertTrue(requested("/api/match/filter?").contains("filterType=1"));
 
         content.getChildAt(content.getChildCount() - 1).performClick();
         pickFilter(0);
@@ -112,23 +113,8 @@ public class AgendaTest {
 
     private void pickFilter(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView options = findList(dialog.getWindow().getDecorView());
+        ListView options = findView(dialog.getWindow().getDecorView(), ListView.class);
         options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private Callable<Boolean> count(final int rows) {

@@ -1,7 +1,8 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
+import static com.tortatix.dota2app.TestSupport.find;
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.talrator.calendarview.CalendarView;
 import com.talrator.calendarview.model.CalendarDay;
 import com.talrator.calendarview.sprite.MonthData;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.calendar.CompetitionCalendarActivity;
 import com.tortatix.dota2app.competiton.calendar.CompetitionDayAgendaActivity;
 import com.tortatix.dota2app.competiton.calendar.CompetitionDayAgendaFragment;
@@ -45,7 +47,7 @@ public class CalendarTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionSteps.startServer();
+        TestSupport.startServer();
     }
 
     @After
@@ -66,7 +68,7 @@ public class CalendarTest {
         final CalendarView view = (CalendarView) calendar.findViewById(R.id.competitionCalendar);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CompetitionSteps.requested("apiName=competition_competitionDay").contains("startDate=2015-09-08")
+                return requested("apiName=competition_competitionDay").contains("startDate=2015-09-08")
                         && view.getWidth() > 0;
             }
         });

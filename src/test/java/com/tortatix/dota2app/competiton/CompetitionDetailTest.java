@@ -1,8 +1,10 @@
 package com.tortatix.dota2app.competiton;
 
+import static com.tortatix.dota2app.TestSupport.find;
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.text;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.agenda.CompetitionDetailActivity;
 import com.tortatix.dota2app.competiton.agenda.CompetitionDetailItemFragment;
 import com.tortatix.dota2app.competiton.teamorplayer.TeamActivity;
@@ -40,8 +43,8 @@ public class CompetitionDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionSteps.startServer();
-        CompetitionSteps.login();
+        TestSupport.startServer();
+        TestSupport.login();
     }
 
     @After
@@ -74,7 +77,7 @@ public class CompetitionDetailTest {
         assertEquals(50, ((ProgressBar) page.findViewById(R.id.towerProgress)).getProgress());
         assertEquals(View.GONE, page.findViewById(R.id.remindLayout).getVisibility());
         assertEquals(4, ((LineChart) page.findViewById(R.id.moneyLineChart)).getData().getXVals().size());
-        assertTrue(CompetitionSteps.requested("apiName=competition_sequence").contains("sequence=1"));
+        assertTrue(requested("apiName=competition_sequence").contains("sequence=1"));
 
         page.findViewById(R.id.team2Icon).performClick();
         Intent team = shadowOf(activity).getNextStartedActivity();
@@ -89,7 +92,7 @@ public class CompetitionDetailTest {
         final View page = game.getView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CompetitionSteps.requested("/api/match/queryAlertStatus?").contains("oid=102");
+                return requested("/api/match/queryAlertStatus?").contains("oid=102");
             }
         });
         assertEquals(View.VISIBLE, page.findViewById(R.id.remindLayout).getVisibility());

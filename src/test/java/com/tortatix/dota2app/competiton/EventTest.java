@@ -1,7 +1,10 @@
 package com.tortatix.dota2app.competiton;
 
+import static com.tortatix.dota2app.TestSupport.find;
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.texts;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.event.AllTeamRankingActivity;
 import com.tortatix.dota2app.competiton.event.CompetitionEventDetailActivity;
 import com.tortatix.dota2app.competiton.event.CompetitionEventDetailFragment;
@@ -29,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -43,8 +46,8 @@ public class EventTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionSteps.startServer();
-        CompetitionSteps.login();
+        TestSupport.startServer();
+        TestSupport.login();
     }
 
     @After
@@ -64,7 +67,7 @@ public class EventTest {
                 return group.getAdapter().getCount() == 2;
             }
         });
-        assertTrue(CompetitionSteps.requested("apiName=competitionEvent_list").contains("category=1"));
+        assertTrue(requested("apiName=competitionEvent_list").contains("category=1"));
         ListView rows = group.getListView().getRefreshableView();
         int row = rows.getHeaderViewsCount();
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
@@ -86,10 +89,10 @@ public class EventTest {
         // the event's own reminder asks with type 2
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return CompetitionSteps.requested("/api/match/queryAlertStatus?").contains("type=2");
+                return requested("/api/match/queryAlertStatus?").contains("type=2");
             }
         });
-        String query = CompetitionSteps.requested("/api/match/queryAlertStatus?");
+        String query = requested("/api/match/queryAlertStatus?");
         assertTrue(query, query.contains("type=2") && query.contains("oid=1") && query.contains("userid=173001"));
     }
 
@@ -111,13 +114,7 @@ public class EventTest {
                 return "没有更多了".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        assertTrue(CompetitionSteps.requested("competitionEvent_teamRanking").contains("page=2"));
+        assertTrue(requested("competitionEvent_teamRanking").contains("page=2"));
         assertEquals(2, list.getAdapter().getCount());
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        CompetitionSteps.texts(root, out);
-        return out;
     }
 }

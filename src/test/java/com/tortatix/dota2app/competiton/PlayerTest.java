@@ -1,9 +1,10 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
+import static com.tortatix.dota2app.TestSupport.find;
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.rowTexts;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.text;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.teamorplayer.PlayerActivity;
 import com.tortatix.dota2app.competiton.teamorplayer.PlayerHeroFragment;
 import com.tortatix.dota2app.competiton.teamorplayer.TeamOrPlayerMatchFragment;
@@ -38,7 +40,7 @@ public class PlayerTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionSteps.startServer();
+        TestSupport.startServer();
     }
 
     @After
@@ -66,7 +68,7 @@ public class PlayerTest {
             }
         });
         assertEquals("胜率\n75%", text(profile, R.id.winRate));
-        assertTrue(CompetitionSteps.requested("/carry6/competition/api1?").contains("player_honorParams=21"));
+        assertTrue(requested("/carry6/competition/api1?").contains("player_honorParams=21"));
 
         ListView matches = list(player, TeamOrPlayerMatchFragment.class);
         assertEquals("负", rowTexts(matches.getAdapter(), 0, matches).get(3));

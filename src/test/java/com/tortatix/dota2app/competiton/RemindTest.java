@@ -1,9 +1,10 @@
 package com.tortatix.dota2app.competiton;
 
-import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.lastPosted;
+import static com.tortatix.dota2app.TestSupport.find;
+import static com.tortatix.dota2app.TestSupport.lastPosted;
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.rowTexts;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.remind.MyRemindActivity;
 import com.tortatix.dota2app.competiton.remind.RemindCompetitionFragment;
 import com.tortatix.dota2app.competiton.remind.RemindEventFragment;
@@ -42,8 +44,8 @@ public class RemindTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionSteps.startServer();
-        CompetitionSteps.logout();
+        TestSupport.startServer();
+        TestSupport.session("userId", "", "user173Id", ""); // no saved session, as after a logout
     }
 
     @After
@@ -59,7 +61,7 @@ public class RemindTest {
         tab.getView().findViewById(R.id.title_right_out_image2).performClick();
         Intent login = shadowOf(tabs).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        CompetitionSteps.login();
+        TestSupport.login();
         shadowOf(tabs).receiveResult(login, 100, null);
         Intent open = shadowOf(tabs).getNextStartedActivity();
         assertEquals(MyRemindActivity.class.getName(), open.getComponent().getClassName());
@@ -71,7 +73,7 @@ public class RemindTest {
                 return matches.getAdapter().getCount() == 1;
             }
         });
-        assertTrue(CompetitionSteps.requested("/api/match/myAlert?").contains("userid=173001"));
+        assertTrue(requested("/api/match/myAlert?").contains("userid=173001"));
         ListView rows = matches.getListView().getRefreshableView();
         int row = rows.getHeaderViewsCount();
         TextView chip = (TextView) rows.getAdapter().getView(row, null, rows).findViewById(R.id.status);
@@ -85,7 +87,7 @@ public class RemindTest {
             public Boolean call() {
                 // the cancel is posted, then the list asks again on REFRESH_ALARM_STATUS
                 return ContentServer.requested().size() > before + 1
-                        && CompetitionSteps.requested("/api/match/").contains("myAlert");
+                        && requested("/api/match/").contains("myAlert");
             }
         });
         String form = lastPosted("/api/match/setAlert");

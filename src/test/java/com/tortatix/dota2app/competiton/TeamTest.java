@@ -1,8 +1,10 @@
 package com.tortatix.dota2app.competiton;
 
+import static com.tortatix.dota2app.TestSupport.find;
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.find;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.text;
-import static com.tortatix.dota2app.competiton.CompetitionSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 
 import com.github.mikephil.charting.charts.RadarChart;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.teamorplayer.TeamActivity;
 import com.tortatix.dota2app.competiton.teamorplayer.TeamBPFragment;
 import com.tortatix.dota2app.competiton.teamorplayer.TeamListItemFragment;
@@ -42,8 +45,8 @@ public class TeamTest {
 
     @Before
     public void setUp() throws Exception {
-        CompetitionSteps.startServer();
-        CompetitionSteps.login();
+        TestSupport.startServer();
+        TestSupport.login();
     }
 
     @After
@@ -94,7 +97,7 @@ public class TeamTest {
         waitFor(rows(team, TeamMemberFragment.class, 1));
         ListView schedule = list(team, TeamScheduleFragment.class);
         assertTrue(CompetitionSteps.rowTexts(schedule.getAdapter(), 0, schedule).contains("提醒"));
-        String query = CompetitionSteps.requested("/api/match/queryAlertStatus?");
+        String query = requested("/api/match/queryAlertStatus?");
         assertTrue(query, query.contains("type=3") && query.contains("oid=11"));
     }
 

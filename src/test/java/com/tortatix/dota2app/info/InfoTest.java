@@ -77,27 +77,40 @@ public class InfoTest {
         return rows;
     }
 
+    /** The rows as expected, allowing a loaded machine some seconds to regroup them. */
+    private static void assertRows(List<String> expected, Fragment page) throws Exception {
+        List<String> seen = rows(page);
+        for (int i = 0; i < 10 && !expected.equals(seen); i++) {
+            seen = rows(page);
+        }
+        assertEquals(expected, seen);
+    }
+
     @Test
     public void heroGridSearchAndRangeFilter() throws Exception {
         InfoDetailFragment heroes = page("英雄");
         // Pinyin mode: one section per initial, names sorted within.
-        assertEquals(Arrays.asList("F", "斧王", "L", "莉娜", "露娜", "S", "斯温"), rows(heroes));
+        List<String> all = Arrays.asList("F", "斧王", "L", "莉娜", "露娜", "S", "斯温");
+        assertRows(all, heroes);
 
         EditText search = (EditText) heroes.getView().findViewById(R.id.search_textView);
         search.setText("ln");
-        assertEquals(Arrays.asList("L", "莉娜", "露娜"), rows(heroes));
+        assertRows(Arrays.asList("L", "莉娜", "露娜"), heroes);
 
         // Opening the filter popup clears the search; ranged keeps the ranged heroes only.
         heroes.getView().findViewById(R.id.sort_textView).performClick();
+        assertEquals("", search.getText().toString());
+        // each change reloads in the background; the next one waits, as a person's next tap would
+        assertRows(all, heroes);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_ranged).performClick();
-        assertEquals(Arrays.asList("L", "莉娜", "露娜"), rows(heroes));
-        assertEquals("", search.getText().toString());
+        assertRows(Arrays.asList("L", "莉娜", "露娜"), heroes);
 
         // Sorting by attribute groups by the main attribute instead.
         popup.getContentView().findViewById(R.id.tv_ranged).performClick();
+        assertRows(all, heroes);
         popup.getContentView().findViewById(R.id.sort_attr_tv).performClick();
-        assertEquals(Arrays.asList("agility", "露娜", "intelligence", "莉娜", "strength", "斧王", "斯温"), rows(heroes));
+        assertRows(Arrays.asList("agility", "露娜", "intelligence", "莉娜", "strength", "斧王", "斯温"), heroes);
 
         // A cell opens the hero's page.
         ListView listView = (ListView) heroes.getView().findViewById(R.id.pinned_listView);
@@ -115,7 +128,7 @@ public class InfoTest {
     public void itemsGroupByTypeAndSkipUntyped() throws Exception {
         InfoDetailFragment items = page("物品");
         // Types sort by key and show by name; the item with no type is left out.
-        assertEquals(Arrays.asList("armaments", "黑皇杖", "common", "闪烁匕首", "consumables", "树之祭祀"), rows(items));
+        assertRows(Arrays.asList("armaments", "黑皇杖", "common", "闪烁匕首", "consumables", "树之祭祀"), items);
         ListView listView = (ListView) items.getView().findViewById(R.id.pinned_listView);
         View title = list(items).getView(0, null, listView);
         assertEquals("军备", ((TextView) title.findViewById(R.id.group_id)).getText().toString());

@@ -1,6 +1,6 @@
 package com.tortatix.dota2app.news;
 
-import static com.tortatix.dota2app.news.NewsListTest.waitFor;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.comment.CommentDetailListActivity;
 import com.tortatix.dota2app.common.util.AppPrefs;
 import com.tortatix.dota2app.news.bean.ListItemBean;
@@ -31,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class DetailWebViewTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
+        ContentServer.start(TestSupport.DATA);
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -1,21 +1,23 @@
 package com.tortatix.dota2app.news;
 
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.barcode.CaptureActivity;
 import com.tortatix.dota2app.common.util.AppPrefs;
+import com.tortatix.dota2app.info.InfoActivity;
+import com.tortatix.dota2app.news.bean.ListItemBean;
 import com.tortatix.dota2app.ui.MainTabActivity;
 
 import org.junit.After;
@@ -27,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,14 +44,19 @@ public class NewsListTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
-        AppPrefs.getInstance().putString("first_launch", "false");
+        // MyApplication keeps the application of the first test in this JVM, and with it that test's prefs.
+        TestSupport.resetApp();
+        TestSupport.startServer();
+        // A version check done today: VersionChecker also stores latest_news_id and would race the page.
+        TestSupport.versionChecked();
         ReflectionHelpers.setStaticField(NewsListFragment.class, "firstLoad", true);
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the pages' loads and update checks finish here, not in the next test (firstLoad is static)
+        TestSupport.settle();
         ContentServer.stop();
     }
 
@@ -63,7 +69,9 @@ public class NewsListTest {
             }
         });
         assertEquals(Arrays.asList("125", "124"), ids(page));
-        assertNotNull(page.headView);
+        // the banner's action opens the hero library
+        page.headView.getView().findViewById(R.id.pic).performClick();
+        assertEquals(InfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Method reachedEnd = PullToRefreshBase.class.getDeclaredMethod("onReachedEnd");
         reachedEnd.setAccessible(true);
@@ -82,11 +90,11 @@ public class NewsListTest {
         page(R.string.news_all);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return "130".equals(AppPrefs.getInstance().getString("latest_news_id"));
+                return Arrays.asList(true, false, false, false, false).equals(
+                        ReflectionHelpers.getField(tab.getTabIndicator(), "showRedDotList"));
             }
         });
-        assertEquals(Arrays.asList(true, false, false, false, false),
-                ReflectionHelpers.getField(tab.getTabIndicator(), "showRedDotList"));
+        assertEquals("130", AppPrefs.getInstance().getString("latest_news_id"));
     }
 
     @Test
@@ -107,10 +115,13 @@ public class NewsListTest {
         assertEquals("3", next.getStringExtra("collect_type"));
 
         Thread.sleep(300);
+        // the tap marks the shown row at once; the reload brings new rows whose mark comes from the read table
+        final ListItemBean tapped = ((NewsListAdapter) page.getAdapter()).getItem(0);
         page.reload(false);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return page.getAdapter().getCount() == 2 && ((NewsListAdapter) page.getAdapter()).getItem(0).hasRead;
+                NewsListAdapter rows = (NewsListAdapter) page.getAdapter();
+                return rows.getCount() == 2 && rows.getItem(0) != tapped && rows.getItem(0).hasRead;
             }
         });
         assertFalse(((NewsListAdapter) page.getAdapter()).getItem(1).hasRead);
@@ -183,16 +194,5 @@ public class NewsListTest {
             ids.add(adapter.getItem(i).getId());
         }
         return ids;
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

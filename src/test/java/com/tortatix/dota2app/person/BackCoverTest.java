@@ -1,6 +1,6 @@
 package com.tortatix.dota2app.person;
 
-import static com.tortatix.dota2app.person.PersonTests.waitFor;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,8 +1,9 @@
 package com.tortatix.dota2app.person;
 
-import static com.tortatix.dota2app.person.PersonTests.requested;
-import static com.tortatix.dota2app.person.PersonTests.waitFor;
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -86,7 +87,7 @@ public class CollectTest {
                 return "操作成功".equals(ShadowToast.getTextOfLatestToast()) && grid.getAdapter().getCount() == 1;
             }
         });
-        assertTrue(requested("db.portal.example/app/collect/update"));
+        assertFalse(requested("db.portal.example/app/collect/update").isEmpty());
         CollectBean deleted = store.findById(UrlHelper.getCollectId("斧王"));
         assertEquals("-1", deleted.status);
         assertEquals("2", deleted.flag);

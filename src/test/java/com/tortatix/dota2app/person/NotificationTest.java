@@ -1,14 +1,13 @@
 package com.tortatix.dota2app.person;
 
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.person.PersonTests.findAny;
 import static com.tortatix.dota2app.person.PersonTests.nextStarted;
 import static com.tortatix.dota2app.person.PersonTests.posted;
-import static com.tortatix.dota2app.person.PersonTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 

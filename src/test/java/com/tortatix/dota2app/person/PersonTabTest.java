@@ -1,9 +1,8 @@
 package com.tortatix.dota2app.person;
 
-import static com.tortatix.dota2app.person.PersonTests.findText;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.person.PersonTests.nextStarted;
 import static com.tortatix.dota2app.person.PersonTests.posted;
-import static com.tortatix.dota2app.person.PersonTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

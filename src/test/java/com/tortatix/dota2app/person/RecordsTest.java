@@ -1,7 +1,7 @@
 package com.tortatix.dota2app.person;
 
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.person.PersonTests.findText;
-import static com.tortatix.dota2app.person.PersonTests.waitFor;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;

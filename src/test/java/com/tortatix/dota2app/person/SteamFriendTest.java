@@ -1,7 +1,7 @@
 package com.tortatix.dota2app.person;
 
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.person.PersonTests.posted;
-import static com.tortatix.dota2app.person.PersonTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.tortatix.dota2app.ui;
 
+import static com.tortatix.dota2app.TestSupport.findView;
+import static com.tortatix.dota2app.TestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,14 +16,13 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
 import com.tortatix.dota2app.JewBox.JewBoxTabFragment;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.base.BaseViewPagerFragment;
-import com.tortatix.dota2app.common.base.MyApplication;
 import com.tortatix.dota2app.common.util.AppPrefs;
 import com.tortatix.dota2app.competiton.CompetitionTabFragment;
 import com.tortatix.dota2app.news.NewsTabFragment;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import contentserver.ContentServer;
 
@@ -54,26 +54,16 @@ public class MainTabActivityTest {
     @Before
     public void setUp() throws Exception {
         // MyApplication keeps the application of the first test in this JVM (once per process).
-        Field instance = MyApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
-        ContentServer.start(new File("src/test/resources/data"));
+        TestSupport.resetApp();
+        ContentServer.start(TestSupport.DATA);
         // checked a moment ago: no version request in these tests
-        AppPrefs.getInstance().putString("check_version_time", String.valueOf(System.currentTimeMillis()));
+        TestSupport.versionChecked();
     }
 
     static MainTabActivity boot() throws InterruptedException {
         ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
         settle();
         return controller.get();
-    }
-
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void back(MainTabActivity activity) {
@@ -154,7 +144,7 @@ public class MainTabActivityTest {
         assertEquals("false", AppPrefs.getInstance().getString("first_launch"));
 
         NavigationActivity navigation = Robolectric.buildActivity(NavigationActivity.class, started).setup().get();
-        WebView page = findWebView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        WebView page = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class);
         assertEquals("file:///android_asset/welcome/html/index.html", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
                 "file:///android_asset/welcome/html/index.html?sendapp=%7B%22action%22%3A%22other%22%7D");
@@ -183,7 +173,7 @@ public class MainTabActivityTest {
         for (int i = 0; i < 60 && countdown == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
-            countdown = findButton(splash.getWindow().getDecorView());
+            countdown = findView(splash.getWindow().getDecorView(), Button.class);
         }
         assertNotNull(countdown);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
@@ -193,35 +183,5 @@ public class MainTabActivityTest {
         settle();
         assertTrue(main.getCurrentFragment() instanceof JewBoxTabFragment);
         assertFalse(splash.isShowing());
-    }
-
-    private static WebView findWebView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static Button findButton(View v) {
-        if (v instanceof Button) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button found = findButton(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.tortatix.dota2app.common.base.MyApplication;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.util.AppPrefs;
 import com.tortatix.dota2app.ui.MainTabActivity;
 
@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -39,9 +38,7 @@ public class VersionCheckerTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = MyApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, RuntimeEnvironment.getApplication());
+        TestSupport.resetApp();
         data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "version-data");
         File image = new File(data, "www.game-portal.example/images/f960.png");
         image.getParentFile().mkdirs();

@@ -1,6 +1,6 @@
 package com.tortatix.dota2app.video;
 
-import static com.tortatix.dota2app.video.VideoSteps.settle;
+import static com.tortatix.dota2app.TestSupport.settle;
 import static com.tortatix.dota2app.video.VideoSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.db.bean.SearchHistoryBean;
 import com.tortatix.dota2app.db.store.SearchHistoryStore;
 import com.tortatix.dota2app.video.live.SearchRoomActivity;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.util.List;
 
 import contentserver.ContentServer;
@@ -45,7 +45,7 @@ public class SearchRoomTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        VideoSteps.start(new File("src/test/resources/data"));
+        VideoSteps.start(TestSupport.DATA);
     }
 
     @After

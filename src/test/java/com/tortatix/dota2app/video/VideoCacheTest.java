@@ -1,6 +1,6 @@
 package com.tortatix.dota2app.video;
 
-import static com.tortatix.dota2app.video.VideoSteps.settle;
+import static com.tortatix.dota2app.TestSupport.settle;
 import static com.tortatix.dota2app.video.VideoSteps.texts;
 import static com.tortatix.dota2app.video.VideoSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 

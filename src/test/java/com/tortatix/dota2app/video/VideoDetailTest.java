@@ -1,6 +1,6 @@
 package com.tortatix.dota2app.video;
 
-import static com.tortatix.dota2app.video.VideoSteps.settle;
+import static com.tortatix.dota2app.TestSupport.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.video.bean.VideoResultBean;
 
 import org.junit.After;
@@ -21,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
 
 import contentserver.ContentServer;
 import io.vov.vitamio.widget.VideoView;
@@ -43,7 +42,7 @@ public class VideoDetailTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        VideoSteps.start(new File("src/test/resources/data"));
+        VideoSteps.start(TestSupport.DATA);
     }
 
     @After

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tortatix.dota2app.common.base.MyApplication;
-import com.tortatix.dota2app.common.util.AppPrefs;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.db.DataBaseHelper;
 import com.tortatix.dota2app.download.manager.DownloadController;
 
@@ -19,12 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import contentserver.ContentServer;
 
 /**
  * Shared steps of the video tests: a fresh start of the app's singletons (the database, the
@@ -40,19 +35,10 @@ final class VideoSteps {
         Context app = RuntimeEnvironment.getApplication();
         // MyApplication, the database helper and the download controller live once per process;
         // each test is a fresh start of the app.
-        reset(MyApplication.class, "instance", app);
-        reset(DataBaseHelper.class, "instance", null);
-        reset(DownloadController.class, "instance", null);
-        ContentServer.start(data);
-        AppPrefs.getInstance().putString("first_launch", "false");
+        TestSupport.resetApp(DataBaseHelper.class, DownloadController.class);
+        TestSupport.startServer(data);
         network(ConnectivityManager.TYPE_WIFI);
         DownloadController.getInstance(app).start();
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     /** The active network: ConnectivityManager.TYPE_WIFI or TYPE_MOBILE. */
@@ -63,23 +49,9 @@ final class VideoSteps {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** As TestSupport.waitFor, with room for the download engine: 300 tries. */
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.waitFor(done, 300);
     }
 
     /** The shown texts under view, in layout order. */

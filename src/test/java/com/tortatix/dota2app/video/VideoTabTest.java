@@ -1,6 +1,6 @@
 package com.tortatix.dota2app.video;
 
-import static com.tortatix.dota2app.video.VideoSteps.settle;
+import static com.tortatix.dota2app.TestSupport.settle;
 import static com.tortatix.dota2app.video.VideoSteps.texts;
 import static com.tortatix.dota2app.video.VideoSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,14 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.base.SimpleListFragment;
-import com.tortatix.dota2app.common.util.AppPrefs;
 import com.tortatix.dota2app.db.bean.VideoItemBean;
 import com.tortatix.dota2app.db.store.VideoTableStore;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -54,8 +52,8 @@ public class VideoTabTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        VideoSteps.start(new File("src/test/resources/data"));
-        AppPrefs.getInstance().putString("check_version_time", String.valueOf(System.currentTimeMillis()));
+        VideoSteps.start(TestSupport.DATA);
+        TestSupport.versionChecked();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.tortatix.dota2app.JewBox.combat;
 
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import com.tortatix.dota2app.JewBox.bean.UserInfoResponse;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.widget.swipemenulistview.SwipeMenuLayout;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
 
@@ -23,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -36,23 +37,12 @@ public class CombatTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
+        ContentServer.start(TestSupport.DATA);
     }
 
     @After
     public void tearDown() {
         ContentServer.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.tortatix.dota2app.JewBox.feedback;
 
+import static com.tortatix.dota2app.TestSupport.lastPosted;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,8 +22,7 @@ import com.tortatix.album.PickOrTakeImageActivity;
 import com.tortatix.album.SingleImageModel;
 import com.tortatix.dota2app.JewBox.feedback.bean.FeedbackBean;
 import com.tortatix.dota2app.R;
-import com.tortatix.dota2app.authx.AuthManager;
-import com.tortatix.dota2app.common.util.AppPrefs;
+import com.tortatix.dota2app.TestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,26 +51,13 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
-        AppPrefs.getInstance().putString("userId", "u1");
-        AppPrefs.getInstance().putString("user173Id", "173001");
-        AuthManager.restoreSession(RuntimeEnvironment.getApplication());
+        ContentServer.start(TestSupport.DATA);
+        TestSupport.login();
     }
 
     @After
     public void tearDown() {
         ContentServer.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static List<String> titles(ListView list) {
@@ -81,16 +69,6 @@ public class FeedbackTest {
             }
         }
         return titles;
-    }
-
-    private static String posted(String path) {
-        List<ContentServer.Posted> posted = ContentServer.posted();
-        for (int i = posted.size() - 1; i >= 0; i--) {
-            if (posted.get(i).url.contains(path)) {
-                return posted.get(i).bodyText();
-            }
-        }
-        return null;
     }
 
     @Test
@@ -154,7 +132,7 @@ public class FeedbackTest {
                 return "点赞成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        String like = posted("suggestion/approve");
+        String like = lastPosted("suggestion/approve");
         assertTrue(like.contains("id=205") && like.contains("uid=173001"));
     }
 
@@ -196,8 +174,8 @@ public class FeedbackTest {
                 return activity.isFinishing();
             }
         });
-        assertTrue(posted("suggestion/uploadPics").contains("filename=\"shot.jpg\""));
-        String saved = posted("suggestion/save");
+        assertTrue(lastPosted("suggestion/uploadPics").contains("filename=\"shot.jpg\""));
+        String saved = lastPosted("suggestion/save");
         assertTrue(saved.contains("pics=" + java.net.URLEncoder.encode("http://img.example/feedback/1.jpg", "UTF-8")));
         assertTrue(saved.contains("uid=173001") && saved.contains("type=3"));
         assertEquals("反馈成功，感谢您的支持", ShadowToast.getTextOfLatestToast());

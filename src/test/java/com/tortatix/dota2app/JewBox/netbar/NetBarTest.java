@@ -1,11 +1,12 @@
 package com.tortatix.dota2app.JewBox.netbar;
 
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -19,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dota2app.JewBox.bean.CitydataBean;
 import com.tortatix.dota2app.JewBox.bean.NetBarDetailBean;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.util.AppPrefs;
 
 import org.junit.After;
@@ -30,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,24 +49,13 @@ public class NetBarTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
+        ContentServer.start(TestSupport.DATA);
     }
 
     @After
     public void tearDown() {
         ContentServer.stop();
         System.clearProperty(LocationClient.SETTING);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static List<String> names(ListAdapter adapter) {
@@ -208,15 +198,5 @@ public class NetBarTest {
         });
         path.findViewById(R.id.path_next).performClick();
         assertTrue(((TextView) pathMap.getMap().getInfoWindow().getView()).getText().toString().startsWith("步行"));
-    }
-
-    private static String requested(String part) {
-        List<String> urls = ContentServer.requested();
-        for (int i = urls.size() - 1; i >= 0; i--) {
-            if (urls.get(i).contains(part)) {
-                return urls.get(i);
-            }
-        }
-        return "";
     }
 }

@@ -1,12 +1,12 @@
 package com.tortatix.dota2app.JewBox.pk;
 
+import static com.tortatix.dota2app.TestSupport.requested;
+import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -16,8 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dota2app.JewBox.bean.PlayerSummaryResponse;
 import com.tortatix.dota2app.JewBox.bean.StringTriple;
 import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.authx.AuthManager;
-import com.tortatix.dota2app.common.util.AppPrefs;
 import com.tortatix.dota2app.person.LoginActivity;
 
 import org.junit.After;
@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,28 +44,14 @@ public class FriendPKTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
-        AppPrefs.getInstance().putString("userId", "u1");
-        AppPrefs.getInstance().putString("userName", "player1");
-        AppPrefs.getInstance().putString("token", "t1");
-        AppPrefs.getInstance().putString("steam_player", "{\"steamId\":\"76561198000000042\",\"personaName\":\"我自己\",\"avatarUrl\":\"\"}");
-        AuthManager.restoreSession(RuntimeEnvironment.getApplication());
+        ContentServer.start(TestSupport.DATA);
+        TestSupport.session("userId", "u1", "userName", "player1", "token", "t1",
+                "steam_player", "{\"steamId\":\"76561198000000042\",\"personaName\":\"我自己\",\"avatarUrl\":\"\"}");
     }
 
     @After
     public void tearDown() {
         ContentServer.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     @Test
@@ -100,7 +85,7 @@ public class FriendPKTest {
                 return activity.isFinishing();
             }
         });
-        assertTrue(requested("mrecord/yearData?steamid=76561198000000052&year=2015"));
+        assertFalse(requested("mrecord/yearData?steamid=76561198000000052&year=2015").isEmpty());
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AuthManager.getInstance(activity).isLoggedIn());
     }
@@ -125,14 +110,5 @@ public class FriendPKTest {
             texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
-    }
-
-    private static boolean requested(String part) {
-        for (String url : ContentServer.requested()) {
-            if (url.contains(part)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

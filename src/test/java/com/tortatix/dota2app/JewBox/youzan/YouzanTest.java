@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tortatix.dota2app.R;
-import com.tortatix.dota2app.authx.AuthManager;
-import com.tortatix.dota2app.common.util.AppPrefs;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.person.LoginActivity;
 import com.youzan.sdk.g;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
@@ -36,10 +35,7 @@ public class YouzanTest {
     }
 
     private static void login() {
-        AppPrefs.getInstance().putString("userId", "u1");
-        AppPrefs.getInstance().putString("user173Id", "173001");
-        AppPrefs.getInstance().putString("userName", "player1");
-        AuthManager.restoreSession(RuntimeEnvironment.getApplication());
+        TestSupport.session("userId", "u1", "user173Id", "173001", "userName", "player1");
     }
 
     @Test
@@ -56,8 +52,7 @@ public class YouzanTest {
 
     @Test
     public void aSignedOutUserLogsInBeforeTheShopGetsHim() {
-        AppPrefs.getInstance().putString("userId", "");
-        AuthManager.restoreSession(RuntimeEnvironment.getApplication());
+        TestSupport.session("userId", "");
         YouzanWebViewActivity activity = Robolectric.buildActivity(YouzanWebViewActivity.class,
                 YouzanWebViewActivity.newIntent(RuntimeEnvironment.getApplication(), SHOP, "神秘商店")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

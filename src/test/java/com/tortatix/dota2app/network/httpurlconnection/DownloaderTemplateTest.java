@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.tortatix.dota2app.JewBox.bean.UserInfoResponse;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.network.Result;
 import com.tortatix.dota2app.news.NewsDownloader;
 import com.tortatix.dota2app.news.bean.NewsListResponse;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.HashMap;
 
 import contentserver.ContentServer;
@@ -34,7 +34,7 @@ public class DownloaderTemplateTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentServer.start(new File("src/test/resources/data"));
+        ContentServer.start(TestSupport.DATA);
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.tortatix.dota2app.common.base.MyApplication;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.agenda.CompetitionDetailActivity;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
 import com.tortatix.dota2app.person.ChargeRecordActivity;
@@ -28,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.lang.reflect.Field;
-
 import contentserver.ContentServer;
 
 /**
@@ -44,10 +41,8 @@ public class PushTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = MyApplication.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, app);
-        ContentServer.start(new File("src/test/resources/data"));
+        TestSupport.resetApp();
+        ContentServer.start(TestSupport.DATA);
         // MainTabActivity registers the push service with the agent
         Robolectric.buildActivity(MainTabActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
