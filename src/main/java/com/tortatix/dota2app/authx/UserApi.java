@@ -5,56 +5,37 @@ package com.tortatix.dota2app.authx;
  */
 public final class UserApi {
 
-    public interface RequestTicketCallback {
-        void onSuccess(String userName, String ticket);
-
+    /**
+     * The failures both requests report: an error the server answered, or one on the way.
+     */
+    public interface ErrorCallback {
         void onServerError(String type, int code, String message);
 
         void onError(Exception e);
     }
 
-    public interface RefreshCallback {
+    public interface RequestTicketCallback extends ErrorCallback {
+        void onSuccess(String userName, String ticket);
+    }
+
+    public interface RefreshCallback extends ErrorCallback {
         void onSuccess(String userName, String token, String refreshToken);
-
-        void onServerError(String type, int code, String message);
-
-        void onError(Exception e);
     }
 
     public static void requestTicket(String userName, String token, final RequestTicketCallback callback) {
-        AutoKeyExchangeRun.executeAsync(new TokenTask(userName, token, ApiConfig.getTicketUrl()) {
+        AutoKeyExchangeRun.executeAsync(new TokenTask(userName, token, ApiConfig.getTicketUrl(), callback) {
             @Override
             void onResult(ApiParams json) {
                 callback.onSuccess(userName, json.get("ticket"));
-            }
-
-            @Override
-            protected void onError(String type, int code, String msg) {
-                callback.onServerError(type, code, msg);
-            }
-
-            @Override
-            protected void onException(Exception e) {
-                callback.onError(e);
             }
         });
     }
 
     public static void refreshToken(String userName, String token, final RefreshCallback callback) {
-        AutoKeyExchangeRun.executeAsync(new TokenTask(userName, token, ApiConfig.getRefreshTokenUrl()) {
+        AutoKeyExchangeRun.executeAsync(new TokenTask(userName, token, ApiConfig.getRefreshTokenUrl(), callback) {
             @Override
             void onResult(ApiParams json) {
                 callback.onSuccess(userName, json.get("token"), json.get("refresh_token"));
-            }
-
-            @Override
-            protected void onError(String type, int code, String msg) {
-                callback.onServerError(type, code, msg);
-            }
-
-            @Override
-            protected void onException(Exception e) {
-                callback.onError(e);
             }
         });
     }
@@ -63,11 +44,13 @@ public final class UserApi {
         final String userName;
         private final String token;
         private final String url;
+        private final ErrorCallback errors;
 
-        TokenTask(String userName, String token, String url) {
+        TokenTask(String userName, String token, String url, ErrorCallback errors) {
             this.userName = userName;
             this.token = token;
             this.url = url;
+            this.errors = errors;
         }
 
         @Override
@@ -84,5 +67,15 @@ public final class UserApi {
         }
 
         abstract void onResult(ApiParams json);
+
+        @Override
+        protected void onError(String type, int code, String msg) {
+            errors.onServerError(type, code, msg);
+        }
+
+        @Override
+        protected void onException(Exception e) {
+            errors.onError(e);
+        }
     }
 }

@@ -73,10 +73,18 @@ public class FileUtil {
             return null;
         }
         File file = new File(context.getCacheDir(), "share_" + System.currentTimeMillis() + ".png");
+        return writeBitmap(bitmap, file, Bitmap.CompressFormat.PNG, 100);
+    }
+
+    /**
+     * Writes the bitmap to file in the given format and quality and returns its path; null when it
+     * can't be written.
+     */
+    public static String writeBitmap(Bitmap bitmap, File file, Bitmap.CompressFormat format, int quality) {
         try {
             FileOutputStream out = new FileOutputStream(file);
             try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(format, quality, out);
             } finally {
                 out.close();
             }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 public class ImageCompressor {
 
@@ -29,17 +27,6 @@ public class ImageCompressor {
         dir.mkdirs();
         String suffix = format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg";
         File file = new File(dir, System.currentTimeMillis() + "_" + bitmap.hashCode() + suffix);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                bitmap.compress(format, quality, out);
-            } finally {
-                out.close();
-            }
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return FileUtil.writeBitmap(bitmap, file, format, quality);
     }
 }

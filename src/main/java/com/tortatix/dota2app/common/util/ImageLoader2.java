@@ -16,8 +16,6 @@ import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Static entry points over Universal Image Loader, which is set up on first use with memory and
@@ -152,18 +150,7 @@ public class ImageLoader2 {
         File file = new File(context.getFilesDir(), fileName);
         Bitmap.CompressFormat format = fileName.toLowerCase().endsWith(".png")
                 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
-        try {
-            FileOutputStream out = new FileOutputStream(file);
-            try {
-                bitmap.compress(format, 100, out);
-            } finally {
-                out.close();
-            }
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return FileUtil.writeBitmap(bitmap, file, format, 100);
     }
 
     /**
