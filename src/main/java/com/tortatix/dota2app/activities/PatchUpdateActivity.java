@@ -118,6 +118,7 @@ public class PatchUpdateActivity extends MyActivity {
 				return;
 			}
 			
+			status = STATUS_LOADING; // 正在加载
 			new Thread(new LoadRunnable()).start();
 		}
 		

@@ -180,7 +180,7 @@ public class LoadNewsDatas {
 	
 	/**
 	 * Two items count as equal when every keyArr field matches. This uses the same text layout
-	 * that loadFinished writes, and isVideo is left unquoted.
+	 * that loadFinished writes; isVideo and missing values are left unquoted.
 	 */
 	private String obj2str(JSON obj){
 		StringBuffer buf=new StringBuffer();
@@ -188,7 +188,7 @@ public class LoadNewsDatas {
 		int j=-1;
 		for(String key:keyArr){
 			if(++j!=0)buf.append(",");
-			if(key.equals("isVideo")){
+			if(key.equals("isVideo")||obj.getString(key)==null){
 				buf.append("\n\t\t\""+key+"\":"+obj.getString(key));
 			}else{
 				buf.append("\n\t\t\""+key+"\":\""+obj.getString(key)+"\"");
@@ -222,7 +222,7 @@ public class LoadNewsDatas {
 				int j=-1;
 				for(String key:keyArr){
 					if(++j!=0)buf.append(",");
-					if(key.equals("isVideo")){
+					if(key.equals("isVideo")||obj.getString(key)==null){
 						buf.append("\n\t\t\""+key+"\":"+obj.getString(key));
 					}else{
 						buf.append("\n\t\t\""+key+"\":\""+obj.getString(key)+"\"");

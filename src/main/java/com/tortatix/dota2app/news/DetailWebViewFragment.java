@@ -486,7 +486,11 @@ public final class DetailWebViewFragment extends BaseWebViewFragment {
         @Override
         public void onSuccess(Result<String> result) {
             if (!TextUtils.isEmpty(result.getResult())) {
-                webView.loadUrl(url);
+                if (loader.hasOnlyAbsoluteLinks()) {
+                    loader.loadHtmlInto(webView);
+                } else {
+                    webView.loadUrl(url);
+                }
             }
         }
 

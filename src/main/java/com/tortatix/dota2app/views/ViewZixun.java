@@ -62,7 +62,7 @@ public class ViewZixun extends ViewBase {
 		pagerV.add(new Pager(context, subNavBtnV.get(0),
 				"http://news.example/wapnews/sliderImagesData.html",
 				"http://news.example/wapnews/hotnewsList",
-				new String[]{"type", "id", "title", "desc", "url", "pic", "date", "isVideo"}));
+				new String[]{"type", "id", "title", "desc", "url", "video_id", "pic", "date", "isVideo"}));
 		// Only the first pager gets a nav button and a slider URL. The others show no red dot and
 		// no slider.
 		pagerV.add(new Pager(context, null,

@@ -109,8 +109,8 @@ public class OldVersionTest {
     @Test
     public void newsListMergesFreshPagesAndCountsTheNewOnes() throws Exception {
         MainActivity main = startMain();
-        ListView list = waitForList(main, 2);
-        assertEquals(List.of("冬季版本更新前瞻", "国服冬季赛首日战报"), titles(list));
+        ListView list = waitForList(main, 3);
+        assertEquals(List.of("冬季版本更新前瞻", "国服冬季赛首日战报", "冬季赛精彩集锦"), titles(list));
         assertEquals("国服冬季赛开赛", text(main, R.id.lunboLabel));
         waitFor(() -> Updater.json != null);
 
@@ -125,6 +125,12 @@ public class OldVersionTest {
         // 2 s after the first load the list refreshes itself; Updater still has the same id, so the cache is used
         idleFor(2000);
         waitFor(() -> "没有新资讯".contentEquals(((TextView) main.findViewById(R.id.updatedNumTxt)).getText()));
+        // a video row read back from the cache still opens its local video page
+        row(list, 2).performClick();
+        dialog("非WIFI").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("file:///android_asset/local/http/news.example/app1/video/i.html?videoid=v9&isapp=1",
+                shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         // Updater reads again after 3 s and sees a newer id: the red dot shows
         idleFor(1000);
         View redDot = main.findViewById(R.id.redDot);
@@ -132,7 +138,7 @@ public class OldVersionTest {
         // tapping the selected tab refreshes: the fresh page is merged with the cached list
         main.findViewById(R.id.bottomNavBtn0).performClick();
         waitFor(() -> "1条新资讯".contentEquals(((TextView) main.findViewById(R.id.updatedNumTxt)).getText()));
-        assertEquals(List.of("12月15日更新公告", "冬季版本更新前瞻", "国服冬季赛首日战报"), titles(list));
+        assertEquals(List.of("12月15日更新公告", "冬季版本更新前瞻", "国服冬季赛首日战报", "冬季赛精彩集锦"), titles(list));
         assertEquals(View.INVISIBLE, redDot.getVisibility());
     }
 
@@ -281,6 +287,11 @@ public class OldVersionTest {
 
         Intent toPatch = shadowOf(setting).getNextStartedActivity();
         assertEquals(PatchUpdateActivity.class.getName(), toPatch.getComponent().getClassName());
+        // a try that fails leaves its status behind; the retry still downloads the patch
+        ContentServer.start(Files.createTempDirectory("no-patch").toFile());
+        PatchUpdateActivity failed = Robolectric.buildActivity(PatchUpdateActivity.class, toPatch).setup().get();
+        waitFor(() -> text(failed, R.id.progressTxt).startsWith("加载失败。"), 20);
+        ContentServer.start(TestSupport.DATA);
         PatchUpdateActivity patch = Robolectric.buildActivity(PatchUpdateActivity.class, toPatch).setup().get();
         View install = patch.findViewById(R.id.installBtn);
         waitFor(install::isEnabled, 20);

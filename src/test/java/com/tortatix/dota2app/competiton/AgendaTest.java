@@ -7,6 +7,7 @@ import static com.tortatix.dota2app.TestSupport.requested;
 import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.rowTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syvetro.ui.ToastManager;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.agenda.AgendaListFragment;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -45,6 +48,7 @@ import contentserver.ContentServer;
 public class AgendaTest {
 
     private MainTabActivity activity;
+    private AgendaListFragment agenda;
     private PullToRefreshListView list;
 
     @Before
@@ -53,7 +57,7 @@ public class AgendaTest {
         TestSupport.login();
         activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         activity.findViewById(R.id.btn_info).performClick();
-        AgendaListFragment agenda = find(activity.getSupportFragmentManager(), AgendaListFragment.class);
+        agenda = find(activity.getSupportFragmentManager(), AgendaListFragment.class);
         list = (PullToRefreshListView) agenda.getView().findViewById(R.id.pull_list);
         waitFor(count(3));
     }
@@ -79,6 +83,17 @@ public class AgendaTest {
         waitFor(count(5));
         assertEquals(Arrays.asList("2015年09月09日"), rowTexts(rows.getAdapter(), 3, rows));
         assertTrue(rowTexts(rows.getAdapter(), 4, rows).contains("已提醒"));
+
+        // an empty page after the last keeps the rows on screen and says there is no more
+        TestSupport.resetApp(ToastManager.class);
+        reachedEnd.invoke(list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return "没有更多了".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertFalse(agenda.getLoadingHelper().isRetryViewVisible());
+        assertEquals(5, rows.getAdapter().getCount());
 
         // the chip of a match not started offers 5/15/30 minutes; 15 is sent as strategy 2
         final TextView chip = (TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.status);

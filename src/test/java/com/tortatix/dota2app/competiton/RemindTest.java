@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -102,6 +103,16 @@ public class RemindTest {
                 return events.getAdapter().getCount() == 1 && teams.getAdapter().getCount() == 1;
             }
         });
+        // an event reminder is cancelled by its event id
+        ListView eventRows = events.getListView().getRefreshableView();
+        eventRows.getAdapter().getView(eventRows.getHeaderViewsCount(), null, eventRows).findViewById(R.id.remind).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return lastPosted("/api/match/setAlert").contains("type=2");
+            }
+        });
+        assertTrue(Arrays.asList(lastPosted("/api/match/setAlert").split("&")).contains("oid=1"));
         ListView teamRows = teams.getListView().getRefreshableView();
         assertTrue(rowTexts(teamRows.getAdapter(), teamRows.getHeaderViewsCount(), teamRows).contains("10胜-2平-3负"));
     }

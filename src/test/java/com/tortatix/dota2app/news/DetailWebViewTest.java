@@ -66,7 +66,7 @@ public class DetailWebViewTest {
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.comment_view).getVisibility());
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ARTICLE.equals(shadowOf(fragment.getWebView()).getLastLoadedUrl());
+                return shadowOf(fragment.getWebView()).getLastLoadDataWithBaseURL() != null;
             }
         });
 
@@ -114,6 +114,14 @@ public class DetailWebViewTest {
                 return fragment.imageUrls.size() == 2;
             }
         });
+        // the prepared page, whose pictures call the bridge, is what the web view shows
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(fragment.getWebView()).getLastLoadDataWithBaseURL() != null;
+            }
+        });
+        assertTrue(shadowOf(fragment.getWebView()).getLastLoadDataWithBaseURL().data
+                .contains("onclick=\"imageOnClickHelper.image('http://www.portal.example/images/p2.png')\""));
 
         Object bridge = shadowOf(fragment.getWebView()).getJavascriptInterface("imageOnClickHelper");
         Method image = bridge.getClass().getDeclaredMethod("image", String.class);
@@ -127,6 +135,18 @@ public class DetailWebViewTest {
         assertEquals("2/2", count.getText().toString());
         ((PhotoViewPager) images.findViewById(R.id.full_image_view_pager)).setCurrentItem(0);
         assertEquals("1/2", count.getText().toString());
+    }
+
+    @Test
+    public void pageWithRelativeLinksIsLoadedFromItsUrl() throws Exception {
+        final String page = "http://www.portal.example/news/126.html";
+        final DetailWebViewFragment fragment = open(DetailWebViewActivity.createIntent(context, page, "资讯")).getFragment();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.equals(shadowOf(fragment.getWebView()).getLastLoadedUrl());
+            }
+        });
+        assertNull(shadowOf(fragment.getWebView()).getLastLoadDataWithBaseURL());
     }
 
     @Test

@@ -5,11 +5,21 @@ import static com.tortatix.dota2app.person.PersonTests.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
+import com.tortatix.dota2app.R;
+import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.util.AppPrefs;
+import com.tortatix.dota2app.news.DetailWebViewActivity;
+import com.tortatix.dota2app.news.bean.ListItemBean;
 import com.tortatix.dota2app.person.comment.PersonCommentActivity;
 import com.tortatix.dota2app.person.comment.PersonCommentListFragment;
 
@@ -78,5 +88,51 @@ public class PersonCommentTest {
         assertTrue(PersonTests.posted("/api/comment/replyStatus").contains("createtime=2016-01-03 09:00"));
         // the poll stops while the screen is paused
         controller.pause();
+    }
+
+    @Test
+    public void myCommentWithoutExtendOpensItsArticleAndTakesAReply() throws Exception {
+        final PersonCommentActivity activity = Robolectric.buildActivity(PersonCommentActivity.class,
+                PersonCommentActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        TestSupport.find(activity.getSupportFragmentManager(), PersonCommentListFragment.class);
+        final ListView rows = mine(activity).getListView().getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1;
+            }
+        });
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        findText(latestPopup().getContentView(), "查看原文").performClick();
+        Intent article = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailWebViewActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("125", ((ListItemBean) article.getSerializableExtra("listitembean")).getId());
+
+        // the reply's content item is rebuilt from the comment's own fields
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        findText(latestPopup().getContentView(), "回复").performClick();
+        View pop = latestPopup().getContentView();
+        ((EditText) pop.findViewById(R.id.input_editText)).setText("同意");
+        pop.findViewById(R.id.submitBtn).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return PersonTests.posted("/api/comment/save") != null;
+            }
+        });
+        String body = PersonTests.posted("/api/comment/save");
+        assertTrue(body, body.contains("contentid=125") && body.contains("replyid=m1"));
+    }
+
+    private static PersonCommentListFragment mine(PersonCommentActivity activity) {
+        for (PersonCommentListFragment tab : TestSupport.all(activity.getSupportFragmentManager(), PersonCommentListFragment.class)) {
+            if ("我的评论".equals(tab.getArguments().getString("title"))) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    private static PopupWindow latestPopup() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }

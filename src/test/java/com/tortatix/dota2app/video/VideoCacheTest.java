@@ -161,6 +161,16 @@ public class VideoCacheTest {
     }
 
     @Test
+    public void pausingWhileThePlaylistIsFetchedPausesTheTask() throws Exception {
+        DownloadController controller = DownloadController.getInstance(context);
+        controller.addTask(video("v1", "http://vod.cdn.test/v1/index.m3u8"), "第一个", null);
+        controller.pauseTasks(controller.getAllTasks());
+        settle();
+        assertEquals(2, controller.getTask("v1").run_state);
+        assertFalse(ContentServer.requested().toString().contains("vod.cdn.test/v1/0.ts"));
+    }
+
+    @Test
     public void aLostSegmentIsRetriedFiveTimesThenFailsAndATapRestartsIt() throws Exception {
         final DownloadController controller = DownloadController.getInstance(context);
         File segment = new File(data, "vod.cdn.test/v3/0.ts");

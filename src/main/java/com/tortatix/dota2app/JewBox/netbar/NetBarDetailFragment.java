@@ -116,6 +116,7 @@ public class NetBarDetailFragment extends BaseFragment implements View.OnClickLi
             public void onClick(View arg0) {
                 // The share action always uses the same fixed link, image and text. It does not
                 // depend on which net bar is shown.
+                ShareHelper.getInstance(context).resetSharing();
                 ShareHelper.getInstance(context).shareContent("http://app.gamesite.example",
                         "http://www.gamesite.example/resources/jpg/150429/10251430301810230.jpg",
                         "快去下载掌上助手APP吧，跟我一起享受特权！",

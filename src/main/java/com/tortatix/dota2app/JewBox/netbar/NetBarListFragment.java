@@ -151,6 +151,7 @@ public class NetBarListFragment extends SimpleListFragment {
                 // saved and the list stays as loaded.
                 if (reloadData) {
                     saveLocation();
+                    resetCityHeader();
                     loadData(true);
                 }
             }

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.handmark.pulltorefresh.library.PinnedSectionListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syvetro.ui.ToastManager;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.authx.AuthManager;
 import com.tortatix.dota2app.common.base.BaseFragment;
@@ -218,10 +219,14 @@ public class AgendaListFragment extends BaseFragment {
                     getLoadingHelper().showRetryView(getString(R.string.no_result_retry_tips));
                     return;
                 }
-                // An empty result, even for a later page, shows the empty-list view and leaves
-                // page unchanged.
+                // An empty first page shows the empty-list view; an empty later page keeps the rows.
+                // Either way page is left unchanged.
                 if (result.getResult().getDataList() == null || result.getResult().getDataList().size() <= 0) {
-                    getLoadingHelper().showRetryView(R.drawable.comment_no_list,getString(R.string.competition_agenda_null));
+                    if (page == 1) {
+                        getLoadingHelper().showRetryView(R.drawable.comment_no_list,getString(R.string.competition_agenda_null));
+                    } else {
+                        ToastManager.getInstance(context).showToast(getString(R.string.no_more_retry_tips), false);
+                    }
                     return;
                 }
                 // Page 1 replaces the existing rows. Later pages append to them.

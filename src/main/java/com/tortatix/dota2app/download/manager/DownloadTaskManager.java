@@ -446,7 +446,9 @@ public class DownloadTaskManager implements ReportListener {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    currentWorker.start();
+                    if (currentWorker != null) {
+                        currentWorker.start();
+                    }
                     Log.e(TAG, "run on thread:" + Thread.currentThread().getName());
                 }
             });

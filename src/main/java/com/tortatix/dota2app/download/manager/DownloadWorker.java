@@ -290,27 +290,26 @@ public class DownloadWorker {
     }
 
     /**
-     * Returns true with no token, or after pausing a segment in engine state 2 or finding it in
-     * state 3. Any other engine state, or a missing entry, refuses the pause.
+     * Marks the task paused and returns true with no token, or after pausing a segment in engine
+     * state 2 or finding it in state 3. Any other engine state, or a missing entry, refuses the pause.
      */
     public boolean pause() {
         if (task.token != 0) {
             DownloadInfo info = downloadManager.getReportInfo(task.token);
-            if (info != null) {
-                if (info.state == 2) {
-                    downloadManager.pauseDownload(task.token);
-                } else if (info.state != 3) {
-                    return false;
-                }
-                //更新该任务
-                task.run_state = 2;
-                saveTask(task);
-                Log.e(TAG, "OnDownloadPaused" + task.vid);
-                dispatcher.notifyPaused(task.vid);
-                return true;
+            if (info == null) {
+                return false;
             }
-            return false;
+            if (info.state == 2) {
+                downloadManager.pauseDownload(task.token);
+            } else if (info.state != 3) {
+                return false;
+            }
         }
+        //更新该任务
+        task.run_state = 2;
+        saveTask(task);
+        Log.e(TAG, "OnDownloadPaused" + task.vid);
+        dispatcher.notifyPaused(task.vid);
         return true;
     }
 

@@ -455,13 +455,11 @@ public class PersonCommentListFragment extends SimpleListFragment {
         @Override
         public void onStart() {
             super.onStart();
-            ListItemBean item;
-            // extend may hold the content item as JSON. If parsing throws, the item is rebuilt
+            // extend may hold the content item as JSON. When it can't be read, the item is rebuilt
             // from the comment's own fields.
-            try {
-                item = JsonHelper.getResult(selectedComment.extend, new TypeToken<ListItemBean>() {
-                });
-            } catch (Exception e) {
+            ListItemBean item = JsonHelper.getResult(selectedComment.extend, new TypeToken<ListItemBean>() {
+            });
+            if (item == null) {
                 item = new ListItemBean(selectedComment.contentid,
                         selectedComment.headicon,
                         selectedComment.contentitle,
@@ -551,11 +549,9 @@ public class PersonCommentListFragment extends SimpleListFragment {
         @Override
         public void onDestroy2() {
             super.onDestroy2();
-            ListItemBean item;
-            try {
-                item = JsonHelper.getResult(selectedComment.extend, new TypeToken<ListItemBean>() {
-                });
-            } catch (Exception e) {
+            ListItemBean item = JsonHelper.getResult(selectedComment.extend, new TypeToken<ListItemBean>() {
+            });
+            if (item == null) {
                 item = new ListItemBean(selectedComment.contentid,
                         selectedComment.headicon,
                         selectedComment.contentitle,
@@ -618,12 +614,13 @@ public class PersonCommentListFragment extends SimpleListFragment {
         }
 
         /**
-         * Adds id 4 for every comment and id 5 only when the signed-in user wrote it. The base
-         * list must be mutable, because ids are appended to it.
+         * Adds ids 6 (the original content) and 4 for every comment and id 5 only when the
+         * signed-in user wrote it. The base list must be mutable, because ids are appended to it.
          */
         @Override
         public List<Integer> getMenuIds() {
             List<Integer> menuIds = super.getMenuIds();
+            menuIds.add(6);
             menuIds.add(4);
             if (comment != null) {
                 if (TextUtils.equals(AuthManager.getInstance(context).getUserId(), comment.userid)) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mob.tools.MobUIShell;
 import com.tortatix.dota2app.JewBox.bean.CitydataBean;
 import com.tortatix.dota2app.JewBox.bean.NetBarDetailBean;
 import com.tortatix.dota2app.R;
@@ -160,6 +161,20 @@ public class NetBarTest {
     }
 
     @Test
+    public void firstRunLocatesTheCityAndHeadsTheListWithIt() throws Exception {
+        AppPrefs.getInstance().putString("last_city", "");
+        System.setProperty(LocationClient.SETTING, "31.23,121.47,上海市,上海市黄浦区");
+        NetBarListActivity activity = Robolectric.buildActivity(NetBarListActivity.class,
+                NetBarListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return requested("cafe/list").contains("city=%E4%B8%8A%E6%B5%B7");
+            }
+        });
+        assertEquals("上海∨", ((TextView) activity.findViewById(R.id.tv_current_city)).getText().toString());
+    }
+
+    @Test
     public void detailOfANetBarWithItsMapAndRoute() throws Exception {
         System.setProperty(LocationClient.SETTING, "39.91,116.41,北京市,北京市东城区");
         Intent intent = NetBarDetailActivity.createIntent(RuntimeEnvironment.getApplication(), "11", "116.40", "39.90");
@@ -173,6 +188,12 @@ public class NetBarTest {
         // The request carries the fix, not the bar's own coordinates.
         assertTrue(requested("cafe/detail").contains("latitude=39.91"));
         assertEquals("北京市北京市朝阳区朝阳路1号", ((TextView) detail.findViewById(R.id.address_text)).getText().toString());
+
+        // The share button opens the share panel each time, also after an earlier share.
+        for (int i = 0; i < 2; i++) {
+            detail.findViewById(R.id.top_next_image).performClick();
+            assertEquals(MobUIShell.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        }
 
         detail.findViewById(R.id.map_text).performClick();
         Intent mapIntent = shadowOf(detail).getNextStartedActivity();
