@@ -179,8 +179,8 @@ public class LoadNewsDatas {
 	}
 	
 	/**
-	 * Two items count as equal when every keyArr field matches. This uses the same text layout
-	 * that loadFinished writes; isVideo and missing values are left unquoted.
+	 * Two items count as equal when every keyArr field matches. loadFinished writes each cached
+	 * item with this text; isVideo and missing values are left unquoted.
 	 */
 	private String obj2str(JSON obj){
 		StringBuffer buf=new StringBuffer();
@@ -218,17 +218,7 @@ public class LoadNewsDatas {
 					buf.append("\n");
 				else
 					buf.append(",\n");
-				buf.append("\t{");
-				int j=-1;
-				for(String key:keyArr){
-					if(++j!=0)buf.append(",");
-					if(key.equals("isVideo")||obj.getString(key)==null){
-						buf.append("\n\t\t\""+key+"\":"+obj.getString(key));
-					}else{
-						buf.append("\n\t\t\""+key+"\":\""+obj.getString(key)+"\"");
-					}
-				}
-				buf.append("\n\t}");
+				buf.append(obj2str(obj));
 			}
 			buf.append("\n]}");
 			

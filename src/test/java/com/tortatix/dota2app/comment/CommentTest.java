@@ -1,5 +1,6 @@
 package com.tortatix.dota2app.comment;
 
+import static com.tortatix.dota2app.TestSupport.latestPopup;
 import static com.tortatix.dota2app.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -121,11 +121,6 @@ public class CommentTest {
             }
         }
         return null;
-    }
-
-    private PopupWindow latestPopup() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(app).getLatestPopupWindow();
     }
 
     private static boolean clickText(View view, String text) {

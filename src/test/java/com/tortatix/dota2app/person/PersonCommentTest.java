@@ -1,5 +1,6 @@
 package com.tortatix.dota2app.person;
 
+import static com.tortatix.dota2app.TestSupport.latestPopup;
 import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.person.PersonTests.findText;
 import static org.junit.Assert.assertEquals;
@@ -8,12 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.TestSupport;
@@ -129,10 +128,5 @@ public class PersonCommentTest {
             }
         }
         return null;
-    }
-
-    private static PopupWindow latestPopup() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 }
