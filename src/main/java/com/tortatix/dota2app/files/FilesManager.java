@@ -837,14 +837,14 @@ public final class FilesManager {
         
         private final static int MAX_NUM = 100;
         
-        private static Vector<String> keyV;
-        private static Vector<Object> valueV;
+        private Vector<String> keyV;
+        private Vector<Object> valueV;
         
         private Pool(){
             keyV = new Vector<String>();
             valueV = new Vector<Object>();
         }
-        public void clean(){
+        public synchronized void clean(){
             keyV.setSize(0);
             valueV.setSize(0);
         }
@@ -852,7 +852,7 @@ public final class FilesManager {
          * The key is type and path joined with a slash. Lookup is a linear search over at most 100
          * keys.
          */
-        private Object get(String type, String path){
+        private synchronized Object get(String type, String path){
             Object result;
             String key = type + "/" + path;
             int i = keyV.indexOf(key);
@@ -862,7 +862,7 @@ public final class FilesManager {
                 result = null;
             return result;
         }
-        private void put(String type, String path, Object value){
+        private synchronized void put(String type, String path, Object value){
             String key = type + "/" + path;
             int i = keyV.indexOf(key);
             if (i > -1)
