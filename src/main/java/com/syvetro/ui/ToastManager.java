@@ -2,6 +2,7 @@ package com.syvetro.ui;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class ToastManager {
     private TextView customText;
 
     // what == 1 shows a plain toast, anything else cancels it
-    private final Handler simpleHandler = new Handler() {
+    private final Handler simpleHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
@@ -39,7 +40,7 @@ public class ToastManager {
     };
 
     // what == 1 shows or updates the custom toast, anything else cancels it
-    private final Handler customHandler = new Handler() {
+    private final Handler customHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
