@@ -144,16 +144,14 @@ public class JewBoxAdapter extends BaseListAdapter<JewBoxListResponse.JewBoxGrou
         String appVersionStr = ScreenUtils.getVersionName(getContext());
         String[] appVersionArr = appVersionStr.split("\\.");
         String[] targetVersionArr = targetVersion.split("\\.");
-        double appValue = 0;
-        double verValue = 0;
-        for (int i = 0; i < appVersionArr.length; i++) {
-            appValue += Integer.valueOf(appVersionArr[i]) * Math.pow(10, -i);
+        int cmp = 0;
+        for (int i = 0; cmp == 0 && i < Math.max(appVersionArr.length, targetVersionArr.length); i++) {
+            int appPart = i < appVersionArr.length ? Integer.valueOf(appVersionArr[i]) : 0;
+            int verPart = i < targetVersionArr.length ? Integer.valueOf(targetVersionArr[i]) : 0;
+            cmp = appPart - verPart;
         }
-        for (int i = 0; i < targetVersionArr.length; i++) {
-            verValue += Integer.valueOf(targetVersionArr[i]) * Math.pow(10, -i);
-        }
-        Log.e("JewBoxAdapter", "appvalue" + appValue + " verValue" + verValue);
-        if (appValue - verValue >= 0) {
+        Log.e("JewBoxAdapter", "appvalue" + appVersionStr + " verValue" + targetVersion);
+        if (cmp >= 0) {
             return true;
         } else {
             return false;
