@@ -119,11 +119,14 @@ public class CombatCollectFragment extends BaseFragment {
     }
 
     private void initLoadListener() {
-        // Each load re-reads the stored history and appends it to the adapter. Paging ends once
+        // Each load re-reads the stored history and replaces the adapter's items. Paging ends once
         // the adapter holds more than 100 items, e.g. at 101 but not at 100.
         friendList.setonLoadListener(new SwipeMenuListView.OnLoadListener() {
             @Override
             public void onLoad() {
+                if (adapter != null) {
+                    adapter.clearData();
+                }
                 loadSearchHistory();
                 friendList.onLoadComplete();
                 if (adapter != null && adapter.getCount() > 100) {
