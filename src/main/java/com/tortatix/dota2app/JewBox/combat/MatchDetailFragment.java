@@ -96,10 +96,11 @@ public class MatchDetailFragment extends SimpleListFragment {
     }
 
     /**
-     * Reads the row's holder from its view tag. Rows with no tag are left untouched.
+     * Reads the row's holder from its view tag. Rows without a player holder (no tag, or a team
+     * head row) are left untouched.
      */
     protected void toggleHideLayout(MatchDetailInfo.MatchDetailBean item, int position, View view) {
-        PlayerViewHolder viewHolder = (PlayerViewHolder) view.getTag();
+        PlayerViewHolder viewHolder = view.getTag() instanceof PlayerViewHolder ? (PlayerViewHolder) view.getTag() : null;
         if (viewHolder != null) {
             if (viewHolder.layoutHide.getVisibility() == View.VISIBLE) {
                 viewHolder.layoutHide.setVisibility(View.GONE);
@@ -118,8 +119,8 @@ public class MatchDetailFragment extends SimpleListFragment {
     }
 
     /**
-     * Builds the flat list in this order: radiant head row, radiant players, dire head row, dire
-     * players. The head rows are empty beans flagged head, which selects view type 1. The first
+     * Builds the flat list in this order: winning team's head row and players, then losing team's
+     * head row and players. The head rows are empty beans flagged head, which selects view type 1. The first
      * head row always carries win=true and the second win=false.
      */
     @Override
@@ -137,13 +138,13 @@ public class MatchDetailFragment extends SimpleListFragment {
                 "总击杀：" + (((MatchDetailInfo) result.getResult()).getRadiant_win() ? ((MatchDetailInfo) result.getResult()).getRadiant_total_kills() : ((MatchDetailInfo) result.getResult()).getDire_total_kills()),
                 "总伤害：" + (((MatchDetailInfo) result.getResult()).getRadiant_win() ? ((MatchDetailInfo) result.getResult()).getRadiant_total_damage() : ((MatchDetailInfo) result.getResult()).getDire_total_damage()), true);
         direHead.resultBean = new MatchDetailInfo.MatchResult(!((MatchDetailInfo) result.getResult()).getRadiant_win() ? "天辉" : "夜魔",
-                "胜利",
+                "失败",
                 "总击杀：" + (!((MatchDetailInfo) result.getResult()).getRadiant_win() ? ((MatchDetailInfo) result.getResult()).getRadiant_total_kills() : ((MatchDetailInfo) result.getResult()).getDire_total_kills()),
                 "总伤害：" + (!((MatchDetailInfo) result.getResult()).getRadiant_win() ? ((MatchDetailInfo) result.getResult()).getRadiant_total_damage() : ((MatchDetailInfo) result.getResult()).getDire_total_damage()), false);
         listData.add(radiantHead);
-        listData.addAll(radiant);
+        listData.addAll(((MatchDetailInfo) result.getResult()).getRadiant_win() ? radiant : dire);
         listData.add(direHead);
-        listData.addAll(dire);
+        listData.addAll(((MatchDetailInfo) result.getResult()).getRadiant_win() ? dire : radiant);
         setItems(listData);
     }
 
