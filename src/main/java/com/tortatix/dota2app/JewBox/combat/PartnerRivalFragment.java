@@ -161,7 +161,7 @@ public class PartnerRivalFragment extends BaseScrollViewPagerFragment {
 
         @Override
         protected void setupListView(ListView listView) {
-            listView.addHeaderView(PartnerRivalFragment.createHeaderView(PartnerRivalFragment.this.getActivity()));
+            listView.addHeaderView(PartnerRivalFragment.createHeaderView(PartnerRivalFragment.this.getActivity()), null, false);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {

@@ -97,7 +97,7 @@ public abstract class PartnerRivalListActivity<T, F extends PartnerRivalListActi
         protected void bindView(PullToRefreshListView view) {
             view.getRefreshableView().setDivider(new ColorDrawable(ResourceUtils.getColor2(getActivity(), R.color.divider)));
             view.getRefreshableView().setDividerHeight(CommonUtils.dpToPx(getActivity(), 0.5f));
-            view.getRefreshableView().addHeaderView(createHeaderView(getActivity()));
+            view.getRefreshableView().addHeaderView(createHeaderView(getActivity()), null, false);
             // The list background is painted white behind the rows.
             view.getRefreshableView().setBackgroundColor(ResourceUtils.getColor2(getActivity(), R.color.recommend_white_background));
         }
