@@ -130,7 +130,10 @@ public class CitydataDataOpenHelper extends SQLiteOpenHelper {
         // child rows by parent_id.
         String querySql = "SELECT * FROM china_addr WHERE name == ? AND  type== 2" ;
         Cursor parentCursor = database.rawQuery(querySql, new String[]{String.valueOf(parentName)});
-        parentCursor.moveToFirst();
+        if (!parentCursor.moveToFirst()) {
+            parentCursor.close();
+            return new ArrayList<String>();
+        }
         String parentId = parentCursor.getString( parentCursor.getColumnIndex("id") );
         parentCursor.close();
 
