@@ -142,10 +142,12 @@ public class FeedbackListFragment extends BaseScrollViewPagerFragment {
 
             @Override
             public void onSuccess(Result<List<FeedbackBean>> result) {
-                // An empty or missing page shows the no-data view, on the first page and on later
-                // pages alike.
+                // An empty or missing first page shows the no-data view, and an empty later page
+                // keeps the loaded list.
                 if (result == null || result.getResult() == null || result.getResult().isEmpty()) {
-                    getLoadingHelper().showRetryView(R.drawable.comment_no_list, getString(R.string.str_no_data));
+                    if (page == FIRST_PAGE) {
+                        getLoadingHelper().showRetryView(R.drawable.comment_no_list, getString(R.string.str_no_data));
+                    }
                     return;
                 }
                 List<FeedbackBean> beans = result.getResult();
@@ -159,8 +161,8 @@ public class FeedbackListFragment extends BaseScrollViewPagerFragment {
                     adapter.appendItems(beans);
                 }
                 if (mode == LatestOrHot.HOT) {
-                    // Advances by one for each non-empty response in hot mode only.
-                    hotPage++;
+                    // Points to the page after the one just loaded, in hot mode only.
+                    hotPage = page + 1;
                 }
             }
 
