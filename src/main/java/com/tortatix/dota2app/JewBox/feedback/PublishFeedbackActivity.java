@@ -275,10 +275,11 @@ public class PublishFeedbackActivity extends FragmentHoldActivity<PublishFeedbac
 
 
         /**
-         * Appends one entry to compressedPaths per photo, in photoPaths order. It does not clear
-         * the list first.
+         * Appends one entry to compressedPaths per photo, in photoPaths order. It clears the list
+         * first.
          */
         private void compressPhotos() {
+            compressedPaths.clear();
             //压缩图片，结果放入compressedPaths
             if (photoPaths != null && photoPaths.size() >= 1) {
                 for (int i = 0; i < photoPaths.size(); i++) {
@@ -363,7 +364,10 @@ public class PublishFeedbackActivity extends FragmentHoldActivity<PublishFeedbac
                 // A compressed copy exists only once compression has run, and it shares the
                 // photo's index.
                 if (compressedPaths != null && compressedPaths.size() > 0) {
-                    FileUtil.deleteFile(compressedPaths.get(position));
+                    String compressedPath = compressedPaths.get(position);
+                    if (!StringUtils.isEmpty(compressedPath) && compressedPath.contains("dota2app/image/")) {
+                        FileUtil.deleteFile(compressedPath);
+                    }
                     compressedPaths.remove(position);
                 }
             }
