@@ -147,7 +147,7 @@ public class CityListFragment extends BaseFragment {
                 // wrapping adapter maps them back to the wrapper list.
                 CitydataBeanWrapper item = (CitydataBeanWrapper) parent.getAdapter().getItem(position);
                 // Only rows whose bean id is nonzero select a city.
-                if (item.citydataBean.getId() != 0) {
+                if (item != null && item.citydataBean.getId() != 0) {
                     selectCity(item.citydataBean.getName());
                 }
             }
