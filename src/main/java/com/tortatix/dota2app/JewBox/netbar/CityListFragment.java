@@ -91,6 +91,10 @@ public class CityListFragment extends BaseFragment {
             public void onLocated(BDLocation bdLocation) {
                 Log.e(TAG, "onLocated: " + bdLocation.getCity());
                 location = bdLocation;
+                if (location.getCity() == null) {
+                    onLocateFailed();
+                    return;
+                }
                 // Removes every "市" character, not only a trailing one, and the result becomes
                 // both the header text and currentCity.
                 String currentCity = location.getCity().replace("市", "");

@@ -140,10 +140,11 @@ public class NetBarListFragment extends SimpleListFragment {
                 lastLocation = bdLocation;
                 // Strips 市 so the name matches the stored form, e.g. "上海市" becomes "上海". The
                 // comparison below relies on this.
-                currentCity = lastLocation.getCity().replace("市", "");
+                currentCity = lastLocation.getCity() == null ? null : lastLocation.getCity().replace("市", "");
                 // The switch dialog appears only when a saved city exists and differs from the
                 // located one. On a first run with nothing saved, the location is simply saved.
-                if (!StringUtils.isEmpty(AppPrefs.getInstance().getString("last_city"))
+                if (!StringUtils.isEmpty(currentCity)
+                        && !StringUtils.isEmpty(AppPrefs.getInstance().getString("last_city"))
                         && !AppPrefs.getInstance().getString("last_city").equals(currentCity)) {
                     showLocatedCityDialog(currentCity);
                 }
