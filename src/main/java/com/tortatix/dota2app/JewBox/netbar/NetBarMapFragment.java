@@ -111,7 +111,8 @@ public class NetBarMapFragment extends BaseFragment implements View.OnClickListe
                 try {
                     // Any exception, such as no installed app handling the geo URI, shows a toast
                     // instead of crashing.
-                    Uri uri = Uri.parse("geo:" + latitude + "," + longitude + "," + netBar.getCafe_name());
+                    Uri uri = Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude
+                            + "(" + Uri.encode(netBar.getCafe_name()) + ")");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (Exception e) {
