@@ -117,8 +117,8 @@ public class NetBarPathFragment extends BaseFragment implements OnClickListener,
         // attached.
         netBarDetail = (NetBarDetailBean) getArguments().getSerializable("net_bar_detail_bean");
         context = getActivity();
-        // The loading view covers the map and stays up until the first route result calls
-        // showContentView.
+        // The loading view covers the map and stays up until the first route result or a failed
+        // locate calls showContentView.
         getLoadingHelper().onCreateView(LayoutInflater.from(context), mapView);
         getLoadingHelper().showLoadingView();
         initTopBar();
@@ -214,6 +214,9 @@ public class NetBarPathFragment extends BaseFragment implements OnClickListener,
 
     @Override
     public void onClick(View view) {
+        if (startLatLng == null || location == null) {
+            return;
+        }
         getLoadingHelper().showLoadingView();
         // Dropping the old route makes nodeClick ignore the step buttons until the new search
         // returns. The buttons are also hidden until then.
@@ -271,6 +274,7 @@ public class NetBarPathFragment extends BaseFragment implements OnClickListener,
             @Override
             public void onLocateFailed() {
                 ToastManager.getInstance(context).showToast(getString(R.string.locate_fail),false);
+                getLoadingHelper().showContentView();
             }
         });
         locateManager.start();
