@@ -153,7 +153,6 @@ public class YouzanWebViewFragment extends BaseFragment {
             // Back walks the page history first; only when none is left does the key fall through
             // to the default handling.
             if(webView.pageGoBack()){
-                webView.goBack();
                 return true;
             }else {
                 return super.onKeyDown(keyCode, event);
