@@ -248,8 +248,7 @@ public class PageActivity extends MyActivity
 		protected void showCustomView(android.view.View view, WebChromeClient.CustomViewCallback callback) {
 			Logger.log("showCustomView，view=" + view);
 			if (currFullScreenCallback != null) {
-				currFullScreenCallback.onCustomViewHidden();
-				currFullScreenCallback = null;
+				callback.onCustomViewHidden();
 			}
 			else if (currFullScreenView == null) {
 				currFullScreenView = view;
