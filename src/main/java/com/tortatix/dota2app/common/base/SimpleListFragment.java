@@ -56,6 +56,11 @@ public abstract class SimpleListFragment<Adapter extends BaseListAdapter, Item, 
     private boolean requesting = false;
 
     /**
+     * Page index the running request was started for.
+     */
+    private int requestPage = 0;
+
+    /**
      * 点击item时的事件的处理者
      */
     protected ListItemClickListener listAdapter;
@@ -169,6 +174,7 @@ public abstract class SimpleListFragment<Adapter extends BaseListAdapter, Item, 
         // A call made while a request runs is ignored, including its showLoadingView choice.
         if (!requesting) {
             refreshing = showLoadingView;
+            requestPage = page;
             new RequestTask<DataType>(getListView(), getLoadingHelper(), this).execute();
         }
     }
@@ -215,6 +221,12 @@ public abstract class SimpleListFragment<Adapter extends BaseListAdapter, Item, 
 
     @Override
     public void onSuccess(Result<DataType> result) {
+        if (page < requestPage) {
+            // Paging was reset while this request ran, so its result belongs to an old page, and
+            // the first-page request that was dropped then is made now.
+            loadData(false);
+            return;
+        }
         getLoadingHelper().showContentView();
         // The page advances only after the result is handed on, so onFirstPage always sees page 0.
         // Failures never advance it.
