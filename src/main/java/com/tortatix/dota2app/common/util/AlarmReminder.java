@@ -24,12 +24,12 @@ import com.tortatix.dota2app.person.LoginActivity;
 import de.greenrobot.event.EventBus;
 
 /**
- * Static helpers that set and cancel match reminders. They hold one loading dialog that every
- * request shares.
+ * Static helpers that set and cancel match reminders. They hold the loading dialog of the request
+ * that runs.
  */
 public class AlarmReminder {
     /**
-     * Made from the first context that shows it, then reused by every later request.
+     * Made from the context of a request that shows it, and cleared when that request ends.
      */
     private static LoadingDialog loadingDialog;
 
@@ -192,7 +192,7 @@ public class AlarmReminder {
 
             @Override
             public boolean onStartCallBack() {
-                // The cast needs the first context to be an Activity, or it throws
+                // The cast needs the context to be an Activity, or it throws
                 // ClassCastException.
                 if (AlarmReminder.loadingDialog == null) {
                     AlarmReminder.loadingDialog = new LoadingDialog((Activity) context);
@@ -206,7 +206,7 @@ public class AlarmReminder {
             public void onSuccess(Result<String> result) {
                 // The shared dialog is closed on both the success and the fail path before the
                 // result is read.
-                AlarmReminder.loadingDialog.close();
+                closeLoadingDialog();
                 try {
                     // Only code 0 counts as success. Any other code only shows the server message.
                     if (result != null && result.getCode() == 0) {
@@ -248,7 +248,7 @@ public class AlarmReminder {
 
             @Override
             public void onFail(Result<String> result) {
-                AlarmReminder.loadingDialog.close();
+                closeLoadingDialog();
                 // With no message from the server, a generic retry hint is shown instead.
                 if (result != null && !StringUtils.isEmpty(result.getMessage())) {
                     ToastManager.getInstance(context).showToast(result.getMessage(), false);
@@ -260,6 +260,13 @@ public class AlarmReminder {
 
         });
         task.execute();
+    }
+
+    private static void closeLoadingDialog() {
+        if (loadingDialog != null) {
+            loadingDialog.close();
+            loadingDialog = null;
+        }
     }
 
     /**
