@@ -251,6 +251,7 @@ public class AgendaListFragment extends BaseFragment {
 
             @Override
             public void onFail(Result<AgendaListInfo> result) {
+                pullListView.onRefreshComplete();
                 getLoadingHelper().showRetryView(getString(R.string.result_error_default_retry_tips));
             }
         }).execute();
