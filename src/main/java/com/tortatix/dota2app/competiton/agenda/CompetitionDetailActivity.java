@@ -96,9 +96,9 @@ public class CompetitionDetailActivity extends ScrollBodyPinHeaderActivity{
     };
 
     /**
-     * Static, so every instance of this activity shares it. Index i holds the tab for round i + 1.
+     * Each instance of this activity holds its own tabs. Index i holds the tab for round i + 1.
      */
-    private static final TextView[] roundTabs = new TextView[]{
+    private final TextView[] roundTabs = new TextView[]{
             roundTab1,
             roundTab2,
             roundTab3,
@@ -340,6 +340,7 @@ public class CompetitionDetailActivity extends ScrollBodyPinHeaderActivity{
         // 加载tab
         if (tabCount > 0) {
             final LinearLayout container = (LinearLayout) header.findViewById(R.id.tab_layout);
+            container.setVisibility(View.VISIBLE);
 
             // A weight of 1 on each tab splits the row equally, e.g. three rounds take a third
             // each.
