@@ -68,8 +68,10 @@ public class CompetitionDetailFragment extends BaseFragment {
                 .setNextImageVisibility(View.VISIBLE).setNextImageClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareTitle = "我正在观看XXXX（调用战队1名称）对阵XXXX（调用战队2名称）的比赛";
-                shareContent = "XXXX（调用赛事名称）赛事的比赛太精彩了，快下载《观赛宝》观赛吧。";
+                if (shareTitle == null) {
+                    shareTitle = "我正在观看XXXX（调用战队1名称）对阵XXXX（调用战队2名称）的比赛";
+                    shareContent = "XXXX（调用赛事名称）赛事的比赛太精彩了，快下载《观赛宝》观赛吧。";
+                }
                 ShareHelper.getInstance(context).resetSharing();
                 ShareHelper.getInstance(context).shareContent("http://app.gameportal.example", "http://app.gameportal.example/images/share.jpg", shareContent, shareTitle,
                         shareContent, shareContent);
