@@ -48,7 +48,7 @@ public class CompetitionVideoAdapter extends BaseListAdapter<MatchDetailResponse
             public void onClick(View v) {
                 if (data != null) {
                     if (data.getStream()) {
-                        if (data.getAddress().contains("http://player.youku.com/")) {//地址匹配；
+                        if (data.getAddress().contains("http://player.youku.com/") && data.getAddress().split("/").length > 5) {//地址匹配；
                             String[] vids = data.getAddress().split("/");
                             playVideo(getContext(), vids[5]);
                         } else {
