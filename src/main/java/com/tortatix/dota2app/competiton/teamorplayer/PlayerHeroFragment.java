@@ -83,8 +83,8 @@ public class PlayerHeroFragment extends BaseScrollViewPagerFragment implements S
         heroList.setAdapter(adapter);
         heroList.getRefreshableView().setDivider(getActivity().getResources().getDrawable(R.color.divider));
         heroList.getRefreshableView().setDividerHeight(1);
-        // Both pull directions are enabled. Of the two listener callbacks, only b loads more, and
-        // a does nothing.
+        // Both pull directions are enabled. Of the two listener callbacks, b loads more, and
+        // a reloads page 1, which replaces the rows once it arrives.
         heroList.setMode(PullToRefreshBase.Mode.BOTH);
         heroList.getRefreshableView().setSelector(ResourceUtils.getDrawable2(getActivity(), R.drawable.select));
         heroList.getRefreshableView().setOnScrollListener(ImageLoader2.getScrollListener());
@@ -97,7 +97,8 @@ public class PlayerHeroFragment extends BaseScrollViewPagerFragment implements S
 
             @Override
             public void a(PullToRefreshBase<PinnedSectionListView> pullToRefreshBase) {
-
+                page = 1;
+                loadHeroes(false);
             }
         });
         heroList.getRefreshableView().setOnItemClickListener( new AdapterView.OnItemClickListener() {
@@ -143,6 +144,9 @@ public class PlayerHeroFragment extends BaseScrollViewPagerFragment implements S
             public void onSuccess(Result<CompetitionPlayerHeroBean> result) {
                 // page advances before appending, so the next pull asks for the following page
                 // even when this one came back short.
+                if (page == 1) {
+                    adapter.clearData();
+                }
                 page++;
                 ArrayList<CompetitionPlayerHeroBean> heroes = result.getResult().getData();
                 adapter.appendItems(heroes);
