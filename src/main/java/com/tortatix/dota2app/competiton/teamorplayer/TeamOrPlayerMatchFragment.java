@@ -143,7 +143,9 @@ public class TeamOrPlayerMatchFragment extends BaseScrollViewPagerFragment imple
                 ArrayList<CompetitionTeamOrPlayerMatchBean> data = result
                         .getResult().getData();
                 if (data != null) {
-                    adapter.setItems(data);
+                    ArrayList<CompetitionTeamOrPlayerMatchBean> matches = new ArrayList<CompetitionTeamOrPlayerMatchBean>(adapter.getItems());
+                    matches.addAll(data);
+                    adapter.setItems(matches);
                 } else {
                     // no data returned: show the empty view
                     getLoadingHelper().showRetryView(R.drawable.comment_no_list,
