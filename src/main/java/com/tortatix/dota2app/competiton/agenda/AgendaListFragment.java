@@ -276,6 +276,10 @@ public class AgendaListFragment extends BaseFragment {
         // Only an alarm-status event whose data is the Integer 1 reloads. The reload keeps the
         // current filter and starts from page 1.
         if (event.getType() == EventType.REFRESH_ALARM_STATUS && (Integer) event.getData() == 1) {
+            // The adapter is null until init has run.
+            if (adapter == null) {
+                return;
+            }
             page = 1;
             if (competitionId != null) {
                 loadAgendaWithFilter(true, competitionId);

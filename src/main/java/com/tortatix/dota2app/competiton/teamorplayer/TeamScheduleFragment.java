@@ -188,7 +188,10 @@ public class TeamScheduleFragment extends BaseScrollViewPagerFragment implements
             // Reset before loading so the list restarts from the first page.
             page = 1;
             // The adapter is null until init has run.
-            if(adapter != null && adapter.getCount() > 0) {
+            if(adapter == null) {
+                return;
+            }
+            if(adapter.getCount() > 0) {
                 adapter.clearData();
             }
             loadSchedules(true);
