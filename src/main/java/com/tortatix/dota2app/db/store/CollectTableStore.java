@@ -77,6 +77,7 @@ public class CollectTableStore {
         result = false;
         try {
           connection.rollback(savepoint);
+          dao.rollBack(connection);
         } catch (SQLException e1) {
           e1.printStackTrace();
         }

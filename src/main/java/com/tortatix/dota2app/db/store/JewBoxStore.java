@@ -59,6 +59,7 @@ public class JewBoxStore {
                 result = false;
                 try {
                     connection.rollback(savepoint);
+                    dao.rollBack(connection);
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 }

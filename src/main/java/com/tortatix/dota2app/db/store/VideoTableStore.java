@@ -63,6 +63,7 @@ public class VideoTableStore {
         result = false;
         try {
           connection.rollback(savepoint);
+          dao.rollBack(connection);
         } catch (SQLException e1) {
           e1.printStackTrace();
         }
