@@ -64,7 +64,7 @@ public class DownloadManagerPro {
         db = new Tables(context).getWritableDatabase();
         ContentValues paused = new ContentValues();
         paused.put(TaskColumns.STATE, 3);
-        db.update(TableNames.TASKS, paused, TaskColumns.STATE + "=?", new String[]{"2"});
+        db.update(TableNames.TASKS, paused, TaskColumns.STATE + "=? OR " + TaskColumns.STATE + "=?", new String[]{"2", "4"});
     }
 
     /**
@@ -94,7 +94,7 @@ public class DownloadManagerPro {
         if (info == null) {
             throw new IOException("no download task " + token);
         }
-        if (info.state >= 4 || loaders.containsKey(token)) {
+        if (info.state >= 5 || loaders.containsKey(token)) {
             return;
         }
         Loader loader = new Loader(info);
@@ -369,7 +369,7 @@ public class DownloadManagerPro {
                 out.close();
                 in.close();
             }
-            if (cancelled) {
+            if (cancelled || (info.resumable && chunk.begin + FileUtils.getFileLength(saveDir, name) <= chunk.end)) {
                 throw new IOException("cancelled");
             }
             markCompleted(chunk);
