@@ -145,6 +145,8 @@ public class DownloadWorker {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                task.token = 0;
+                failTask(task);
             }
         }
     }
@@ -346,6 +348,8 @@ public class DownloadWorker {
                     downloadManager.startDownload((int) token);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    task.token = 0;
+                    failTask(task);
                 }
             } else {
                 /*** second: 重传次数大于5次了,本次下载失败直接跳到下次开始下载**/
