@@ -56,12 +56,14 @@ public final class LoadData implements Runnable{
 	 */
 	public static void stop(Runnable _finishedRunnable) {
 		if(_finishedRunnable!=null){
-			Iterator<LoadData> iterator=loadDataV.iterator();
-			while(iterator.hasNext()){
-				LoadData loadData=iterator.next();
-				if(loadData.finishedRunnable==_finishedRunnable){
-					loadData.finishedRunnable=null;
-					break;
+			synchronized(loadDataV){
+				Iterator<LoadData> iterator=loadDataV.iterator();
+				while(iterator.hasNext()){
+					LoadData loadData=iterator.next();
+					if(loadData.finishedRunnable==_finishedRunnable){
+						loadData.finishedRunnable=null;
+						break;
+					}
 				}
 			}
 		}
@@ -137,9 +139,11 @@ public final class LoadData implements Runnable{
 			Global.post(finishedRunnable);
 			finishedRunnable=null;
 		}
-		int i=loadDataV.indexOf(this);
-		if(i>-1){
-			loadDataV.remove(i);
+		synchronized(loadDataV){
+			int i=loadDataV.indexOf(this);
+			if(i>-1){
+				loadDataV.remove(i);
+			}
 		}
 	}
 }
