@@ -153,7 +153,7 @@ public class LoadNewsDatas {
 			arr.add(obj);
 		}
 		// 本页最后一条已在老数据中时，后面接上剩余的老数据
-		String s=obj2str(list.getJSON(list.length()-1));
+		String s=L>0?obj2str(list.getJSON(L-1)):null;
 		if(mark.containsKey(s)){
 			int k=mark.get(s);
 			L=objArr.length();
@@ -191,11 +191,21 @@ public class LoadNewsDatas {
 			if(key.equals("isVideo")||obj.getString(key)==null){
 				buf.append("\n\t\t\""+key+"\":"+obj.getString(key));
 			}else{
-				buf.append("\n\t\t\""+key+"\":\""+obj.getString(key)+"\"");
+				buf.append("\n\t\t\""+key+"\":\""+esc(obj.getString(key))+"\"");
 			}
 		}
 		buf.append("\n\t}");
 		return buf.toString();
+	}
+	private static String esc(String s){
+		StringBuffer b=new StringBuffer();
+		for(int i=0;i<s.length();i++){
+			char c=s.charAt(i);
+			if(c=='"'||c=='\\')b.append('\\').append(c);
+			else if(c<0x20)b.append("\\u").append(Integer.toHexString(0x10000|c).substring(1));
+			else b.append(c);
+		}
+		return b.toString();
 	}
 	private void loadFinished(boolean success) {
 		Logger.log("success="+success);
