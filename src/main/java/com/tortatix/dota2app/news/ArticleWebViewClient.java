@@ -23,6 +23,8 @@ public class ArticleWebViewClient extends WebViewClient {
      */
     public String pageUrl;
 
+    private boolean loadFailed;
+
     public ArticleWebViewClient(Activity activity, LoadingHelper loadingHelper, String url,
                                 DetailWebViewFragment fragment) {
         this.activity = activity;
@@ -59,17 +61,21 @@ public class ArticleWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         pageUrl = url;
+        loadFailed = false;
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        loadingHelper.showContentView();
+        if (!loadFailed) {
+            loadingHelper.showContentView();
+        }
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         loadingHelper.showRetryView();
     }
 }

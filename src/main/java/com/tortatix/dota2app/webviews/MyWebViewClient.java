@@ -1,5 +1,6 @@
 package com.tortatix.dota2app.webviews;
 
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 
 import zero.net.CustomWebViewClient;
@@ -15,19 +16,30 @@ public class MyWebViewClient extends CustomWebViewClient {
 	
 	protected ICtrl ctrl;
 	
+	private boolean loadFailed;
+	
 	public MyWebViewClient (ICtrl _ctrl) {
 		this.ctrl = _ctrl;
 	}
 	
 	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		loadFailed = false;
+	}
+	
+	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		ctrl.loadComplete();
+		if (!loadFailed) {
+			ctrl.loadComplete();
+		}
 	}
 	
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
+		loadFailed = true;
 		ctrl.loadError();
 	}
 }
