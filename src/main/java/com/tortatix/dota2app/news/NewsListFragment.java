@@ -255,7 +255,7 @@ public class NewsListFragment extends SimpleListFragment {
                     AppPrefs.getInstance().putString("latest_news_id", latestNewsId);
                     startAutoRefresh();
                 } else {
-                    updateLatestNewsId(latestNewsId);
+                    updateLatestNewsId(latestNewsId, true);
                 }
                 firstLoad = false;
             }
@@ -508,7 +508,7 @@ public class NewsListFragment extends SimpleListFragment {
                     public void onSuccess(Result<AppUpdateBean> response) {
                         AppUpdateBean result = response.getResult();
                         if (result != null && !StringUtils.isEmpty(result.getLatestNewsId())) {
-                            updateLatestNewsId(result.getLatestNewsId());
+                            updateLatestNewsId(result.getLatestNewsId(), false);
                         }
                     }
 
@@ -525,9 +525,10 @@ public class NewsListFragment extends SimpleListFragment {
 
     /**
      * Ids are compared as ints. For example, a stored "120" and a new "125" raise the dot. A
-     * non-numeric or out-of-range id throws, is caught, and shows no dot.
+     * non-numeric or out-of-range id throws, is caught, and shows no dot. The dots are only
+     * cleared with clearDot, when the page itself was reloaded.
      */
-    private void updateLatestNewsId(String latestNewsIdNew) {
+    private void updateLatestNewsId(String latestNewsIdNew, boolean clearDot) {
         String latestNewsId = AppPrefs.getInstance().getString("latest_news_id");
         boolean hasNewMessage = false;
         try {
@@ -541,7 +542,7 @@ public class NewsListFragment extends SimpleListFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (getParentFragment() != null && getParentFragment() instanceof BaseViewPagerFragment) {
+        if ((hasNewMessage || clearDot) && getParentFragment() != null && getParentFragment() instanceof BaseViewPagerFragment) {
             BaseViewPagerFragment parentFragment = ((BaseViewPagerFragment) getParentFragment());
             List<Boolean> showReadList = new ArrayList<>();
             for (String item : new NewsPagerTitle(getActivity()).getValues()) {
