@@ -247,12 +247,18 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
                                 AuthManager.getInstance(getActivity()).login(accountName, password, new AuthManager.AuthListener() {
                                     @Override
                                     public void onLoginComplete(String _173_id, String steam_id, final SteamPlayerResponse.SteamPlayer steamPlayer) {
-                                        // Every callback posts its UI work through runOnUiThread,
+                                        // Every callback posts its UI work to the main thread,
                                         // so views are touched on the main thread whatever thread
                                         // calls back.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    if(null != listener){
+                                                        listener.onLoginSuccess(steamPlayer);
+                                                    }
+                                                    return;
+                                                }
                                                 UmengStats.recordLogin(getActivity());
                                                 loadingDialog.close();
                                                 if(null != listener){
@@ -274,9 +280,12 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
 
                                     @Override
                                     public void onAuthMessage(final String msg) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 // A message ends any second step: the session and
                                                 // captcha input are cleared so the next click starts
                                                 // a fresh login.
@@ -295,9 +304,12 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
 
                                     @Override
                                     public void onAuthError(Exception e) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 errorLog.setText(getActivity().getString(R.string.network_error));
                                                 loadingDialog.close();
                                             }
@@ -307,9 +319,12 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
                                     @Override
                                     public void onAuthBytes(final AuthSession authToken, final byte[] authBytes) {
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 loadingDialog.close();
                                                 LoginFragment.this.authToken = authToken;
 
@@ -327,9 +342,12 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
 
                                     @Override
                                     public void onAuthStrings(final AuthSession authSession, final String[] authCodes) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 loadingDialog.close();
                                                 authToken = authSession;
                                                 if (authLayout.getVisibility() == View.VISIBLE) {
@@ -347,9 +365,12 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
 
                                     @Override
                                     public void onAuthSuccess(final AuthSession authToken) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 loadingDialog.close();
                                                 LoginFragment.this.authToken = authToken;
                                                 if (authLayout.getVisibility() == View.VISIBLE) {
@@ -362,10 +383,13 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
 
                                     @Override
                                     public void onNotify(final String msg) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 loadingDialog.close();
                                                 // Reports the bind_steam_error string whatever msg
                                                 // says. getActivity() is still usable after
@@ -383,10 +407,13 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
 
                                     @Override
                                     public void onReject(final String msg) {
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
 
                                             @Override
                                             public void run() {
+                                                if (getActivity() == null) {
+                                                    return;
+                                                }
                                                 loadingDialog.close();
                                                 // Same outcome as onNotify: result 101, the activity
                                                 // ends, and the listener gets bind_steam_error.
@@ -404,7 +431,7 @@ public class LoginActivity extends FragmentHoldActivity<LoginActivity.LoginFragm
                                     public void onKickOut(final String msg) {
                                         // Only logs. The dialog stays open and the screen is
                                         // unchanged.
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        handler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 Log.e("gq", "onGet173IdOK" + msg);
