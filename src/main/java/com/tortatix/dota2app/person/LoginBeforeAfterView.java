@@ -100,8 +100,16 @@ public class LoginBeforeAfterView implements View.OnClickListener {
     public void addToGroup(ViewGroup group){
         // Children added later are drawn on top, so beforeLoginView sits above afterLoginView.
         // Visibility, not order, decides which one shows.
+        detachFromParent(afterLoginView);
+        detachFromParent(beforeLoginView);
         group.addView(afterLoginView);
         group.addView(beforeLoginView);
+    }
+
+    private void detachFromParent(View view){
+        if (view.getParent() instanceof ViewGroup){
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 
     public void initViews(){
