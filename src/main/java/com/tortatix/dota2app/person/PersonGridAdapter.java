@@ -61,7 +61,7 @@ public class PersonGridAdapter extends BaseListAdapter<GridItem> implements Type
         if (item.getCount() == 0) {
             holder.count.setVisibility(View.GONE);
         } else {
-            holder.count.setText(item.getCount());
+            holder.count.setText(String.valueOf(item.getCount()));
             holder.count.setVisibility(View.VISIBLE);
         }
         holder.title.setText("" + item.getTitle());
