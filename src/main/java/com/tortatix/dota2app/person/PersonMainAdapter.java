@@ -144,7 +144,7 @@ public class PersonMainAdapter extends BaseListAdapter<GridSection> implements T
                 // use it.
                 initRecordListener();
                 final GridItem item = (GridItem) parent.getAdapter().getItem(position);
-                if (item.getType() == "item_grid") {
+                if ("item_grid".equals(item.getType())) {
                     switch (item.getId()) {
                         //1 必须登录
                         //2 必须绑定steam
