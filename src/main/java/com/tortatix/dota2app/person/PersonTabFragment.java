@@ -63,7 +63,7 @@ public class PersonTabFragment extends SimpleImgHeadFragment {
             @Override
             public void onSuccess(Result<HomeSections> result) {
                 getLoadingHelper().showContentView();
-                if (result != null && result.getResult() != null) {
+                if (adapter != null && result != null && result.getResult() != null) {
                     adapter.setItems(result.getResult().getSections());
                 }
             }
