@@ -209,8 +209,10 @@ public class WallPaPerDetailActivity extends FragmentHoldActivity<WallPaPerDetai
                         // Only a non-empty saved path is registered with the gallery.
                         if (!TextUtils.isEmpty(path)) {
                             ImageLoader2.addToGallery(getActivity(), path, ImageLoader2.getFileName(wallPaper.fileUrl));
+                            ToastManager.getInstance(getActivity()).showToast("图片已保存！", false);
+                        } else {
+                            ToastManager.getInstance(getActivity()).showToast("图片保存失败！", false);
                         }
-                        ToastManager.getInstance(getActivity()).showToast("图片已保存！", false);
                         progressWheel.setVisibility(View.GONE);
                     }
                 }
@@ -247,7 +249,9 @@ public class WallPaPerDetailActivity extends FragmentHoldActivity<WallPaPerDetai
 
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         setWallpaperBitmap(loadedImage);
                         ToastManager.getInstance(getActivity()).showToast("桌面壁纸设置完成！", false);
