@@ -153,6 +153,21 @@ public class NotificationSettingFragment extends BaseFragment implements View.On
     }
 
 
+    // 还原开关状态
+    private void revertState(int position) {
+        switch (position) {
+            case R.id.loginSwitch:
+                loginState = ++loginState % 2;
+                break;
+            case R.id.chargeSwitch:
+                chargeState = ++chargeState % 2;
+                break;
+            case R.id.consumeSwitch:
+                consumeState = ++consumeState % 2;
+                break;
+        }
+    }
+
     /**
      * 保存
      */
@@ -183,8 +198,11 @@ public class NotificationSettingFragment extends BaseFragment implements View.On
                                 updateSwitch(consumeState, consumeSwitchView);
                                 break;
                         }
+                    else
+                        revertState(position);
                     ToastManager.getInstance(activity).showToast(result.getMessage(), false);
                 } else {
+                    revertState(position);
                     ToastManager.getInstance(activity).showToast(getString(R.string.delete_fail), false);
                 }
             }
@@ -192,6 +210,7 @@ public class NotificationSettingFragment extends BaseFragment implements View.On
             @Override
             public void onFail(Result<String> result) {
                 loadingDialog.close();
+                revertState(position);
                 if (result != null) {
                     ToastManager.getInstance(activity).showToast(result.getMessage(), false);
                 } else {
