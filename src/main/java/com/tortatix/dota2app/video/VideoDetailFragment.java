@@ -189,6 +189,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         if (buffering)
                             resumePlayback();
+                        buffering = false;
                         hideLoading();
                         break;
                 }
