@@ -503,6 +503,9 @@ public class SearchRoomFragment extends BaseFragment {
 
             @Override
             public void onFail(Result<SearchRoomInfoBean> result) {
+                if (!refresh) {
+                    offset = Math.max(0, offset - 20);
+                }
                 showError();
             }
 
@@ -560,6 +563,9 @@ public class SearchRoomFragment extends BaseFragment {
 
             @Override
             public void onFail(Result<NetBarListResponse> result) {
+                if (!isRefresh) {
+                    offset = Math.max(0, offset - 20);
+                }
                 showError();
             }
 
