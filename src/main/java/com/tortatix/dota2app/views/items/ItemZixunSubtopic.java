@@ -132,6 +132,7 @@ public class ItemZixunSubtopic extends ItemBase {
 		/* 对于加载失败的链接不再加载 */
 		for (String s : LoadData.errorURLArr) {
 			if (s.equals(picURL)) {
+				loadNextPic();
 				return;
 			}
 		}
