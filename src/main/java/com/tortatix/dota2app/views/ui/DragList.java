@@ -187,6 +187,7 @@ public class DragList extends FrameLayout {
             }
             itemV.clear();
             itemsAdapter.jsonV.clear();
+            itemsAdapter.notifyDataSetChanged();
         }
 
         // A null page empties the list only on the first page, showing an error text that
