@@ -109,7 +109,10 @@ public class NewsLunbo extends LinearLayout {
 		lunboPicsContainer.addView(lunboPics);
 		
 		// Starts at -1 because loadNext increments first. Pictures load one at a time, in order,
-		// each finished load starting the next.
+		// each finished load starting the next. The previous chain's callback is dropped, whether
+		// its load is pending or already posted.
+		LoadData.stop(loadDataFinishedRunnable);
+		Global.removeCallbacks(loadDataFinishedRunnable);
 		currLoadId = -1;
 		loadNext();
 		// Set to -1 so that flip(0) is not skipped by its same-id check. flip(0) also starts the
