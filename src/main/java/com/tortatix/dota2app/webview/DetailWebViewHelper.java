@@ -563,7 +563,14 @@ public class DetailWebViewHelper implements WebViewCallback {
                             openUrl_newUrl = new JSONObject(openUrl_js)
                                     .getString("title");
                             if (!StringUtils.isEmpty(openUrl_newUrl)) {
-                                fragment.getTopView().setTitleText(openUrl_newUrl);
+                                final String windowTitle = openUrl_newUrl;
+                                fragment.getActivity().runOnUiThread(new Runnable() {
+
+                                    @Override
+                                    public void run() {
+                                        fragment.getTopView().setTitleText(windowTitle);
+                                    }
+                                });
                             }
                         }
 
