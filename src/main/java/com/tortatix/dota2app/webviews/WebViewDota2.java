@@ -97,7 +97,9 @@ public class WebViewDota2 extends WebView implements MyWebViewClient.ICtrl {
 	private class AndroidAppInfo {
 		@JavascriptInterface
 		public String getData (String code) {
-			return app2jsJSON.toString();
+			synchronized (jsonDataMap) {
+				return app2jsJSON.toString();
+			}
 		}
 	}
 	
@@ -248,9 +250,14 @@ public class WebViewDota2 extends WebView implements MyWebViewClient.ICtrl {
 				
 				String url = json.getString("url");
 				
-				if (jsonDataMap.containsKey(url)) {
+				JSON cachedJSON;
+				synchronized (jsonDataMap) {
+					cachedJSON = jsonDataMap.get(url);
+				}
+				
+				if (cachedJSON != null) {
 					Logger.log("使用已记录的JSON");
-					getJSONFinished(null, jsonDataMap.get(url));
+					getJSONFinished(null, cachedJSON);
 				}
 				else if (url.indexOf("http") == 0) {
 					LoadData.load(getContext(), "json", url, new GetJSONFinishedRunnable(url));
@@ -275,18 +282,21 @@ public class WebViewDota2 extends WebView implements MyWebViewClient.ICtrl {
 			}
 			
 			private void getJSONFinished (String url, JSON jsonDataJSON) {
-				if (jsonDataJSON == null)
-					Logger.log("加载JSON失败");
-				else if (url != null)
-					jsonDataMap.put(url, jsonDataJSON);
-				
-				app2jsJSON = new JSON();
-				app2jsJSON.decode("{}");
-				app2jsJSON.setString("callbackKey", json.getString("callbackKey"));
-				if (jsonDataJSON != null)
-					app2jsJSON.setJSON("data", jsonDataJSON);
-				
-				app2js(json.getString("callbackKey"));
+				synchronized (jsonDataMap) {
+					if (jsonDataJSON == null)
+						Logger.log("加载JSON失败");
+					else if (url != null)
+						jsonDataMap.put(url, jsonDataJSON);
+					
+					JSON resultJSON = new JSON();
+					resultJSON.decode("{}");
+					resultJSON.setString("callbackKey", json.getString("callbackKey"));
+					if (jsonDataJSON != null)
+						resultJSON.setJSON("data", jsonDataJSON);
+					app2jsJSON = resultJSON;
+					
+					app2js(json.getString("callbackKey"));
+				}
 			}
 		}
 		
