@@ -557,7 +557,7 @@ public class ShareView extends FakeActivity implements Handler.Callback, View.On
                     shareType = Platform.SHARE_EMOJI;
                 } else {
                     // 判断网页内容里是否包括链接
-                    if (params.containsKey("url")
+                    if (params.get("url") != null
                             && !TextUtils.isEmpty(params.get("url")
                                     .toString())) {
                         shareType = Platform.SHARE_WEBPAGE;
@@ -666,7 +666,7 @@ public class ShareView extends FakeActivity implements Handler.Callback, View.On
      * Builds "#label#title----digest  url", with the digest stripped of HTML. A null title or
      * digest becomes a single space with no separator. When a url is set, the body is cut to 120
      * minus the url length; a 30-char url gives 90, so a 100-char body becomes 90 chars + "..." +
-     * url = 123 chars. A url longer than 120 chars makes maxLength negative, and substring throws.
+     * url = 123 chars. A url of 120 chars or more leaves no body, only "..." + url.
      * Without a url the text is cut at 120 with no ellipsis.
      */
     private String buildWeiboText(HashMap<String, Object> params) {
@@ -688,7 +688,7 @@ public class ShareView extends FakeActivity implements Handler.Callback, View.On
                     + shareCOntentBuilder.length());
             if (shareCOntentBuilder.length() > maxLength) {
                 // 根据最大长度截取字符串
-                return shareCOntentBuilder.substring(0, maxLength)
+                return shareCOntentBuilder.substring(0, Math.max(0, maxLength))
                         + "..." + params.get("url");
             } else {
                 shareCOntentBuilder.append(params.get("url"));
