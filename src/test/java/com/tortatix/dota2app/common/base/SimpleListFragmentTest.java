@@ -116,4 +116,20 @@ public class SimpleListFragmentTest {
         settle(fragment, 1);
         assertEquals(Collections.singletonList(2), fragment.getAdapter().getItems());
     }
+
+    @Test
+    public void pullDownDuringALoadMoreShowsOnlyTheFreshFirstPage() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PagedFragment fragment = new PagedFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        fragment.reload(false);
+        settle(fragment, 1);
+
+        // The pull-down comes while the second page is still on its way.
+        fragment.loadData(false);
+        fragment.reload(false);
+        settle(fragment, 1);
+        assertEquals(Collections.singletonList(2), fragment.getAdapter().getItems());
+    }
 }
