@@ -7,14 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dota2app.JewBox.bean.UserInfoResponse;
+import com.tortatix.dota2app.JewBox.combat.bean.MatchDetailInfo;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.common.widget.swipemenulistview.SwipeMenuLayout;
+import com.tortatix.dota2app.common.widget.swipemenulistview.SwipeMenuListView;
+import com.tortatix.dota2app.db.bean.SearchHistoryBean;
+import com.tortatix.dota2app.db.store.SearchHistoryStore;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
 
 import org.junit.After;
@@ -24,13 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
 
 /**
- * B2: the player search with its history, and the combat page with its tabs.
+ * B2: the player search with its history, the combat page with its tabs, the collected players
+ * and a match's detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CombatTest {
@@ -106,5 +117,45 @@ public class CombatTest {
                 return streak != null && "5\n连胜场数".equals(streak.getText().toString());
             }
         });
+    }
+
+    @Test
+    public void collectedPlayersAreListedOnceWhenTheListReachesItsEnd() throws Exception {
+        new SearchHistoryStore(RuntimeEnvironment.getApplication()).save(new SearchHistoryBean("39734314", "3", 1000,
+                "{\"steamid\":\"76561198000000042\",\"nickname\":\"刀塔玩家\"}"));
+        CombatCollectActivity activity = Robolectric.buildActivity(CombatCollectActivity.class,
+                CombatCollectActivity.newIntent(RuntimeEnvironment.getApplication(), "76561198000000042")).setup().get();
+        SwipeMenuListView friends = (SwipeMenuListView) activity.findViewById(R.id.friend_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, friends.getAdapter().getCount());
+
+        // Coming to rest on the last row loads more: the saved friend is not added again.
+        AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(friends, "mOnScrollListener");
+        scroll.onScrollStateChanged(friends, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(1, friends.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDireWinListsTheDireFirstAndTheRadiantAsLost() throws Exception {
+        MatchDetailActivity activity = Robolectric.buildActivity(MatchDetailActivity.class,
+                MatchDetailActivity.newIntent(RuntimeEnvironment.getApplication(), "7001")).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.simple_list_view)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == 5;
+            }
+        });
+        // Under the match header: each team's head row, then its players.
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < 5; i++) {
+            MatchDetailInfo.MatchDetailBean row = (MatchDetailInfo.MatchDetailBean) list.getAdapter().getItem(i);
+            rows.add(row.head ? row.resultBean.getTitle() + " " + row.resultBean.getSubtitle() : row.getNickname());
+        }
+        assertEquals(Arrays.asList("夜魔 胜利", "夜魔玩家", "天辉 失败", "天辉玩家"), rows);
+
+        // Tapping a team's head row leaves the list as it is.
+        shadowOf(Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals(5, list.getAdapter().getCount());
     }
 }
