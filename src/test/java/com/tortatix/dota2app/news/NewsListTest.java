@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -95,6 +96,35 @@ public class NewsListTest {
             }
         });
         assertEquals("130", AppPrefs.getInstance().getString("latest_news_id"));
+    }
+
+    @Test
+    public void redDotStaysThroughALaterCheckAndGoesOnReload() throws Exception {
+        final NewsTabFragment tab = (NewsTabFragment) activity.getCurrentFragment();
+        final NewsListFragment page = page(R.string.news_all);
+        final List<Boolean> dot = Arrays.asList(true, false, false, false, false);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return dot.equals(ReflectionHelpers.getField(tab.getTabIndicator(), "showRedDotList"));
+            }
+        });
+        // the next periodic check finds the same newest id
+        page.checkAppUpdate();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Collections.frequency(ContentServer.requested(), "http://www.game-portal.example/wapnews/appUpdate_android.html") == 2;
+            }
+        });
+        TestSupport.settle();
+        assertEquals(dot, ReflectionHelpers.getField(tab.getTabIndicator(), "showRedDotList"));
+
+        page.reload(false);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return Arrays.asList(false, false, false, false, false).equals(
+                        ReflectionHelpers.getField(tab.getTabIndicator(), "showRedDotList"));
+            }
+        });
     }
 
     @Test
