@@ -161,6 +161,21 @@ public class NetBarTest {
     }
 
     @Test
+    public void aSavedCityWithoutDistrictsOffersOnlyTheWholeCity() throws Exception {
+        AppPrefs.getInstance().putString("last_city", "深圳");
+        NetBarListActivity activity = Robolectric.buildActivity(NetBarListActivity.class,
+                NetBarListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        activity.findViewById(R.id.tv_order_area).performClick();
+        final GridView districts = (GridView) TestSupport.latestPopup().getContentView().findViewById(R.id.grid_view);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return districts.getAdapter().getCount() > 0;
+            }
+        });
+        assertEquals(Arrays.asList("全区"), names(districts.getAdapter()));
+    }
+
+    @Test
     public void firstRunLocatesTheCityAndHeadsTheListWithIt() throws Exception {
         AppPrefs.getInstance().putString("last_city", "");
         System.setProperty(LocationClient.SETTING, "31.23,121.47,上海市,上海市黄浦区");
