@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.db.bean.VideoTask;
 import com.tortatix.dota2app.db.store.VideoTaskStore;
+import com.tortatix.dota2app.download.database.entity.DownloadInfo;
 import com.tortatix.dota2app.download.manager.DownloadController;
 import com.tortatix.dota2app.news.DetailWebViewActivity;
 import com.tortatix.dota2app.news.bean.ListItemBean;
@@ -197,6 +199,63 @@ public class VideoCacheTest {
             }
         });
         assertEquals("SEGMENT-V3", read("v3_0.ts"));
+    }
+
+    @Test
+    public void aCachedTaskWhoseSegmentTheEngineLostFailsSoTheNextOneDownloadsAndARestartCachesIt() throws Exception {
+        final DownloadController controller = DownloadController.getInstance(context);
+        // paused on engine token 99, which the engine no longer has
+        cached("v2", 99, 2);
+        controller.startTask("v2");
+        controller.addTask(video("v1", "http://vod.cdn.test/v1/index.m3u8"), "第一个", null);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return controller.getTask("v1").state == 6;
+            }
+        });
+        assertEquals(4, controller.getTask("v2").run_state);
+
+        controller.startTask("v2");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return controller.getTask("v2").state == 6;
+            }
+        });
+        assertEquals("SEGMENT-ZERO", read("v2_0.ts"));
+    }
+
+    @Test
+    public void aSegmentCutOffWhileItsChunksWereJoinedIsBuiltAfterTheAppStartsAgain() throws Exception {
+        // the app died while the engine joined the segment's chunks (engine state 4)
+        DownloadController.getInstance(context).release();
+        DownloadInfo joining = new DownloadInfo();
+        joining.name = "v1_0";
+        joining.url = "http://vod.cdn.test/v1/0.ts";
+        joining.extension = "ts";
+        joining.chunks = 1;
+        joining.state = 4;
+        SQLiteDatabase engine = SQLiteDatabase.openDatabase(context.getDatabasePath("download_tasks.db").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        cached("v1", (int) engine.insert("tasks", null, joining.toContentValues()), 1);
+        engine.close();
+
+        VideoSteps.start(data);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return DownloadController.getInstance(context).getTask("v1").state == 6;
+            }
+        });
+        assertEquals("SEGMENT-ZERO", read("v1_0.ts"));
+    }
+
+    /** A task saved as downloading its one segment, v1/0.ts, under the engine's token. */
+    private void cached(String vid, int token, int runState) throws Exception {
+        VideoTask task = new VideoTask(vid, 12, "http://vod.cdn.test/v1/index.m3u8", 3, vid, null);
+        task.urlsJson = "[\"http://vod.cdn.test/v1/0.ts\"]";
+        task.fileSum = 1;
+        task.token = token;
+        task.run_state = runState;
+        new VideoTaskStore(context).save(task);
     }
 
     private static VideoResultBean video(String vid, String m3u8) {
