@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -22,6 +23,7 @@ import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.competiton.agenda.CompetitionDetailActivity;
 import com.tortatix.dota2app.competiton.agenda.CompetitionDetailItemFragment;
 import com.tortatix.dota2app.competiton.teamorplayer.TeamActivity;
+import com.tortatix.dota2app.video.VideoDetailActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +85,22 @@ public class CompetitionDetailTest {
         Intent team = shadowOf(activity).getNextStartedActivity();
         assertEquals(TeamActivity.class.getName(), team.getComponent().getClassName());
         assertEquals(12, team.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void tappingAGamesShortPlayerLinkOpensThePlayer() throws Exception {
+        CompetitionDetailActivity activity = open("101");
+        ((LinearLayout) activity.findViewById(R.id.tab_layout)).getChildAt(1).performClick();
+        final View page = find(activity.getSupportFragmentManager(), CompetitionDetailItemFragment.class,
+                "competition_sequence", "2").getView();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.findViewById(R.id.videoGalleryLayout).getVisibility() == View.VISIBLE;
+            }
+        });
+        ((ViewGroup) page.findViewById(R.id.FocusGroup)).getChildAt(0).findViewById(R.id.pic).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), play.getComponent().getClassName());
     }
 
     @Test

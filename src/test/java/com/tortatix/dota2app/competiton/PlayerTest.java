@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.TestSupport;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
@@ -74,6 +76,24 @@ public class PlayerTest {
         assertEquals("负", rowTexts(matches.getAdapter(), 0, matches).get(3));
         ListView heroes = list(player, PlayerHeroFragment.class);
         assertTrue(rowTexts(heroes.getAdapter(), 0, heroes).contains("蝙蝠骑士"));
+    }
+
+    @Test
+    public void reachingTheEndOfAPlayersMatchesAddsTheNextPageBelowTheFirst() throws Exception {
+        Intent intent = PlayerActivity.createIntent(RuntimeEnvironment.getApplication(), 21, "Maybe");
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        ListView matches = list(player, TeamOrPlayerMatchFragment.class);
+        final PullToRefreshListView pull = (PullToRefreshListView) matches.getParent();
+        Method reachedEnd = PullToRefreshBase.class.getDeclaredMethod("onReachedEnd");
+        reachedEnd.setAccessible(true);
+        reachedEnd.invoke(pull);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !pull.isRefreshing();
+            }
+        });
+        assertTrue(requested("player_oneCompResult").contains("page=2"));
+        assertEquals(2, matches.getAdapter().getCount());
     }
 
     private static ListView list(PlayerActivity player, Class<? extends android.support.v4.app.Fragment> type) throws Exception {
