@@ -142,6 +142,23 @@ public class OldVersionTest {
         assertEquals(View.INVISIBLE, redDot.getVisibility());
     }
 
+    @Test
+    public void aQuotedTitleIsCachedAndShowsAgainOnTheRefresh() throws Exception {
+        File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "data2");
+        write(data, "www.app-host.example/wapnews/appUpdate_android.html", "{\"appVersion\":\"1.0\",\"latestNewsId\":\"101\"}");
+        write(data, "news.example/wapnews/hotnewsList.html", "{\"total_pages\":1,\"pageSize\":20,\"data\":["
+                + "{\"type\":\"govnews\",\"id\":\"5\",\"title\":\"\\\"冬季\\\"版本前瞻\",\"desc\":\"\",\"url\":\"http://news.example/5.html\",\"pic\":\"\",\"date\":\"12-15\",\"isVideo\":false}]}");
+        ContentServer.start(data);
+        MainActivity main = startMain();
+        ListView list = waitForList(main, 1);
+        waitFor(() -> Updater.json != null);
+
+        // 2 s after the first load the list refreshes itself from the list cached just before
+        idleFor(2000);
+        waitFor(() -> "没有新资讯".contentEquals(((TextView) main.findViewById(R.id.updatedNumTxt)).getText()));
+        assertEquals(List.of("\"冬季\"版本前瞻"), titles(list));
+    }
+
     // O3
     @Test
     public void referencePagesLoadLocallyAndTheBridgeOpensAHero() {
