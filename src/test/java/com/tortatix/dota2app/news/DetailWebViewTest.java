@@ -162,6 +162,23 @@ public class DetailWebViewTest {
     }
 
     @Test
+    public void pageThatFailsInTheWebViewKeepsRetry() throws Exception {
+        final String page = "http://www.portal.example/news/126.html";
+        final DetailWebViewFragment fragment = open(DetailWebViewActivity.createIntent(context, page, "资讯")).getFragment();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return page.equals(shadowOf(fragment.getWebView()).getLastLoadedUrl());
+            }
+        });
+        // a web view reports a failed page as started, error, finished
+        WebViewClient client = shadowOf(fragment.getWebView()).getWebViewClient();
+        client.onPageStarted(fragment.getWebView(), page, null);
+        client.onReceivedError(fragment.getWebView(), WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page);
+        client.onPageFinished(fragment.getWebView(), page);
+        assertTrue(fragment.getLoadingHelper().isRetryViewVisible());
+    }
+
+    @Test
     public void loginPageWaitsForSignIn() throws Exception {
         AppPrefs.getInstance().putString("LOGINURL", "http://www.portal.example/qrlogin###http://act.portal.example/login");
         DetailWebViewActivity activity = open(DetailWebViewActivity.createIntent(context, "http://www.portal.example/qrlogin?code=7", ""));
