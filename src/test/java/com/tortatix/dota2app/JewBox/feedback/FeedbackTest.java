@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -71,9 +72,8 @@ public class FeedbackTest {
         return titles;
     }
 
-    @Test
-    public void latestPagesByLastIdAndADetailIsLiked() throws Exception {
-        final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+    /** The latest and the hot list pages of activity, once both have their views. */
+    private static List<FeedbackListFragment> pages(final FeedbackActivity activity) throws Exception {
         final List<FeedbackListFragment> pages = new ArrayList<>();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -88,6 +88,30 @@ public class FeedbackTest {
                 return pages.size() == 2;
             }
         });
+        return pages;
+    }
+
+    /** A small photo picked through the album picker that the grid's empty cell opens. */
+    private static File pickPhoto(PublishFeedbackActivity activity, GridView grid) throws Exception {
+        grid.performItemClick(null, 0, 0);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PickOrTakeImageActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo.getPath());
+        ArrayList<SingleImageModel> images = new ArrayList<>();
+        images.add(new SingleImageModel(photo.getPath(), true, 0, 1));
+        shadowOf(activity).receiveResult(pick, 100, new Intent().putExtra("photo_path", paths).putExtra("choose_pic_from_list", images));
+        return photo;
+    }
+
+    @Test
+    public void latestPagesByLastIdAndADetailIsLiked() throws Exception {
+        final FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        List<FeedbackListFragment> pages = pages(activity);
         final PullToRefreshListView pull = (PullToRefreshListView) pages.get(0).getView().findViewById(R.id.pull_list);
         final ListView latest = pull.getRefreshableView();
         waitFor(new Callable<Boolean>() {
@@ -154,18 +178,7 @@ public class FeedbackTest {
 
         // The empty cell opens the album picker; its answer adds the photo.
         GridView grid = (GridView) activity.findViewById(R.id.post_image_grid);
-        grid.performItemClick(null, 0, 0);
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PickOrTakeImageActivity.class.getName(), pick.getComponent().getClassName());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        out.close();
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(photo.getPath());
-        ArrayList<SingleImageModel> images = new ArrayList<>();
-        images.add(new SingleImageModel(photo.getPath(), true, 0, 1));
-        shadowOf(activity).receiveResult(pick, 100, new Intent().putExtra("photo_path", paths).putExtra("choose_pic_from_list", images));
+        pickPhoto(activity, grid);
         assertEquals(2, grid.getAdapter().getCount());
 
         submit.performClick();
@@ -179,5 +192,50 @@ public class FeedbackTest {
         assertTrue(saved.contains("pics=" + java.net.URLEncoder.encode("http://img.example/feedback/1.jpg", "UTF-8")));
         assertTrue(saved.contains("uid=173001") && saved.contains("type=3"));
         assertEquals("反馈成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyLaterHotPageKeepsTheLoadedRows() throws Exception {
+        FeedbackListFragment hotPage = pages(Robolectric.buildActivity(FeedbackActivity.class).setup().get()).get(1);
+        final PullToRefreshListView pull = (PullToRefreshListView) hotPage.getView().findViewById(R.id.pull_list);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return titles(pull.getRefreshableView()).size() == 1;
+            }
+        });
+        Method end = PullToRefreshBase.class.getDeclaredMethod("onReachedEnd");
+        end.setAccessible(true);
+        end.invoke(pull);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !pull.isRefreshing();
+            }
+        });
+        assertEquals(View.VISIBLE, hotPage.getContentView().getVisibility());
+        assertEquals(Arrays.asList("热门反馈"), titles(pull.getRefreshableView()));
+    }
+
+    @Test
+    public void removingAPhotoAfterAFailedUploadKeepsTheOriginalFile() throws Exception {
+        final PublishFeedbackActivity activity = Robolectric.buildActivity(PublishFeedbackActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.post_title)).setText("卡顿问题");
+        ((EditText) activity.findViewById(R.id.post_content)).setText("视频页面偶尔会卡住，希望修复。");
+        ((EditText) activity.findViewById(R.id.post_contact)).setText("12345@example.com");
+        GridView grid = (GridView) activity.findViewById(R.id.post_image_grid);
+        File photo = pickPhoto(activity, grid);
+
+        // Nothing answers the upload.
+        ContentServer.start(new File(TestSupport.DATA, "absent"));
+        activity.findViewById(R.id.top_next_image).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.getString(R.string.error_upload_photo).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.photo_delete_icon).performClick();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(photo.exists());
     }
 }
