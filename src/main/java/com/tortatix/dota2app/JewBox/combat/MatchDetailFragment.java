@@ -53,12 +53,13 @@ public class MatchDetailFragment extends SimpleListFragment {
     }
 
     /**
-     * Reads matchId before setupTitle, because the title text includes the id.
+     * Reads matchId first: super.init's bindView already starts the load that sends it, and the
+     * title text includes it.
      */
     @Override
     protected void init() {
-        super.init();
         matchId = getArguments().getString("matchid");
+        super.init();
         setupTitle();
         loadData(true);
     }
