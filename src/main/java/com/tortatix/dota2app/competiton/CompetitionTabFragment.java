@@ -123,13 +123,13 @@ public class CompetitionTabFragment extends BaseViewPagerFragment {
 
     @Override
     public int getTitlePosition(String title) {
-        // These positions must match the fragment order in setupViewPager. Unknown titles fall
-        // back to the base class.
-        if (title.equals(getString(R.string.agenda))) {
+        // These positions must match the fragment order in setupViewPager. Unknown titles, and no
+        // title at all, fall back to the base class.
+        if (getString(R.string.agenda).equals(title)) {
             return 0;
-        } else if (title.equals(getString(R.string.competition_event))) {
+        } else if (getString(R.string.competition_event).equals(title)) {
             return 1;
-        } else if (title.equals(getString(R.string.team))) {
+        } else if (getString(R.string.team).equals(title)) {
             return 2;
         } else {
             return super.getTitlePosition(title);

@@ -123,6 +123,14 @@ public class MainTabActivityTest {
         assertTrue(video instanceof VideoTabFragment);
         assertEquals(video.getTitlePosition("视频"), video.getCurrentItem());
         assertTrue(video.getTitlePosition("视频") > 0);
+
+        // A tab named without a page opens on its first page.
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra("maintab_index", CompetitionTabFragment.class.getName()));
+        settle();
+        BaseViewPagerFragment competition = (BaseViewPagerFragment) controller.get().getCurrentFragment();
+        assertTrue(competition instanceof CompetitionTabFragment);
+        assertEquals(0, competition.getCurrentItem());
     }
 
     @Test
