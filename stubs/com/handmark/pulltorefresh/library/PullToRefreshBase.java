@@ -1,8 +1,8 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshBase (com.handmark.pulltorefresh.library):
 // a vertical layout holding a header, the refreshable view and a footer. Pulling down at the top
-// or setRefreshing() calls the listener's a (onPullDownToRefresh); pulling up at the bottom, or the
-// inner list coming to rest on its last row, calls b (onPullUpToRefresh). onRefreshComplete hides
-// the header/footer again.
+// or setRefreshing() calls the listener's onPullDownToRefresh; pulling up at the bottom, or the
+// inner list coming to rest on its last row, calls onPullUpToRefresh. onRefreshComplete hides the
+// header/footer again.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -29,30 +29,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Refresh listener: a = pulled from the start, b = pulled from the end. */
-    public interface d<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    /** Refresh listener: one call for a pull from the start, one for a pull from the end. */
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    /** The same listener under its long names; a and b hand on to them unless overridden. */
-    public interface OnRefreshListener2<V extends View> extends d<V> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-        }
-
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-        }
-
-        @Override
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-
-        @Override
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     /** Sets the labels of header and footer together. */
@@ -106,7 +87,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final LoadingLayoutProxy proxy = new LoadingLayoutProxy();
     private final int touchSlop, threshold;
     private Mode mode = Mode.PULL_FROM_START;
-    private d<T> listener;
+    private OnRefreshListener2<T> listener;
     private boolean refreshing;
     private int pulling = NONE;
     private float downY;
@@ -151,7 +132,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         this.mode = mode;
     }
 
-    public void setOnRefreshListener(d<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }
 
@@ -159,7 +140,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshing;
     }
 
-    /** Shows the header and calls the listener's a, as a pull from the start does. */
+    /** Shows the header and calls onPullDownToRefresh, as a pull from the start does. */
     public final void setRefreshing() {
         if (!refreshing) {
             startRefresh(START);
@@ -185,9 +166,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         layout.show(layout.refreshingLabel, true);
         if (listener != null) {
             if (from == START) {
-                listener.a(this);
+                listener.onPullDownToRefresh(this);
             } else {
-                listener.b(this);
+                listener.onPullUpToRefresh(this);
             }
         }
     }

@@ -83,20 +83,20 @@ public class PlayerHeroFragment extends BaseScrollViewPagerFragment implements S
         heroList.setAdapter(adapter);
         heroList.getRefreshableView().setDivider(getActivity().getResources().getDrawable(R.color.divider));
         heroList.getRefreshableView().setDividerHeight(1);
-        // Both pull directions are enabled. Of the two listener callbacks, b loads more, and
-        // a reloads page 1, which replaces the rows once it arrives.
+        // Both pull directions are enabled. Of the two listener callbacks, onPullUpToRefresh loads
+        // more, and onPullDownToRefresh reloads page 1, which replaces the rows once it arrives.
         heroList.setMode(PullToRefreshBase.Mode.BOTH);
         heroList.getRefreshableView().setSelector(ResourceUtils.getDrawable2(getActivity(), R.drawable.select));
         heroList.getRefreshableView().setOnScrollListener(ImageLoader2.getScrollListener());
         heroList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PinnedSectionListView>() {
             @Override
-            public void b(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
                 heroList.getLoadingLayoutProxy().setPullLabel("获取中...");
                 loadHeroes(false);
             }
 
             @Override
-            public void a(PullToRefreshBase<PinnedSectionListView> pullToRefreshBase) {
+            public void onPullDownToRefresh(PullToRefreshBase<PinnedSectionListView> pullToRefreshBase) {
                 page = 1;
                 loadHeroes(false);
             }

@@ -84,19 +84,20 @@ public class TeamBPFragment extends BaseScrollViewPagerFragment implements Scrol
 		listView.getRefreshableView().setDivider(getActivity().getResources().getDrawable(R.color.divider));
 		listView.getRefreshableView().setDividerHeight(1);
 		
-		// Both pull directions are enabled, but only b loads anything. a is left empty.
+		// Both pull directions are enabled, but only onPullUpToRefresh loads anything.
+		// onPullDownToRefresh is left empty.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.getRefreshableView().setSelector(ResourceUtils.getDrawable2(getActivity(), R.drawable.select));
 		listView.getRefreshableView().setOnScrollListener(ImageLoader2.getScrollListener());
 		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PinnedSectionListView>() {
 			@Override
-			public void a(PullToRefreshBase<PinnedSectionListView> refreshView) {
+			public void onPullDownToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
 			}
 	
 			@Override
-			public void b(PullToRefreshBase<PinnedSectionListView> refreshView) {
+			public void onPullUpToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
 				listView.getLoadingLayoutProxy().setPullLabel("获取中...");
-				// b appends the next page of PAGE_SIZE (50) rows through loadData. It does not
+				// Appends the next page of PAGE_SIZE (50) rows through loadData. It does not
 				// clear the adapter.
 				loadData(false);
 			}});

@@ -125,15 +125,15 @@ public class TeamMemberFragment extends BaseScrollViewPagerFragment implements S
                 ResourceUtils.getDrawable2(getActivity(), R.drawable.select));
         refreshListView.getRefreshableView().setOnScrollListener(
                 ImageLoader2.getScrollListener());
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<PinnedSectionListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PinnedSectionListView>() {
 
             @Override
-            public void a(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
                 refreshListView.getLoadingLayoutProxy().setPullLabel("获取中...");
                 loadMembers(false);
             }

@@ -98,15 +98,15 @@ public class TeamOrPlayerMatchFragment extends BaseScrollViewPagerFragment imple
         refreshListView.getRefreshableView().setDividerHeight(1);
         refreshListView.getRefreshableView().setOnScrollListener(
                 ImageLoader2.getScrollListener());
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<PinnedSectionListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PinnedSectionListView>() {
 
             @Override
-            public void a(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
 
             }
 
             @Override
-            public void b(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
                 refreshListView.getLoadingLayoutProxy().setPullLabel("获取中...");
                 // Passes false, which onStartCallBack returns, unlike the first load in init,
                 // which passes true.

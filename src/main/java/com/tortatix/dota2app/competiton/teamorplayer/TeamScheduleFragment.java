@@ -102,16 +102,16 @@ public class TeamScheduleFragment extends BaseScrollViewPagerFragment implements
         listView.getRefreshableView().setSelector(ResourceUtils.getDrawable2(getActivity(),
                 R.drawable.select));
         listView.getRefreshableView().setOnScrollListener(ImageLoader2.getScrollListener());
-        listView.setOnRefreshListener(new PullToRefreshBase.d<PinnedSectionListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PinnedSectionListView>() {
             @Override
-            public void a(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
 
             }
 
             // Fetches the next page with no full-screen loading view. The rows are appended to
             // what is already shown.
             @Override
-            public void b(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
                 listView.getLoadingLayoutProxy().setPullLabel("获取中...");
                 loadSchedules(false);
             }

@@ -191,17 +191,17 @@ public class NotificationListFragment extends BaseFragment {
         // BOTH enables the two refresh callbacks below.
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<SwipeMenuListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeMenuListView>() {
             // Starts over from page 1, so the result replaces the list.
             @Override
-            public void a(PullToRefreshBase<SwipeMenuListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
                 page = 1;
                 loadNotifications(false);
             }
 
             // Requests the current page, which is the one after the last page loaded.
             @Override
-            public void b(PullToRefreshBase<SwipeMenuListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<SwipeMenuListView> refreshView) {
                 loadNotifications(false);
             }
         });

@@ -277,18 +277,18 @@ public class SearchRoomFragment extends BaseFragment {
         }
         resultList.setAdapter(resultAdapter);
         resultList.setMode(PullToRefreshBase.Mode.BOTH);
-        // With Mode.BOTH both gestures are live. a restarts from offset 0 and replaces the
-        // results; b advances one page and appends.
-        resultList.setOnRefreshListener(new PullToRefreshBase.d<PinnedSectionListView>() {
+        // With Mode.BOTH both gestures are live. onPullDownToRefresh restarts from offset 0 and
+        // replaces the results; onPullUpToRefresh advances one page and appends.
+        resultList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<PinnedSectionListView>() {
             @Override
-            public void a(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
                 offset = 0;
                 showLoadingIndicator = false;
                 dispatchSearch(keyword, true);
             }
 
             @Override
-            public void b(PullToRefreshBase<PinnedSectionListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
                 // 20 is the page size. requestNetBars turns offset back into a 1-based page
                 // number, so the two must change together.
                 offset += 20;
