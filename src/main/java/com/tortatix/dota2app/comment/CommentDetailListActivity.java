@@ -105,7 +105,7 @@ public class CommentDetailListActivity extends FragmentHoldActivity<CommentDetai
         }
 
         @Override
-        protected Result<CommentResult> clearAdapterItems() {
+        protected Result<CommentResult> requestData() {
             if (getPage() == 0) {
                 cursor = null;
             }

@@ -220,7 +220,7 @@ public class NewsListFragment extends SimpleListFragment {
     Result<NewsListResponse> allNewsResult;
 
     @Override
-    protected Result<NewsListResponse> clearAdapterItems() {
+    protected Result<NewsListResponse> requestData() {
         // The slider images are fetched before the page so that onFirstPage can read
         // allNewsResult. That field is only ever filled on the "all" page.
         if (getString(R.string.news_all).equals(getArguments().getString("title"))) {

@@ -112,7 +112,7 @@ public class ChargeRecordActivity extends FragmentHoldActivity<ChargeRecordActiv
 		}
 
 		@Override
-		protected Result<ChargeInfo> clearAdapterItems() {
+		protected Result<ChargeInfo> requestData() {
             // 请求后台数据
 			return new PersonDownLoader(getActivity()).getIncomeRecords(AuthManager.getInstance(getActivity()).getUser173Id()
 					, pageIndex);

@@ -112,7 +112,7 @@ public class ConsumeRecordActivity extends FragmentHoldActivity<ConsumeRecordAct
 		}
 
 		@Override
-		protected Result<ItemListResponse> clearAdapterItems() {
+		protected Result<ItemListResponse> requestData() {
             // 请求后台数据
 			return new PersonDownLoader(getActivity()).getConsumeRecords(AuthManager.getInstance(getActivity()).getUser173Id()
 					, pageIndex);

@@ -79,7 +79,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 		private Context context;
 		 private Button closeButton;
 		@Override
-		protected Result<List<SettingItemBean>> clearAdapterItems() {
+		protected Result<List<SettingItemBean>> requestData() {
 			return new Result<List<SettingItemBean>>(getSettingItems());
 		}
 
@@ -407,7 +407,7 @@ public class SettingActivity extends FragmentHoldActivity<SettingActivity.Settin
 		}
 		@Override
 		protected void onFirstPage(Result result) {
-			// clearAdapterItems never returns null here, so the result is set without checks.
+			// requestData never returns null here, so the result is set without checks.
 			setItems((List) result.getResult());
 		}
 

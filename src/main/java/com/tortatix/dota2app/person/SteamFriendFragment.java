@@ -83,7 +83,7 @@ public class SteamFriendFragment extends SimpleListFragment{
 	}
 	
 	@Override
-	protected Result<List<UserInfoResponse.UserInfo>> clearAdapterItems() {
+	protected Result<List<UserInfoResponse.UserInfo>> requestData() {
 		// After each successful page the cursor moves to the server's lastIndex, so the next call
 		// carries on from there. A missing response returns null and the cursor stays the same.
 		Result<FriendListResponse> response = new PersonDownLoader(getActivity()).queryFriendRecords(playerId,nextCursor);

@@ -147,7 +147,7 @@ public class VideoListFragment extends SimpleListFragment<VideoAdapter, ListItem
     }
 
     @Override
-    protected Result<Object> clearAdapterItems() {
+    protected Result<Object> requestData() {
         Result result;
         List<ListItemBean> items;
         if (isLive()) {

@@ -81,7 +81,7 @@ public class VideoListInnerFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<TwoLevInfo> clearAdapterItems() {
+    protected Result<TwoLevInfo> requestData() {
         // Loads the page given by getPage() for the "_id" argument; the result is returned even
         // when empty so the caller can dispatch it.
         Result<TwoLevInfo> resultModel = (new VideoDownloader(getActivity())).loadTwoLevelInfo(getArguments().getString("_id"), getPage());
@@ -116,7 +116,7 @@ public class VideoListInnerFragment extends SimpleListFragment {
     }
 
     /**
-     * The key names must match those read in init and clearAdapterItems: mTitle goes to "title"
+     * The key names must match those read in init and requestData: mTitle goes to "title"
      * and title goes to "TW_title".
      */
     public void setFragmentArgs(String mTitle, String mId, String title) {

@@ -31,7 +31,7 @@ import java.util.List;
 public class MatchDetailFragment extends SimpleListFragment {
     /**
      * Filled from the "matchid" argument in init. Also used as the request parameter in
-     * clearAdapterItems.
+     * requestData.
      */
     String matchId;
     private TextView startTimeText;
@@ -115,7 +115,7 @@ public class MatchDetailFragment extends SimpleListFragment {
      * Fetches the detail of the match named by matchId.
      */
     @Override
-    protected Result<MatchDetailInfo> clearAdapterItems() {
+    protected Result<MatchDetailInfo> requestData() {
         return new CombatDownloader(getActivity()).fetchMatchDetail(matchId);
     }
 

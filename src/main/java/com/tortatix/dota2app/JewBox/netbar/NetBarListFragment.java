@@ -231,7 +231,7 @@ public class NetBarListFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<NetBarListResponse> clearAdapterItems() {
+    protected Result<NetBarListResponse> requestData() {
         // If the header has not been created yet, the query goes out with no order.
         String orderBy = headerView != null ? headerView.getSortOrder() : "";
         // City and coordinates are read from prefs on each call, so a newly saved location affects

@@ -101,7 +101,7 @@ public class FriendChooseFragment extends SimpleListFragment
      * code or items set when the summary response has no player list.
      */
     @Override
-    protected Result<List<PlayerSummaryResponse.PlayerSummary>> clearAdapterItems() {
+    protected Result<List<PlayerSummaryResponse.PlayerSummary>> requestData() {
         // This must run first because it fills friendIds, which getPlayerSummaries is given.
         loadFriendIds();
 

@@ -172,7 +172,7 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
      * and they use whatever token is stored when they run.
      */
     @Override
-    protected Result<List<StringTriple>> clearAdapterItems() {
+    protected Result<List<StringTriple>> requestData() {
         //刷新token
         UserApi.refreshToken(AuthManager.getInstance(context).getUserName(),
                 AuthManager.getInstance(context).getToken(), new UserApi.RefreshCallback() {

@@ -23,7 +23,7 @@ import java.util.List;
  * 请求方式统一为listView加载的形式
  * 数据结果统改为适合分页的结构
  * <p/>
- * Hook names: the request hook is clearAdapterItems, the click hook onItemClick2, later pages go to
+ * Hook names: the request hook is requestData, the click hook onItemClick2, later pages go to
  * onNextPage; an item click listener is set with setItemClickListener.
  */
 public abstract class SimpleListFragment<Adapter extends BaseListAdapter, Item, DataType>
@@ -205,7 +205,7 @@ public abstract class SimpleListFragment<Adapter extends BaseListAdapter, Item, 
         // Past the limit the subclass is not called, and a result carrying error 3002 is returned
         // instead.
         if (hasMorePages()) {
-            result = clearAdapterItems();
+            result = requestData();
         } else {
             result = new Result<DataType>();
             result.setErrorCode(3002);
@@ -217,7 +217,7 @@ public abstract class SimpleListFragment<Adapter extends BaseListAdapter, Item, 
     /**
      * 子类在这里请求数据
      */
-    protected abstract Result<DataType> clearAdapterItems();
+    protected abstract Result<DataType> requestData();
 
     @Override
     public void onSuccess(Result<DataType> result) {

@@ -88,7 +88,7 @@ public class CompetitionDayAgendaFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<AgendaResponse> clearAdapterItems() {
+    protected Result<AgendaResponse> requestData() {
         CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
         // This page size of 20 must match the 20 checked in onFirstPage, where a shorter page
         // stops further loading.

@@ -107,7 +107,7 @@ public class AllHeroRankingActivity extends FragmentHoldActivity<AllHeroRankingA
         }
 
         @Override
-        protected Result<CompetitionTeamStatListBean> clearAdapterItems() {
+        protected Result<CompetitionTeamStatListBean> requestData() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
             return downloader.getHeroRanking(eventId, page, 20);

@@ -108,7 +108,7 @@ public class AllPlayerRankingActivity extends FragmentHoldActivity<AllPlayerRank
         }
 
         @Override
-        protected Result<CompetitionTeamHonorListBean> clearAdapterItems() {
+        protected Result<CompetitionTeamHonorListBean> requestData() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
             return downloader.getPlayerRanking(eventId, page, 20);

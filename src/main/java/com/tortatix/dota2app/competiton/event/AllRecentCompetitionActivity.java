@@ -108,7 +108,7 @@ public class AllRecentCompetitionActivity extends FragmentHoldActivity<AllRecent
         }
 
         @Override
-        protected Result<CompetitionTeamRecordListBean> clearAdapterItems() {
+        protected Result<CompetitionTeamRecordListBean> requestData() {
             CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
             // Requests 20 rows per page. page starts at 1, and only a non-empty page advances it.
             return downloader.getAllCompetitions(eventId, page, 20);

@@ -109,7 +109,7 @@ public class AllTeamRankingActivity extends FragmentHoldActivity<AllTeamRankingA
         }
 
         @Override
-        protected Result<CompetitionTeamMatchListBean> clearAdapterItems() {
+        protected Result<CompetitionTeamMatchListBean> requestData() {
             // Requests 20 rows per page. Because page only advances after a non-empty response, a
             // failed or empty load asks for the same page again.
             return new CompetitionDownloader(getActivity()).getTeamRanking(competitionEventId, page, 20);

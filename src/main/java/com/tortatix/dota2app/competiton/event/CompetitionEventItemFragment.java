@@ -54,7 +54,7 @@ public class CompetitionEventItemFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<List<EventListResponse.EventSummary>> clearAdapterItems() {
+    protected Result<List<EventListResponse.EventSummary>> requestData() {
         Result<List<EventListResponse.EventSummary>> r = null;
         CompetitionDownloader downloader;
         Result<EventListResponse> competitionEventListResult;

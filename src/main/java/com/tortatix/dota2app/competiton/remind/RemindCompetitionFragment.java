@@ -52,7 +52,7 @@ public class RemindCompetitionFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<AgendaListResponse> clearAdapterItems() {
+    protected Result<AgendaListResponse> requestData() {
         CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
         AuthManager authManager = AuthManager.getInstance(getActivity());
         // Requests type 1, 20 items per page, for the user's user173Id.

@@ -54,7 +54,7 @@ public class RemindEventFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<ItemListResponse> clearAdapterItems() {
+    protected Result<ItemListResponse> requestData() {
         CompetitionDownloader downloader = new CompetitionDownloader(getActivity());
         AuthManager authManager = AuthManager.getInstance(getActivity());
         // Requests type 2 history, 20 items per page, for the user's user173Id.

@@ -71,7 +71,7 @@ public class RemindTeamFragment extends SimpleListFragment {
      * onEventMainThread checks before reloading.
      */
     @Override
-    protected Result<TeamListResponse> clearAdapterItems() {
+    protected Result<TeamListResponse> requestData() {
         return new CompetitionDownloader(getActivity()).getMyAlertDetail(AuthManager.getInstance(getActivity()).getUser173Id(), 3, currentPage, 20);
     }
 

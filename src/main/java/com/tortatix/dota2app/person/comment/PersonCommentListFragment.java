@@ -75,7 +75,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
     private String cursor = "0";
     /**
      * Owner flag sent with the request: "true" on the my-comments tab, "false" otherwise.
-     * Reassigned on every clearAdapterItems.
+     * Reassigned on every requestData.
      */
     private String ownerFilter = "true";
     private CommentDetailBean selectedComment = null;
@@ -192,7 +192,7 @@ public class PersonCommentListFragment extends SimpleListFragment {
      * Without a result, the returned Result has no items and the cursor stays where it was.
      */
     @Override
-    protected Result<List<CommentDetailBean>> clearAdapterItems() {
+    protected Result<List<CommentDetailBean>> requestData() {
         String userId = AuthManager.getInstance(getActivity()).getUserId();
         if (title.equals(CommentTabs.MY_COMMENTS)) {
             ownerFilter = "true";

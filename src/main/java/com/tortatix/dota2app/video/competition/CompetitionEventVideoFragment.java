@@ -65,7 +65,7 @@ public class CompetitionEventVideoFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<ApiResponse> clearAdapterItems() {
+    protected Result<ApiResponse> requestData() {
         // Requests page "page" with 20 events per page.
         return new VideoDownloader(getActivity()).loadCategory(page, 20);
     }

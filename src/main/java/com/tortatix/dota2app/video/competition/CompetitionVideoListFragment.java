@@ -90,7 +90,7 @@ public class CompetitionVideoListFragment extends SimpleListFragment {
     }
 
     @Override
-    protected Result<VideoListResponse> clearAdapterItems() {
+    protected Result<VideoListResponse> requestData() {
         // Requests page "page" of this event's matches, 20 per page.
         return new VideoDownloader(getActivity()).loadMatchLists(videoId,page,20);
     }

@@ -59,7 +59,7 @@ public class SimpleListFragmentTest {
         }
 
         @Override
-        protected Result<List<Integer>> clearAdapterItems() {
+        protected Result<List<Integer>> requestData() {
             return new Result<List<Integer>>(Collections.singletonList(requests++));
         }
 

@@ -43,7 +43,7 @@ public class AllHeroListActivity extends FragmentHoldActivity<AllHeroListActivit
     }
 
     /**
-     * Opens the list for all heroes. No hero_id extra is set, so clearAdapterItems takes the unfiltered
+     * Opens the list for all heroes. No hero_id extra is set, so requestData takes the unfiltered
      * request.
      */
     public static Intent createIntent(Context context, String steamId) {
@@ -124,7 +124,7 @@ public class AllHeroListActivity extends FragmentHoldActivity<AllHeroListActivit
         }
 
         @Override
-        protected Result<FavHeroListInfo> clearAdapterItems() {
+        protected Result<FavHeroListInfo> requestData() {
             String heroId = getArguments().getString("hero_id");
             // Both requests send the same steam_id and cursor; only the hero filter differs.
             if (isStrEmpty(heroId)) return new CombatDownloader(getActivity()).fetchHeroList(getArguments().getString("steam_id"), pageIndex);

@@ -109,7 +109,7 @@ public class MatchListActivity extends FragmentHoldActivity<MatchListActivity.Ma
         }
 
         @Override
-        protected Result<MatchListInfo> clearAdapterItems() {
+        protected Result<MatchListInfo> requestData() {
             return new CombatDownloader(getActivity()).fetchMatchList(getArguments().getString("steam_id"), pageIndex);
         }
 

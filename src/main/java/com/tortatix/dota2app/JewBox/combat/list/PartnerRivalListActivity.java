@@ -138,7 +138,7 @@ public abstract class PartnerRivalListActivity<T, F extends PartnerRivalListActi
         }
 
         @Override
-        protected Result<T> clearAdapterItems() {
+        protected Result<T> requestData() {
             return fetchList();
         }
 
