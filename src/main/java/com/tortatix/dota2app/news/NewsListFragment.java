@@ -544,17 +544,17 @@ public class NewsListFragment extends SimpleListFragment {
         }
         if ((hasNewMessage || clearDot) && getParentFragment() != null && getParentFragment() instanceof BaseViewPagerFragment) {
             BaseViewPagerFragment parentFragment = ((BaseViewPagerFragment) getParentFragment());
-            List<Boolean> showReadList = new ArrayList<>();
+            List<Boolean> showRedDotList = new ArrayList<>();
             for (String item : new NewsPagerTitle(getActivity()).getValues()) {
                 // This list must follow tab order. Both come from NewsPagerTitle, and only this
                 // page's tab can be true.
                 if (hasNewMessage && !StringUtils.isEmpty(item) && item.equals(getArguments().getString("title"))) {
-                    showReadList.add(true);
+                    showRedDotList.add(true);
                 } else {
-                    showReadList.add(false);
+                    showRedDotList.add(false);
                 }
             }
-            parentFragment.getTabIndicator().setShowRedDotList(showReadList);
+            parentFragment.getTabIndicator().setShowRedDotList(showRedDotList);
             parentFragment.getTabIndicator().setCurrentItem(parentFragment.getCurrentItem());
             parentFragment.getTabIndicator().notifyDataSetChanged();
         }

@@ -670,9 +670,9 @@ public class ShareView extends FakeActivity implements Handler.Callback, View.On
      * Without a url the text is cut at 120 with no ellipsis.
      */
     private String buildWeiboText(HashMap<String, Object> params) {
-        StringBuilder shareCOntentBuilder = new StringBuilder("#"
+        StringBuilder shareContentBuilder = new StringBuilder("#"
                 + context.getString(R.string.tigerGameShareLabel) + "#");
-        shareCOntentBuilder
+        shareContentBuilder
                 .append(params.get("title") == null ? " " : params.get("title")
                         + "----")
                 .append(params.get("digest") == null ? " " : stripHtml(""
@@ -684,21 +684,21 @@ public class ShareView extends FakeActivity implements Handler.Callback, View.On
             // 控制最大长度，为网页地址留出位置
             int maxLength = MAX_WEIBO_LENGTH - ("" + params.get("url")).length();
             Log.d("shareContent", "maxLength=" + maxLength
-                    + "/  shareCOntentBuilder.length()="
-                    + shareCOntentBuilder.length());
-            if (shareCOntentBuilder.length() > maxLength) {
+                    + "/  shareContentBuilder.length()="
+                    + shareContentBuilder.length());
+            if (shareContentBuilder.length() > maxLength) {
                 // 根据最大长度截取字符串
-                return shareCOntentBuilder.substring(0, Math.max(0, maxLength))
+                return shareContentBuilder.substring(0, Math.max(0, maxLength))
                         + "..." + params.get("url");
             } else {
-                shareCOntentBuilder.append(params.get("url"));
-                return shareCOntentBuilder.toString();
+                shareContentBuilder.append(params.get("url"));
+                return shareContentBuilder.toString();
             }
         } else {
-            if (shareCOntentBuilder.length() > MAX_WEIBO_LENGTH) {
-                return shareCOntentBuilder.substring(0, MAX_WEIBO_LENGTH);
+            if (shareContentBuilder.length() > MAX_WEIBO_LENGTH) {
+                return shareContentBuilder.substring(0, MAX_WEIBO_LENGTH);
             } else {
-                return shareCOntentBuilder.toString();
+                return shareContentBuilder.toString();
             }
         }
     }
