@@ -48,7 +48,7 @@ public class CommentListAdapter extends BaseListAdapter<CommentDetailBean>
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return ((CommentDetailBean) getItem(position)).itemType;
+		return getItem(position).itemType;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class SettingAdapter extends BaseListAdapter<SettingItemBean> {
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		SettingItemBean item = (SettingItemBean) getItem(position);
+		SettingItemBean item = getItem(position);
 		return item.type;
 	}
 

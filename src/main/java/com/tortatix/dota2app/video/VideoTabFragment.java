@@ -63,9 +63,9 @@ public class VideoTabFragment extends BaseViewPagerFragment {
         getLoadingHelper().showContentView();
         // Needs at least three titles from VideoTabs, otherwise get(2) throws. Page i takes title
         // i, and page 1 is the competition page.
-        fragments.add(BaseFragment.getInstance(VideoListFragment.class, (String) getTitles().get(0)));
-        fragments.add(BaseFragment.getInstance(CompetitionEventVideoFragment.class, (String) getTitles().get(1)));
-        fragments.add(BaseFragment.getInstance(VideoListFragment.class, (String) getTitles().get(2)));
+        fragments.add(BaseFragment.getInstance(VideoListFragment.class, getTitles().get(0)));
+        fragments.add(BaseFragment.getInstance(CompetitionEventVideoFragment.class, getTitles().get(1)));
+        fragments.add(BaseFragment.getInstance(VideoListFragment.class, getTitles().get(2)));
         CompetitionTabViewPagerAdapter adapter = new CompetitionTabViewPagerAdapter(
                 getChildFragmentManager(), getTitles(), fragments);
         viewPager.setAdapter(adapter);

@@ -257,7 +257,7 @@ public class ViewZixun extends ViewBase {
 				
 				int hintBottom;
 				String hint;
-				String type = (String) itemJSON.getString("type");
+				String type = itemJSON.getString("type");
 				// A missing or unknown type gets no hint drawable (0) and an empty hint.
 				if (type == null) {
 					hintBottom = 0;

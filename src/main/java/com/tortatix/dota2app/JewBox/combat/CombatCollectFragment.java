@@ -170,12 +170,12 @@ public class CombatCollectFragment extends BaseFragment {
                         // toggle the collect flag
                         if (adapter != null && position < adapter.getCount()) {
                             if ("0".equals(
-                                    ((UserInfoResponse.UserInfo) adapter.getItem(position))
+                                    adapter.getItem(position)
                                             .getCollect())) {
-                                ((UserInfoResponse.UserInfo) adapter.getItem(position))
+                                adapter.getItem(position)
                                         .setCollect("1");
                             } else {
-                                ((UserInfoResponse.UserInfo) adapter.getItem(position))
+                                adapter.getItem(position)
                                         .setCollect("0");
                             }
                             adapter.notifyDataSetChanged();

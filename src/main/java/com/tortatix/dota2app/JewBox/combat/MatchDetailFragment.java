@@ -231,7 +231,7 @@ public class MatchDetailFragment extends SimpleListFragment {
          */
         @Override
         public int getItemViewType(int position) {
-            return ((MatchDetailInfo.MatchDetailBean) getItem(position)).head ? 1 : 0;
+            return getItem(position).head ? 1 : 0;
         }
 
         @Override

@@ -150,7 +150,7 @@ public class RecentNewsFragment extends BaseScrollViewPagerFragment {
             public void onSuccess(Result<RecentNewsInfo> result) {
                 RecentNewsInfo.UserInfoBean userInfoBean = null;
                 if (result.getResult()!=null&&result.getResult().getUserInfos() != null) {
-                    userInfoBean = (RecentNewsInfo.UserInfoBean) result.getResult().getUserInfos().get(0);
+                    userInfoBean = result.getResult().getUserInfos().get(0);
                     if (userInfoBean != null && listener != null) {
                         listener.onUserInfoLoaded(userInfoBean);
                     }

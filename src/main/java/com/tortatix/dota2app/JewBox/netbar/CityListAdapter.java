@@ -29,7 +29,7 @@ public class CityListAdapter extends BaseListAdapter<CitydataBeanWrapper> implem
      */
     @Override
     public int getItemViewType(int position) {
-        return ((CitydataBeanWrapper) getItem(position)).itemType;
+        return getItem(position).itemType;
     }
 
     /**
@@ -136,7 +136,7 @@ public class CityListAdapter extends BaseListAdapter<CitydataBeanWrapper> implem
         // Stays 0 when no group row has the section's letter as its name.
         int position = 0;
         for (int i = 0; i < getCount(); i++) {
-            if (((CitydataBeanWrapper) getItem(i)).itemType == 1&& ((CitydataBeanWrapper) getItem(i)).citydataBean.getName().equals(indexWord)){
+            if (getItem(i).itemType == 1&& getItem(i).citydataBean.getName().equals(indexWord)){
                 // The +1 accounts for the single header view CityListFragment adds above the
                 // adapter rows. For example, a group at adapter index 5 gives list position 6.
                 position = i+1;

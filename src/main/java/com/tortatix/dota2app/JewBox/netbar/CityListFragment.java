@@ -225,7 +225,7 @@ public class CityListFragment extends BaseFragment {
         Collections.sort(cityListDatas, new Comparator<CitydataBean>() {
             @Override
             public int compare(CitydataBean lhs, CitydataBean rhs) {
-                return ((CitydataBean)lhs).getPinyin().compareTo(((CitydataBean)rhs).getPinyin());
+                return lhs.getPinyin().compareTo(rhs.getPinyin());
             }
         });
         List<CitydataBeanWrapper> wrappers = new ArrayList<CitydataBeanWrapper>();

@@ -195,8 +195,7 @@ public class PlayerActivity extends ScrollBodyPinHeaderActivity {
 
             @Override
             public boolean onStartCallBack() {
-                boolean ret = isShowLoading;
-                return ret;
+                return isShowLoading;
             }
 
             @Override

@@ -130,8 +130,7 @@ public class PlayerHeroFragment extends BaseScrollViewPagerFragment implements S
 
             @Override
             public boolean onStartCallBack() {
-                boolean ret = isShowLoading;
-                return ret;
+                return isShowLoading;
             }
 
             @Override

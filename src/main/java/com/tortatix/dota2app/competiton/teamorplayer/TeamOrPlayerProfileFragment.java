@@ -297,7 +297,7 @@ public class TeamOrPlayerProfileFragment<T> extends BaseScrollViewPagerFragment 
                 winRateText.setText("胜率\n" + rate + "%");
                 winRateProgress = (UploadProgressView) getContentView().findViewById(R.id.winRateProgress);
                 winRateProgress.setProgressDrawable(R.drawable.progress_red);
-                winRateProgress.setProgress((int) rate);
+                winRateProgress.setProgress(rate);
             }
 
             private void showWin(int value) {

@@ -163,7 +163,7 @@ public class DownloadTaskManager implements ReportListener {
      */
     public void addTask(VideoResultBean videoResultBean, String title, String desc) {
 
-        VideoResultBean.VideoBean video = (VideoResultBean.VideoBean) videoResultBean.getVideos().get(0);
+        VideoResultBean.VideoBean video = videoResultBean.getVideos().get(0);
         VideoTask task = new VideoTask(
                 videoResultBean.getVid(),
                 video.getSize(),

@@ -176,7 +176,7 @@ public class NotificationListFragment extends BaseFragment {
                     case 0:
                         // The position indexes the adapter field directly. The record id is sent
                         // as a string.
-                        MessageRecord record = (MessageRecord) adapter.getItem(position);
+                        MessageRecord record = adapter.getItem(position);
                         if (record != null) {
                             deleteNotification("" + record.getId());
                         }
