@@ -71,20 +71,9 @@ public class NotificationSettingFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         //通知保存
-        switch (view.getId()) {
-            case R.id.loginSwitch:
-                // Flips between 0 and 1 (0 -> 1, 1 -> 0). The field changes before the request so
-                // that onRequest sends the new value. The view is only redrawn once the server
-                // answers with code 0.
-                loginState = ++loginState % 2;
-                break;
-            case R.id.chargeSwitch:
-                chargeState = ++chargeState % 2;
-                break;
-            case R.id.consumeSwitch:
-                consumeState = ++consumeState % 2;
-                break;
-        }
+        // The field changes before the request so that onRequest sends the new value. The view is
+        // only redrawn once the server answers with code 0.
+        flipState(view.getId());
         // Each tap sends its own save request. Taps are not batched.
         saveSetting(view.getId());
     }
@@ -153,8 +142,8 @@ public class NotificationSettingFragment extends BaseFragment implements View.On
     }
 
 
-    // 还原开关状态
-    private void revertState(int position) {
+    // Flips the switch's state between 0 and 1 (0 -> 1, 1 -> 0). A failed save flips it back.
+    private void flipState(int position) {
         switch (position) {
             case R.id.loginSwitch:
                 loginState = ++loginState % 2;
@@ -199,10 +188,10 @@ public class NotificationSettingFragment extends BaseFragment implements View.On
                                 break;
                         }
                     else
-                        revertState(position);
+                        flipState(position);
                     ToastManager.getInstance(activity).showToast(result.getMessage(), false);
                 } else {
-                    revertState(position);
+                    flipState(position);
                     ToastManager.getInstance(activity).showToast(getString(R.string.delete_fail), false);
                 }
             }
@@ -210,7 +199,7 @@ public class NotificationSettingFragment extends BaseFragment implements View.On
             @Override
             public void onFail(Result<String> result) {
                 loadingDialog.close();
-                revertState(position);
+                flipState(position);
                 if (result != null) {
                     ToastManager.getInstance(activity).showToast(result.getMessage(), false);
                 } else {
