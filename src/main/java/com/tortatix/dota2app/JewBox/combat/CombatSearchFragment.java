@@ -272,15 +272,9 @@ public class CombatSearchFragment extends BaseFragment implements View.OnClickLi
                     int index) {
                 switch (index) {
                     case 0:
-                        // Uses the account id if present, otherwise the steamid, otherwise "".
-                        // deleteHistory ignores "", so a row with neither id is not removed.
-                        String id = !StringUtils.isEmpty(playerAdapter.getItem(position)
-                                .getAccountId()) ? playerAdapter.getItem(position).getAccountId()
-                                : !StringUtils.isEmpty(
-                                        playerAdapter.getItem(position).getSteamid()) ? playerAdapter
-                                        .getItem(position).getSteamid() : "";
-
-                        deleteHistory(id);
+                        // Rows are keyed by the searched text, and the list shows them in
+                        // historyList's order.
+                        deleteHistory(historyList.get(position).keyword);
                         break;
                 }
 
@@ -303,10 +297,9 @@ public class CombatSearchFragment extends BaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
 
-        // The adapter is cleared and refilled only when at least one history row exists.
+        // The adapter is cleared, so a deleted last row goes too, and refilled when rows exist.
+        playerAdapter.clearData();
         if (historyList != null && historyList.size() > 0) {
-            playerAdapter.clearData();
-
             List<UserInfoResponse.UserInfo> userInfos = new ArrayList<>();
             for (SearchHistoryBean bean : historyList) {
                 // bean.info holds the UserInfo JSON written by saveHistory.
@@ -422,8 +415,7 @@ public class CombatSearchFragment extends BaseFragment implements View.OnClickLi
 
     private void openCombatPage(UserInfoResponse.UserInfo userInfo) {
         String steamid = userInfo.getSteamid();
-        // Prefers the steamid and falls back to the account id. This is the reverse of the order
-        // used when deleting a swiped row.
+        // Prefers the steamid and falls back to the account id.
         String id = StringUtils.isEmpty(steamid) ? userInfo.getAccountId() : steamid;
         getActivity().startActivity(CombatActivity.newIntent(context, id));
         // Hides the loading view that requestSearch may have shown.

@@ -97,6 +97,20 @@ public class CombatTest {
     }
 
     @Test
+    public void aRowSavedUnderATypedSteamIdIsDeletedBySwipe() throws Exception {
+        // As a search for the steam id saves it: under the typed text.
+        new SearchHistoryStore(RuntimeEnvironment.getApplication()).save(new SearchHistoryBean("76561198000000042", "3", 1000,
+                "{\"steamid\":\"76561198000000042\",\"accountid\":\"39734314\",\"nickname\":\"刀塔玩家\"}"));
+        CombatSearchActivity activity = Robolectric.buildActivity(CombatSearchActivity.class,
+                CombatSearchActivity.createIntent(RuntimeEnvironment.getApplication(), "0")).setup().get();
+        ListView history = (ListView) activity.findViewById(R.id.searched_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SwipeMenuLayout) history.getChildAt(0)).getMenuView().getChildAt(0).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        assertTrue(new SearchHistoryStore(RuntimeEnvironment.getApplication()).findByType("3").isEmpty());
+    }
+
+    @Test
     public void combatPageShowsThePlayerAndItsTabs() throws Exception {
         final CombatActivity activity = Robolectric.buildActivity(CombatActivity.class,
                 CombatActivity.newIntent(RuntimeEnvironment.getApplication(), "76561198000000042")).setup().get();
