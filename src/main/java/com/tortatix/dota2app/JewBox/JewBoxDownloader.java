@@ -150,7 +150,7 @@ public class JewBoxDownloader {
     /**
      * The like of a feedback by this user on this device (the detail page's like button).
      */
-    public Result<String> deleteSuggestion(String id, String uid, String deviceId) {
+    public Result<String> approveSuggestion(String id, String uid, String deviceId) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("id", id);
         params.put("uid", uid);

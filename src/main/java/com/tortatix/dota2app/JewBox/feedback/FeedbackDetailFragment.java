@@ -481,7 +481,7 @@ public class FeedbackDetailFragment extends BaseFragment implements View.OnClick
 			@Override
 			public Result<String> onRequest() {
 				String uid = AuthManager.getInstance(getActivity()).getUser173Id();
-				return new JewBoxDownloader(context).deleteSuggestion(feedbackId, uid, DeviceInfoUtil.getDeviceId2(context));
+				return new JewBoxDownloader(context).approveSuggestion(feedbackId, uid, DeviceInfoUtil.getDeviceId2(context));
 			}
 
 			@Override
