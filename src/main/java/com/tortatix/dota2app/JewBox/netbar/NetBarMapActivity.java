@@ -38,9 +38,15 @@ public class NetBarMapActivity extends FragmentHoldActivity<NetBarMapFragment> {
 
     @Override
     protected void initFragment(NetBarMapFragment fragment) {
-        // Expects an intent built by createIntentWithBean; otherwise the fragment receives a null
-        // bean.
+        // An intent built by createIntent carries no bean: one is made from its four extras.
         NetBarDetailBean bean = (NetBarDetailBean) getIntent().getSerializableExtra("net_bar_detail_bean");
+        if (bean == null) {
+            bean = new NetBarDetailBean();
+            bean.setCafe_name(getIntent().getStringExtra("net_bar_name"));
+            bean.setLongitude(getIntent().getStringExtra("net_bar_longitude"));
+            bean.setLatitude(getIntent().getStringExtra("net_bar_latitude"));
+            bean.setAddress_detail(getIntent().getStringExtra("net_bar_address"));
+        }
         fragment.withBean(bean);
     }
 }

@@ -235,4 +235,13 @@ public class NetBarTest {
         path.findViewById(R.id.path_next).performClick();
         assertTrue(((TextView) pathMap.getMap().getInfoWindow().getView()).getText().toString().startsWith("步行"));
     }
+
+    @Test
+    public void aMapOpenedWithTheBarsNameAndPlaceShowsIt() {
+        NetBarMapActivity map = Robolectric.buildActivity(NetBarMapActivity.class, NetBarMapActivity.createIntent(
+                RuntimeEnvironment.getApplication(), "极速网吧", "116.40", "39.90", "朝阳路1号")).setup().get();
+        assertEquals("极速网吧", ((TextView) map.findViewById(R.id.name_text)).getText().toString());
+        assertEquals("朝阳路1号", ((TextView) map.findViewById(R.id.address_text)).getText().toString());
+        assertEquals(1, ((com.baidu.mapapi.map.MapView) map.findViewById(R.id.map_view)).getMap().getOverlays().size());
+    }
 }
