@@ -13,7 +13,9 @@ import com.tortatix.dota2app.common.util.ViewId;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * One row per StringTriple, holding a label, my value and the friend's value. A progress bar shows
@@ -23,10 +25,9 @@ public class FriendPKAdapter extends BaseListAdapter<StringTriple>
 {
     private Context context;
     /**
-     * Counts rows where my share is above 85. It is never reset in this class, so every bind of a
-     * qualifying row adds one.
+     * Positions of the rows where my share is above 85. A row bound again is counted once.
      */
-    private int pkWinCount = 0;
+    private Set<Integer> pkWinRows = new HashSet<>();
 
     public FriendPKAdapter(Context context) {
         super(context);
@@ -66,10 +67,11 @@ public class FriendPKAdapter extends BaseListAdapter<StringTriple>
                 vh.dataProgress.setProgress((int) progress);
             }
             // Bands run from the highest share down. Exactly 50 gets its own tie text, and only a
-            // share above 85 counts toward pkWinCount.
+            // share above 85 counts toward pkWinRows.
+            pkWinRows.remove(position);
             if (progress > 85) {
                 vh.resultView.setText(context.getString(R.string.pk_progress85));
-                pkWinCount ++;
+                pkWinRows.add(position);
             }
             else if (progress > 60) {
                 vh.resultView.setText(context.getString(R.string.pk_progress60));
@@ -92,8 +94,8 @@ public class FriendPKAdapter extends BaseListAdapter<StringTriple>
 
             // Posts the tally once the last row is bound, and only if at least one row counted.
             // FriendPKFragment uses it to reword the share text.
-            if (pkWinCount > 0 && position == getCount() -1) {
-                EventBus.getDefault().post(new Event<>(EventType.SET_FRIEND_PK_RESULT, pkWinCount));
+            if (pkWinRows.size() > 0 && position == getCount() -1) {
+                EventBus.getDefault().post(new Event<>(EventType.SET_FRIEND_PK_RESULT, pkWinRows.size()));
             }
         }
     }
