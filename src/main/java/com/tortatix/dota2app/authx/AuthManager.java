@@ -813,6 +813,8 @@ public class AuthManager implements AuthApi.LoginCallback {
             public SteamPlayer(SteamPlayerResponse.SteamPlayer steamPlayerResponse) {
                 this.steamId = steamPlayerResponse.getSteamId();
                 this.personaName = steamPlayerResponse.getPersonaName();
+                // avatarUrl keeps the presence text and profileUrl the avatar image: the person
+                // tab and saved sessions read them so.
                 this.avatarUrl = PlayerStatus.statusText(steamPlayerResponse.getPersonaState());
                 this.profileUrl = steamPlayerResponse.getAvatarFull();
             }

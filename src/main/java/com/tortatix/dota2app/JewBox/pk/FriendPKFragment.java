@@ -1,5 +1,6 @@
 package com.tortatix.dota2app.JewBox.pk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import de.greenrobot.event.EventBus;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Compares the signed-in player's 2015 stats with one friend's, row by row. The header shows both
@@ -118,7 +120,7 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
     private void bindUserInfo() {
         // Assumes a signed-in steam player, since getSteamPlayer() is dereferenced without a
         // check.
-        ImageLoader2.displayImage(AuthManager.getInstance(context).getSteamPlayer().avatarUrl, myAvatarView, context);
+        ImageLoader2.displayImage(AuthManager.getInstance(context).getSteamPlayer().profileUrl, myAvatarView, context);
         ImageLoader2.displayImage(friendAvatar, friendAvatarView, context);
         myNameView.setText(AuthManager.getInstance(context).getSteamPlayer().personaName);
         friendNameView.setText(friendName);
@@ -142,7 +144,7 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
                         // The shared image is a screenshot of whatever part of the comparison is
                         // on screen at that moment.
                         shotPath = FileUtil.saveImage(context, ScreenUtils.takeScreenshot(getActivity()));
-                        avatarUrl = AuthManager.getInstance(context).getSteamPlayer().avatarUrl;
+                        avatarUrl = AuthManager.getInstance(context).getSteamPlayer().profileUrl;
                         ShareHelper.getInstance(context).resetSharing();
                         ShareHelper.getInstance(context).shareContentWithImage("http://app.starbox.example", avatarUrl, shareTitle,
                                 shareText, shareContent, shareTitle, shotPath);
@@ -168,17 +170,19 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
     }
 
     /**
-     * The token refresh reports through a callback. The two downloads below do not wait for it,
-     * and they use whatever token is stored when they run.
+     * The token refresh reports through a callback on its own thread. The two downloads below
+     * wait for it, and they use whatever token is stored then.
      */
     @Override
     protected Result<List<StringTriple>> requestData() {
+        final CountDownLatch refreshed = new CountDownLatch(1);
         //刷新token
         UserApi.refreshToken(AuthManager.getInstance(context).getUserName(),
                 AuthManager.getInstance(context).getToken(), new UserApi.RefreshCallback() {
                     @Override
                     public void onSuccess(String userName, final String token, String refreshToken) {
                         AuthManager.getInstance(context).setToken(token);
+                        refreshed.countDown();
                     }
 
                     @Override
@@ -186,13 +190,20 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
                         // Any refresh failure logs the user out and sends them to the login
                         // screen.
                         logoutAndLogin();
+                        refreshed.countDown();
                     }
 
                     @Override
                     public void onError(Exception e) {
                         logoutAndLogin();
+                        refreshed.countDown();
                     }
                 });
+        try {
+            refreshed.await();
+        } catch (InterruptedException e) {
+            return null;
+        }
 
         // Both requests ask for the year "2015" with my token and user name. The friend's request
         // is chosen by steamId.
@@ -208,13 +219,18 @@ public class FriendPKFragment extends SimpleListFragment implements View.OnClick
 
     /**
      * The order matters: clear the login, tell other screens such as the friend picker to close
-     * via FINISH_TOKEN_OUT, open login, then close this screen.
+     * via FINISH_TOKEN_OUT, open login, then close this screen. A screen already left opens
+     * nothing.
      */
     private void logoutAndLogin(){
         AuthManager.getInstance(context).logout();
         EventBus.getDefault().post(new Event(EventType.FINISH_TOKEN_OUT));
-        startActivity(LoginActivity.createIntent(getContext()));
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.startActivity(LoginActivity.createIntent(activity));
+        activity.finish();
 
     }
 

@@ -18,6 +18,8 @@ import com.tortatix.dota2app.JewBox.bean.StringTriple;
 import com.tortatix.dota2app.R;
 import com.tortatix.dota2app.TestSupport;
 import com.tortatix.dota2app.authx.AuthManager;
+import com.tortatix.dota2app.common.eventbus.Event;
+import com.tortatix.dota2app.common.eventbus.EventType;
 import com.tortatix.dota2app.person.LoginActivity;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import contentserver.ContentServer;
+import de.greenrobot.event.EventBus;
 
 /**
  * B3: picking a steam friend (latest logoff first), the PK screen against him, and how a row of
@@ -46,7 +49,8 @@ public class FriendPKTest {
     public void setUp() throws Exception {
         ContentServer.start(TestSupport.DATA);
         TestSupport.session("userId", "u1", "userName", "player1", "token", "t1",
-                "steam_player", "{\"steamId\":\"76561198000000042\",\"personaName\":\"我自己\",\"avatarUrl\":\"\"}");
+                "steam_player", "{\"steamId\":\"76561198000000042\",\"personaName\":\"我自己\",\"avatarUrl\":\"在线\","
+                        + "\"profileUrl\":\"http://img.portal.example/c1.png\"}");
     }
 
     @After
@@ -78,14 +82,24 @@ public class FriendPKTest {
         assertEquals("76561198000000052", pk.getStringExtra("steam_id"));
         final FriendPKActivity activity = Robolectric.buildActivity(FriendPKActivity.class, pk).setup().get();
         assertEquals("老友乙", ((TextView) activity.findViewById(R.id.pk_friend_name)).getText().toString());
-        // Both years are asked for, the friend's by his steam id. The token refresh cannot sign
-        // in this host (its digest name is hidden), so the screen logs out and opens the login.
+        // My avatar is the session's avatar image.
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.isFinishing();
+                return !requested("img.portal.example/c1.png").isEmpty();
             }
         });
-        assertFalse(requested("mrecord/yearData?steamid=76561198000000052&year=2015").isEmpty());
+        // Both years are asked for, the friend's by his steam id, once the token refresh is over.
+        // The refresh cannot sign in this host (its digest name is hidden), so the screen logs out
+        // and opens the login, and the stale token is not sent.
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing()
+                        && !requested("mrecord/yearData?steamid=76561198000000052&year=2015").isEmpty();
+            }
+        });
+        for (String url : ContentServer.requested()) {
+            assertFalse(url, url.contains("mrecord/yearData") && url.contains("token=t1"));
+        }
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(AuthManager.getInstance(activity).isLoggedIn());
     }
@@ -102,6 +116,23 @@ public class FriendPKTest {
         // Nothing on either side is a draw.
         assertEquals("平手", texts(adapter.getView(3, null, parent)).get(3));
         assertEquals(90, ((ProgressBar) adapter.getView(2, null, parent).findViewById(R.id.dataProgress)).getProgress());
+
+        // The win of row 2, bound twice by now, is counted once when the last row is bound again.
+        Tally tally = new Tally();
+        EventBus.getDefault().register(tally);
+        adapter.getView(3, null, parent);
+        EventBus.getDefault().unregister(tally);
+        assertEquals(Integer.valueOf(1), tally.wins);
+    }
+
+    public static class Tally {
+        Object wins;
+
+        public void onEvent(Event event) {
+            if (event.getType() == EventType.SET_FRIEND_PK_RESULT) {
+                wins = event.getData();
+            }
+        }
     }
 
     private static List<String> texts(View row) {
