@@ -12,7 +12,8 @@ import com.tortatix.dota2app.R;
 
 public class ViewpagerShadowView extends View implements ViewPager.PageTransformer{
     private Drawable mShadowDrawable = getResources().getDrawable(R.drawable.shadow_right);
-    private float mValue;
+    private float mValue = -1;
+    private View mShadowPage;
 
     public ViewpagerShadowView(Context context) {
         super(context);
@@ -44,11 +45,12 @@ public class ViewpagerShadowView extends View implements ViewPager.PageTransform
 
     @Override
     public void transformPage(View view, float position) {
-        // Only positions strictly between 0 and 1 show the shadow. Any other position stores -1,
-        // which onDraw treats as "draw nothing".
+        // Only positions strictly between 0 and 1 show the shadow. The page that showed it stores
+        // -1, which onDraw treats as "draw nothing", once it leaves them; other pages leave it.
         if(position < 1 && position > 0){
             mValue = position;
-        }else{
+            mShadowPage = view;
+        }else if(view == mShadowPage){
             mValue = -1;
         }
         invalidate();
