@@ -8,6 +8,7 @@ import static com.tortatix.dota2app.TestSupport.waitFor;
 import static com.tortatix.dota2app.competiton.CompetitionSteps.rowTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,10 @@ public class AgendaTest {
         assertEquals(Arrays.asList("19:30 国际邀请赛 BO3", "LGD", "2 : 1", "已结束", "EHOME"),
                 rowTexts(rows.getAdapter(), 1, rows));
         assertTrue(rowTexts(rows.getAdapter(), 2, rows).contains("提醒"));
+        // a date header opens nothing
+        shadowOf(activity).clearNextStartedActivities();
+        rows.performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(requested("/carry6/competition/agenda?").contains("userid=173001"));
 
         // pulling up appends the next page under its own date header

@@ -132,6 +132,10 @@ public class AgendaListFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AgendaListInfo.DataEntity.AgendasEntity item =
                         (AgendaListInfo.DataEntity.AgendasEntity) parent.getAdapter().getItem(position);
+                // A date header (item type 1) has no match to open.
+                if (item.getItemType() == 1) {
+                    return;
+                }
                 startActivity(CompetitionDetailActivity.newIntentWithTeams(context, item.getId(),
                         item.getTeam1Name(), item.getTeam2Name(), 1));
             }
