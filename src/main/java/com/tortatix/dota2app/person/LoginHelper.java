@@ -23,7 +23,7 @@ public class LoginHelper {
      */
     public void withToken(TokenCallback callback) {
         if (AuthManager.getInstance(context).isLoggedIn()) {
-            callback.onTokenReady(AuthManager.getInstance(context).getUserId());
+            callback.onTokenReady(AuthManager.getInstance(context).getToken());
         } else {
             context.startActivity(LoginActivity.createIntent(context));
         }
