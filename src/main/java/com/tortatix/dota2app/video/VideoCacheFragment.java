@@ -160,6 +160,7 @@ public class VideoCacheFragment extends VideoManagerFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mDownloadManager.startDispatcher();
+        mDownloadManager.setListener(null);
     }
 
     private void initGridListener() {
